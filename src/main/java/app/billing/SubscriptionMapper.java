@@ -1,0 +1,114 @@
+package app.billing;
+
+import android.content.res.Resources;
+
+import java.text.NumberFormat;
+import java.util.Currency;
+import java.util.List;
+
+import net.syvonix.sharedbilling.model.SubscriptionDetail;
+
+public final class SubscriptionMapper {
+    // Prices are given in micros
+    private static String formatMonthlyPrice(com.android.billingclient.api.f_2.b_2 pricingPhase) {
+        double price = pricingPhase.b();
+        // Uses the system locale from Resources.getSystem(), not the app's configuration.
+        NumberFormat currencyInstance = NumberFormat.getCurrencyInstance(Resources.getSystem().getConfiguration().locale);
+        currencyInstance.setCurrency(Currency.getInstance(pricingPhase.c()));
+        // Divides by 12 whatever the phase's period is. 59,990,000 micros gives 4.999..., shown as
+        // 5.00 in a two-decimal currency.
+        return currencyInstance.format(price / 12.0 / 1E06);
+    }
+
+    private static String formatPrice(com.android.billingclient.api.f_2.b_2 pricingPhase) {
+        double price = pricingPhase.b();
+        NumberFormat currencyInstance = NumberFormat.getCurrencyInstance(Resources.getSystem().getConfiguration().locale);
+        currencyInstance.setCurrency(Currency.getInstance(pricingPhase.c()));
+        return currencyInstance.format(price / 1E06);
+    }
+
+    private static int billingPeriodDays(com.android.billingclient.api.f_2.b_2 pricingPhase) {
+        return parseIsoPeriodDays(pricingPhase.a());
+    }
+
+    // Sums the days of every "<number><unit>" part after the leading character of the period
+    private static int parseIsoPeriodDays(String period) {
+        if (fc.f_2.n(period)) {
+            return 0;
+        }
+        int start = 1;
+        CharSequence rest = period.substring(1);
+        int length = rest.length();
+        int letterIndex = 0;
+        while (true) {
+            if (letterIndex >= length) {
+                letterIndex = -1;
+                break;
+            }
+            if (Character.isLetter(rest.charAt(letterIndex))) {
+                break;
+            }
+            letterIndex++;
+        }
+        int result = 0;
+        parts:
+        while (letterIndex > -1) {
+            int unitIndex = start + letterIndex;
+            char unit = period.charAt(unitIndex);
+            String amountText = period.substring(start, unitIndex);
+            Integer amount = fc.f_2.f(amountText);
+            result += (amount != null ? amount.intValue() : 0) * unitDays(unit);
+            letterIndex++;
+            start += letterIndex;
+            CharSequence remaining = period.substring(start);
+            int remainingLength = remaining.length();
+            for (letterIndex = 0; letterIndex < remainingLength; letterIndex++) {
+                if (Character.isLetter(remaining.charAt(letterIndex))) {
+                    continue parts;
+                }
+            }
+            letterIndex = -1;
+        }
+        return result;
+    }
+
+    private static int unitDays(char tag) {
+        // Day counts are fixed: a month is always 30 days and a year 365.
+        return tag == 'D' ? 1 : tag == 'W' ? 7 : tag == 'M' ? 30 : tag == 'Y' ? 365 : 0;
+    }
+
+    public static SubscriptionDetail toSubscriptionDetail(com.android.billingclient.api.f_2.d_2 offerDetails, String productId) {
+        List<com.android.billingclient.api.f_2.b_2> phases = offerDetails.c().a();
+        // The trial length comes from the first zero-priced phase. Without one, it is 0.
+        com.android.billingclient.api.f_2.b_2 freePhase = null;
+        for (com.android.billingclient.api.f_2.b_2 phase : phases) {
+            if (phase.b() == 0L) {
+                freePhase = phase;
+                break;
+            }
+        }
+
+        List<com.android.billingclient.api.f_2.b_2> pricedPhases = offerDetails.c().a();
+        com.android.billingclient.api.f_2.b_2 paidPhase = null;
+        for (com.android.billingclient.api.f_2.b_2 phase : pricedPhases) {
+            if (phase.b() > 0L) {
+                paidPhase = phase;
+                break;
+            }
+        }
+
+        // Returns null when no phase has a positive price, and queryProductDetails adds that null
+        // to its list as is.
+        if (paidPhase == null) {
+            return null;
+        }
+
+        return new SubscriptionDetail(
+                productId,
+                formatPrice(paidPhase),
+                formatMonthlyPrice(paidPhase),
+                freePhase != null ? billingPeriodDays(freePhase) : 0,
+                offerDetails.a(),
+                offerDetails.b());
+    }
+}

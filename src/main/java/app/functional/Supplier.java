@@ -1,0 +1,12 @@
+package app.functional;
+
+import app.functional2.Function0;
+
+/**
+ * Redeclares get from Function0 and adds no other members.
+ */
+public interface Supplier<V> extends ValueSource<V>, Function0<V> {
+
+      V   get();
+    
+}

@@ -1,0 +1,520 @@
+package app.home;
+
+import android.content.Context;
+
+import androidx.lifecycle.t_2;
+
+import app.repository.BackgroundExecutor;
+import app.repository.PurchaseManager;
+import app.repository.VideoRepository;
+
+import billing.BillingClientApi;
+import billing.PurchaseCallback;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import mb.l_2;
+
+import navigation.Navigator;
+
+import net.syvonix.loolookids.LooLooApplication;
+import net.syvonix.loolookids.R;
+import net.syvonix.loolookids.model.AppPlaylistFeed;
+import net.syvonix.loolookids.model.AppVideosFeed;
+import net.syvonix.loolookids.model.Video;
+import net.syvonix.loolookids.model.VideosFeedApiModel;
+import net.syvonix.loolookids.model.config.AppLanguageModel;
+import net.syvonix.loolookids.model.config.Playlist;
+import net.syvonix.loolookids.model.config.RelatedApp;
+import net.syvonix.loolookids.ui.home.HomeView;
+import net.syvonix.sharedbilling.model.PurchaseDetail;
+
+import util.ConstantFlags;
+
+/**
+ * Home screen presenter. Feed and repository work runs on BackgroundExecutor, and the results
+ * reach the screen through HomeViewModel.
+ */
+public final class HomePresenter implements HomeView {
+    private final Context context;
+    private final VideoRepository repository;
+    private final Navigator navigator;
+    private final ThumbnailCallbacks view;
+    private final HomeViewModel viewModel;
+    private final BillingClientApi billingDataSource;
+
+    private List<Video> videos;
+    private String videoId;
+    private String language;
+    private AppVideosFeed videosFeed;
+    private Playlist playlist;
+    private String languageCode;
+
+    public HomePresenter(
+            Context applicationContext,
+            VideoRepository repository,
+            Navigator navigator,
+            ThumbnailCallbacks view,
+            HomeViewModel viewModel,
+            BillingClientApi billingDataSource) {
+        this.context = applicationContext;
+        this.repository = repository;
+        this.navigator = navigator;
+        this.view = view;
+        this.viewModel = viewModel;
+        this.billingDataSource = billingDataSource;
+        List<Video> emptyVideos = l_2.e();
+        this.videos = emptyVideos;
+
+        // initData runs on the executor, so the review check and purchase restore below start
+        // without waiting for the feed.
+        BackgroundExecutor.getExecutor().submit(() -> initData(this));
+
+        checkReviewPrompt();
+
+        // Both callbacks disconnect. On success the purchases are saved first.
+        billingDataSource.restorePurchases(new PurchaseCallback() {
+            @Override
+            public void onPurchasesLoaded(List<PurchaseDetail> purchases) {
+                PurchaseManager.INSTANCE.savePurchases(purchases);
+                billingDataSource.disconnect();
+            }
+
+            @Override
+            public void onFailed() {
+                billingDataSource.disconnect();
+            }
+        });
+    }
+
+    private static final void initData(HomePresenter this$0) {
+        AppLanguageModel defaultLanguage = this$0.repository.getCurrentLanguage();
+        this$0.languageCode = defaultLanguage != null ? defaultLanguage.getCode() : null;
+
+        refreshFeed$default(this$0, false, 1, null);
+
+        // This check comes before the languages update at the end of initData, so it reads the
+        // state from before initData.
+        if (this$0.viewModel.getLanguages().e() == null && this$0.repository.isRegistered()) {
+            this$0.showVideoOrAd(this$0.videos, null);
+        }
+        this$0.viewModel.getState().k(this$0.buildUiState());
+
+        this$0.viewModel.getMonetization().k(this$0.repository.getMonetizationType());
+        this$0.viewModel.getLanguages().k(this$0.languageCode);
+    }
+
+    /**
+     * This is synchronized because initData, reloadFeed and refreshLanguage all call it from
+     * executor tasks and write videosFeed, playlist and videos.
+     */
+    private synchronized void refreshFeed(boolean fromNetwork) {
+        AppVideosFeed appVideosFeed = fromNetwork
+                ? this.repository.getFeed()
+                : this.repository.getHomeFeed();
+        this.videosFeed = appVideosFeed;
+
+        AppPlaylistFeed appPlaylistFeed;
+        // A playlist that is already selected is kept by matching its id against the new feed, and
+        // the feed's own Playlist object replaces it. If no id matches, the first feed's playlist
+        // is taken even if its id is "-1", or null when there are no feeds.
+        if (this.playlist != null) {
+            List<AppPlaylistFeed> feeds = appVideosFeed != null
+                    ? appVideosFeed.getFeeds()
+                    : null;
+            if (feeds != null) {
+                Iterator<AppPlaylistFeed> it = feeds.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        appPlaylistFeed = null;
+                        break;
+                    }
+                    AppPlaylistFeed next = it.next();
+                    Playlist currentPlaylist = this.playlist;
+                    if (Objects.equals(next
+                                    .getPlaylist()
+                                    .getId(),
+                            currentPlaylist != null ? currentPlaylist.getId() : null)) {
+                        appPlaylistFeed = next;
+                        break;
+                    }
+                }
+            } else {
+                appPlaylistFeed = null;
+            }
+            if (appPlaylistFeed != null) {
+                this.playlist = appPlaylistFeed.getPlaylist();
+            } else {
+                Playlist firstPlaylist = null;
+                AppVideosFeed currentFeed = this.videosFeed;
+                if (currentFeed != null) {
+                    List<AppPlaylistFeed> currentFeeds = currentFeed.getFeeds();
+                    if (currentFeeds != null) {
+                        AppPlaylistFeed first = (AppPlaylistFeed) l_2.t(currentFeeds);
+                        if (first != null) {
+                            firstPlaylist = first.getPlaylist();
+                        }
+                    }
+                }
+                this.playlist = firstPlaylist;
+            }
+        } else {
+            // No playlist selected yet: take the first one whose id is not "-1".
+            Playlist defaultPlaylist = null;
+            if (appVideosFeed != null) {
+                List<AppPlaylistFeed> allFeeds = appVideosFeed.getFeeds();
+                if (allFeeds != null) {
+                    AppPlaylistFeed firstRegular = null;
+                    Iterator<AppPlaylistFeed> it = allFeeds.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        AppPlaylistFeed next = it.next();
+                        if (!Objects.equals(next
+                                        .getPlaylist()
+                                        .getId(),
+                                "-1")) {
+                            firstRegular = next;
+                            break;
+                        }
+                    }
+                    if (firstRegular != null) {
+                        defaultPlaylist = firstRegular.getPlaylist();
+                    }
+                }
+            }
+            // Stays null when the feed is missing or every playlist's id is "-1".
+            this.playlist = defaultPlaylist;
+        }
+        // A network refresh rebuilds the video list only when the selected playlist's id is "-1";
+        // for any other playlist the earlier list stays in place.
+        refreshVideos(fromNetwork);
+    }
+
+    /**
+     * Bit 0 of defaultsMask replaces fromNetwork with false, so a mask of 1 always gives a local
+     * refresh whatever is passed.
+     */
+    static void refreshFeed$default(
+            HomePresenter presenter, boolean fromNetwork, int defaultsMask, Object unused) {
+        if ((defaultsMask & 1) != 0) {
+            fromNetwork = false;
+        }
+        presenter.refreshFeed(fromNetwork);
+    }
+
+    /**
+     * With filterForAll true, this returns early unless the selected playlist's id is "-1". A null
+     * playlist counts as not "-1".
+     */
+    private void refreshVideos(boolean filterForAll) {
+        if (filterForAll) {
+            Playlist currentPlaylist = this.playlist;
+            if (!Objects.equals(currentPlaylist != null ? currentPlaylist.getId() : null, "-1")) {
+                return;
+            }
+        }
+        // Videos whose identifier is in the search history are dropped. For example, short-form
+        // ids [a, b, c] with history [b] leave [a, c].
+        List<String> historyIds = this.repository.getSearchHistory();
+        List<Video> filteredVideos;
+        AppVideosFeed feed = this.videosFeed;
+        List<AppPlaylistFeed> playlistFeeds = feed != null ? feed.getFeeds() : null;
+        if (playlistFeeds != null) {
+            AppPlaylistFeed appPlaylistFeed = null;
+            Iterator<AppPlaylistFeed> it = playlistFeeds.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                AppPlaylistFeed next = it.next();
+                Playlist currentPlaylist = this.playlist;
+                if (Objects.equals(next
+                                .getPlaylist()
+                                .getId(),
+                        currentPlaylist != null ? currentPlaylist.getId() : null)) {
+                    appPlaylistFeed = next;
+                    break;
+                }
+            }
+            VideosFeedApiModel videosFeedModel;
+            List<Video> shortFormVideos;
+            if (appPlaylistFeed != null
+                    && (videosFeedModel = appPlaylistFeed.getFeed()) != null
+                    && (shortFormVideos = videosFeedModel.getShortFormVideos()) != null) {
+                filteredVideos = new ArrayList<>();
+                for (Video video : shortFormVideos) {
+                    if (!historyIds.contains(video.getIdentifier())) {
+                        filteredVideos.add(video);
+                    }
+                }
+            } else {
+                filteredVideos = l_2.e();
+            }
+        } else {
+            filteredVideos = l_2.e();
+        }
+        this.videos = filteredVideos;
+        AppVideosFeed appVideosFeed = this.videosFeed;
+        // This is null when no feed was loaded.
+        this.language = appVideosFeed != null ? appVideosFeed.getLanguage() : null;
+        Playlist selectedPlaylist = this.playlist;
+        // The l_2.c step is applied only when the playlist is not "-1" and the player is ready.
+        // The "-1" playlist keeps the filtered order.
+        if (!Objects.equals(
+                        selectedPlaylist != null ? selectedPlaylist.getId() : null,
+                        "-1")
+                && this.repository.isPlayerReady()) {
+            this.videos = l_2.c(this.videos);
+        }
+    }
+
+    static void refreshVideos$default(
+            HomePresenter presenter, boolean filterForAll, int defaultsMask, Object unused) {
+        if ((defaultsMask & 1) != 0) {
+            filterForAll = false;
+        }
+        presenter.refreshVideos(filterForAll);
+    }
+
+    @Override
+    public void onAdFailed() {
+        // Ads and tracking are updated before the player opens with the id stored by
+        // showVideoOrAd.
+        this.repository.setAdsAndTracking(false, true);
+        this.navigator.openPlayer(this.playlist, this.videos, this.videoId);
+    }
+
+    private static final void reloadFeed(HomePresenter this$0) {
+        this$0.refreshFeed(true);
+        this$0.viewModel.getState().k(this$0.buildUiState());
+    }
+
+    @Override
+    public void onResume() {
+        this.repository.onStart();
+        BackgroundExecutor.getExecutor().submit(() -> refreshLanguage(this));
+    }
+
+    private static final void refreshLanguage(HomePresenter this$0) {
+        // The token is cleared on every resume, before the current language is read.
+        this$0.repository.setToken(null);
+
+        AppLanguageModel updatedLanguage = this$0.repository.getCurrentLanguage();
+        String newLanguageCode =
+                updatedLanguage != null ? updatedLanguage.getCode() : null;
+        // The feed and state are rebuilt only when the code changes. A null code followed by
+        // another null code counts as unchanged. Related apps are updated on every resume.
+        if (!Objects.equals(newLanguageCode, this$0.languageCode)) {
+            this$0.languageCode = newLanguageCode;
+
+            refreshFeed$default(this$0, false, 1, null);
+
+            this$0.viewModel.getState().k(this$0.buildUiState());
+        }
+        ((t_2) this$0.viewModel
+                .getRelatedApps())
+                .k(l_2.t(
+                        l_2.c(this$0.getRelatedApps())));
+    }
+
+    /**
+     * When an ad is shown, the selected id is stored so that onAdFinished or onAdFailed can open
+     * the player with it later. This is the only place videoId is written.
+     */
+    private final void showVideoOrAd(List<Video> videoList, String selectedVideoId) {
+        if (this.repository.isAdShowing() && this.repository.isShuffleEnabled()) {
+            this.videoId = selectedVideoId;
+            this.view.playAds();
+        } else {
+            this.navigator.openPlayer(this.playlist, videoList, selectedVideoId);
+        }
+    }
+
+    /**
+     * The prompt is skipped on Android TV, while playing, when repeat is off, or within ten days
+     * of the last access. A missing access time counts as 0, so more than ten days have elapsed.
+     */
+    private final void checkReviewPrompt() {
+        if (LooLooApplication.Companion.isAndroidTv()) {
+            return;
+        }
+        Long lastFetch = this.repository.getLastAccessTime();
+        long lastAccessTime = lastFetch != null ? lastFetch.longValue() : 0L;
+        // 864000000 ms is ten days.
+        if (this.repository.isPlaying()
+                || !this.repository.isRepeatEnabled()
+                || new Date().getTime() - lastAccessTime <= 864000000) {
+            return;
+        }
+        com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.j();
+        remoteConfig.t(R.xml.remote_config_defaults);
+        remoteConfig
+                .h()
+                .b(task -> {
+                    onRemoteConfigFetched(this, task);
+                });
+    }
+
+    private static final void onRemoteConfigFetched(HomePresenter this$0, j7.l_2 task) {
+        // The task result is not inspected, so the flag is read whether or not the fetch
+        // succeeded.
+        if (com.google.firebase.remoteconfig.a_2.j().i("ask_review_android")) {
+            this$0.viewModel.getEnabled().k(true);
+        }
+    }
+
+    @Override
+    public void onAdFinished() {
+        this.navigator.openPlayer(this.playlist, this.videos, this.videoId);
+    }
+
+    @Override
+    public void onRefresh() {
+        BackgroundExecutor.getExecutor().submit(() -> reloadFeed(this));
+    }
+
+    @Override
+    public void onReviewDismissed() {
+        this.viewModel.getEnabled().k(false);
+        this.repository.reset();
+    }
+
+    @Override
+    public void onVideoFocused(Video video) {
+        this.view.updateThumbnail(this.repository.getThumbnailUrl(video));
+    }
+
+    private static final void saveVideo(HomePresenter this$0, Video video) {
+        this$0.repository.isVideoCached(video);
+    }
+
+    @Override
+    public void onSaveVideoClicked(Video video) {
+        BackgroundExecutor.getExecutor().submit(() -> saveVideo(this, video));
+    }
+
+    private static final void playVideo(HomePresenter this$0, Video video) {
+        if (this$0.repository.isNetworkAvailable()) {
+            // Mask 2 defaults only the second parameter, so the null passed for it is not used.
+            VideoRepository.DefaultImpls.downloadVideo(
+                    this$0.repository, video, null, 2, null);
+        } else {
+            // A mask of 3 (binary 11) defaults both leading parameters, so false and null are
+            // placeholders.
+            Navigator.DefaultImpls.openPaywall(this$0.navigator, false, null, 3, null);
+        }
+    }
+
+    @Override
+    public void onDownloadClicked(Video video) {
+        BackgroundExecutor.getExecutor().submit(() -> playVideo(this, video));
+    }
+
+    @Override
+    public void onSettingsClicked() {
+        this.navigator.openSettings();
+    }
+
+    private final HomeViewState buildUiState() {
+        AppVideosFeed appVideosFeed = this.videosFeed;
+        List appPlaylists;
+        List<AppPlaylistFeed> feeds = appVideosFeed != null ? appVideosFeed.getFeeds() : null;
+        if (feeds != null) {
+            appPlaylists = new ArrayList(l_2.k(feeds, 10));
+            for (AppPlaylistFeed playlistFeed : feeds) {
+                appPlaylists.add(playlistFeed.getPlaylist());
+            }
+        } else {
+            appPlaylists = l_2.e();
+        }
+        List allVideos = l_2.C(this.videos, getRelatedApps());
+        return new HomeViewState(
+                appPlaylists, this.playlist, allVideos, this.language);
+    }
+
+    private final List<RelatedApp> getRelatedApps() {
+        List apps;
+        AppLanguageModel currentLanguage = this.repository.getCurrentLanguage();
+        List<RelatedApp> relatedApps = currentLanguage != null ? currentLanguage.getRelatedApps() : null;
+        if (relatedApps != null) {
+            String platform = ConstantFlags.INSTANCE.alwaysFalse()
+                    ? "firetv"
+                    : LooLooApplication.Companion.isAndroidTv() ? "androidtv" : "android";
+
+            apps = new ArrayList();
+            for (RelatedApp relatedApp : relatedApps) {
+                // Related apps are kept only when their platform matches the chosen string
+                // exactly.
+                if (Objects.equals(relatedApp.getPlatform(), platform)) {
+                    apps.add(relatedApp);
+                }
+            }
+        } else {
+            apps = l_2.e();
+        }
+        return apps;
+    }
+
+
+    @Override
+    public void onHideVideo(String videoId) {
+        BackgroundExecutor.getExecutor().submit(() -> hideVideo(this, videoId));
+    }
+
+    private static final void hideVideo(HomePresenter this$0, String videoId) {
+        this$0.repository.getVideoIdsForChannel(videoId);
+        // A mask of 1 gives filterForAll false, so the list is rebuilt for any playlist.
+        refreshVideos$default(this$0, false, 1, null);
+        this$0.viewModel.getState().k(this$0.buildUiState());
+    }
+
+    @Override
+    public void onVideoClicked(String videoId, boolean isVideoAdShowing, boolean finished) {
+        // When offline and not finished, the paywall opens and the cache is cleared. A finished
+        // video falls through to the ad check even when offline.
+        if (!finished && this.repository.isOffline()) {
+            Navigator.DefaultImpls.openPaywall(this.navigator, false, null, 3, null);
+
+            this.repository.clearCache();
+        } else if (!isVideoAdShowing) {
+            showVideoOrAd(this.videos, videoId);
+        } else {
+            Navigator.DefaultImpls.openPaywall(this.navigator, false, null, 3, null);
+        }
+    }
+
+    @Override
+    public void onRelatedAppClicked(RelatedApp relatedApp) {
+        this.navigator.openPage(2, relatedApp.getLink());
+    }
+
+    @Override
+    public void onThumbnailClicked(String vId) {
+        // When offline, the paywall opens instead of the animation. If openPaywall throws,
+        // clearCache is skipped and the exception is only printed.
+        if (this.repository.isOffline()) {
+            try {
+                // A mask of 1 defaults only the first parameter, so vId is passed through to the
+                // paywall.
+                Navigator.DefaultImpls.openPaywall(this.navigator, false, vId, 1, null);
+                this.repository.clearCache();
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        this.view.animateThumbnail();
+    }
+
+    @Override
+    public void onMenuClicked() {
+        Navigator.DefaultImpls.openPage(this.navigator, 1, null, 2, null);
+    }
+}

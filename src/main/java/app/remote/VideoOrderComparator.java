@@ -1,0 +1,18 @@
+package app.remote;
+
+import java.util.Comparator;
+
+import nb.ComparisonUtils;
+
+import net.syvonix.loolookids.model.Video;
+
+/**
+ * Sorts videos by getOrder ascending; non-Video elements throw ClassCastException.
+ */
+public final class VideoOrderComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object o, Object o2) {
+        return ComparisonUtils.compare(((Video) o).getOrder(),
+                ((Video) o2).getOrder());
+    }
+}

@@ -1,0 +1,168 @@
+package app.repository;
+
+import java.util.List;
+
+import net.syvonix.loolookids.data.remote.VideoDownloadService;
+import net.syvonix.loolookids.model.AppVideosFeed;
+import net.syvonix.loolookids.model.DiskSpace;
+import net.syvonix.loolookids.model.MonetizationType;
+import net.syvonix.loolookids.model.SubscriptionsIDModel;
+import net.syvonix.loolookids.model.Video;
+import net.syvonix.loolookids.model.VideoItem;
+import net.syvonix.loolookids.model.config.AppConfigModel;
+import net.syvonix.loolookids.model.config.AppLanguageModel;
+import net.syvonix.loolookids.model.config.Playlist;
+import net.syvonix.loolookids.model.config.UIAdConfig;
+
+/**
+ * Declarations only. Optional arguments for downloadVideo and getMobileAdVastUrl are applied
+ * through DefaultImpls, which always passes null for them.
+ */
+public interface VideoRepository {
+    boolean isLoggedIn();
+
+    void setPlayerReady(boolean ready);
+
+    DiskSpace getDiskSpace();
+
+    String getCurrentVideoId();
+
+    boolean isVideoLiked(Video video);
+
+    void clearDownloads();
+
+    boolean isVideoCached(Video video);
+
+    boolean isPlaying();
+
+    void setPlaybackSpeed(int speed);
+
+    boolean isPlayerReady();
+
+    boolean isMuted();
+
+    void downloadVideo(Video video, VideoDownloadService task);
+
+    AppVideosFeed getFeedForLanguage(AppLanguageModel lang);
+
+    AppConfigModel getAppSettingsConfig();
+
+    UIAdConfig getAdConfig();
+
+    void setAdsAndTracking(boolean adsEnabled, boolean trackingEnabled);
+
+    AppVideosFeed getFeed();
+
+    int getPlaylistVideoCount(Playlist playlist);
+
+    String getVideoLocalPath(Video video, String qualityLevel);
+
+    void setLanguage(AppLanguageModel lang);
+
+    boolean isNetworkAvailable();
+
+    boolean isLanguageSupported(AppLanguageModel lang);
+
+    SubscriptionsIDModel getSubscriptionId();
+
+    String getMobileAdVastUrl(Video video, String adTag);
+
+    Long getLatestPurchaseDate();
+
+    void refreshAll();
+
+    boolean isInBackground();
+
+    VideoItem toVideoItem(Video video);
+
+    void nextVideo();
+
+    MonetizationType getMonetizationType();
+
+    AppVideosFeed getHomeFeed();
+
+    String getThumbnailUrl(Video video);
+
+    boolean isAdShowing();
+
+    void previousVideo();
+
+    void reset();
+
+    String getUserName();
+
+    void setShuffle(boolean shuffle);
+
+    String getVideoDescription(Video video);
+
+    void setRepeat(boolean enabled);
+
+    void pausePlayback();
+
+    void stopPlayback();
+
+    boolean isRegistered();
+
+    boolean isOffline();
+
+    void clearCache();
+
+    void setMuted(boolean muted);
+
+    List<String> getVideoIdsForChannel(String channelId);
+
+    void refreshLibrary();
+
+    void setCaptionsEnabled(boolean enabled);
+
+    List<String> getSearchHistory();
+
+    void dismissAd();
+
+    boolean isLoggedInOffline();
+
+    void setAdShowing(boolean value);
+
+    AppConfigModel getAppConfig();
+
+    void clearSearchHistory();
+
+    AppLanguageModel getLanguage();
+
+    boolean isOfflineMode();
+
+    void setToken(String token);
+
+    void onStart();
+
+    void onStop();
+
+    boolean isShuffleEnabled();
+
+    boolean isRepeatEnabled();
+
+    // Static helpers applying the default arguments of downloadVideo and getMobileAdVastUrl
+    final class DefaultImpls {
+        /**
+         * A non-null marker means a super call with defaults, which throws. Bit 2 of mask, the
+         * second parameter, sends null as task, while video always passes through unchanged.
+         */
+        public static void downloadVideo$default(VideoRepository repository, Video video, VideoDownloadService task, int mask, Object marker) {
+            if (marker != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: downloadVideo");
+            }
+            repository.downloadVideo(video, (mask & 2) != 0 ? null : task);
+        }
+
+        /**
+         * Same scheme as downloadVideo: mask 2 calls getMobileAdVastUrl(video, null), and mask 0
+         * keeps the given adTag.
+         */
+        public static String getMobileAdVastUrl$default(VideoRepository repository, Video video, String adTag, int mask, Object marker) {
+            if (marker != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMobileAdVastUrl");
+            }
+            return repository.getMobileAdVastUrl(video, (mask & 2) != 0 ? null : adTag);
+        }
+    }
+}

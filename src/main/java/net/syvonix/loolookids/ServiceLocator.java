@@ -1,0 +1,81 @@
+package net.syvonix.loolookids;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.remote.RemoteRepository;
+import app.repository.AppRepository;
+import app.repository.AppSettings;
+import app.repository.VideoFeedStore;
+import app.repository.VideoRepository;
+
+import navigation.MobileNavigator;
+import navigation.Navigator;
+import navigation.TvNavigator;
+
+import preferences.AppPreferencesImpl;
+
+import yb.m_2;
+
+/**
+ * Storage and settings are cached statically and built from the application context, so no
+ * Activity passed in is kept alive.
+ */
+public final class ServiceLocator {
+    public static final ServiceLocator INSTANCE = new ServiceLocator();
+    private static AppSettings billingClient;
+    private static VideoFeedStore storage;
+
+    private ServiceLocator() {}
+
+    /**
+     * Called only from the synchronized createRepository, so the lazy initialisation runs under
+     * that lock.
+     */
+    private final AppSettings getBillingClient(Context context) {
+        AppSettings appSettings = billingClient;
+        if (appSettings != null) {
+            return appSettings;
+        }
+
+        Object appPreferencesImplCompanion = AppPreferencesImpl.defaults;
+        Context appContext = context.getApplicationContext();
+        m_2.e(appContext, "getApplicationContext(...)");
+        AppPreferencesImpl appPreferencesImpl = new AppPreferencesImpl(appContext);
+        billingClient = appPreferencesImpl;
+        return appPreferencesImpl;
+    }
+
+    private final VideoFeedStore getStorage(Context context) {
+        VideoFeedStore videoFeedStore = storage;
+        if (videoFeedStore != null) {
+            return videoFeedStore;
+        }
+
+        Context appContext = context.getApplicationContext();
+        m_2.e(appContext, "getApplicationContext(...)");
+        RemoteRepository remoteRepository = new RemoteRepository(appContext);
+        storage = remoteRepository;
+        return remoteRepository;
+    }
+
+    public final Navigator createPurchaseHandler(final FragmentActivity context) {
+        m_2.f(context, "context");
+
+        // The choice depends on isTv, which stays false until LooLooApplication.onCreate has run.
+        return LooLooApplication.Companion.isTv() ? new TvNavigator(context) : new MobileNavigator(context);
+    }
+
+    /**
+     * Each call returns a new AppRepository, but all of them share the same cached storage and
+     * settings.
+     */
+    public final synchronized VideoRepository createRepository(Context context) {
+        VideoRepository videoRepository;
+        m_2.f(context, "context");
+
+        videoRepository = new AppRepository(context, getStorage(context), getBillingClient(context));
+        return videoRepository;
+    }
+}

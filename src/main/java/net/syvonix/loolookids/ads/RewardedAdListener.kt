@@ -1,0 +1,8 @@
+package net.syvonix.loolookids.ads
+
+interface RewardedAdListener {
+    /**
+     * Called at most once per closed video ad, through AdsManager.setListener.
+     */
+    fun onRewarded()
+}

@@ -1,0 +1,127 @@
+package net.syvonix.loolookids.ui.language;
+
+import androidx.annotation.NonNull;
+
+import app.repository.BackgroundExecutor;
+import app.repository.VideoRepository;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import language.LanguagePresenterContract;
+import language.LanguageView;
+import language.LanguageViewModel;
+
+import navigation.Navigator;
+
+import net.syvonix.loolookids.LooLooApplication;
+import net.syvonix.loolookids.model.config.AppConfigModel;
+import net.syvonix.loolookids.model.config.AppLanguageModel;
+
+public final class LanguagePresenter implements LanguagePresenterContract {
+
+    @NonNull
+    private final VideoRepository repository;
+    @NonNull
+    private final LanguageView view;
+    @NonNull
+    private final Navigator navigator;
+    @NonNull
+    private final LanguageViewModel viewModel;
+    /**
+     * Stores every selection, including an unchanged one, so onLanguageConfirmed can apply it
+     * later.
+     */
+    private AppLanguageModel pendingLanguage;
+    /**
+     * Stays null until the background load in start() finishes. While it is null, selections skip
+     * the confirmation step.
+     */
+    private AppLanguageModel currentLanguage;
+
+    public LanguagePresenter(@NonNull VideoRepository repository, @NonNull LanguageView view, @NonNull Navigator navigator, @NonNull LanguageViewModel viewModel) {
+        this.repository = repository;
+        this.view = view;
+        this.navigator = navigator;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onLanguageSelected(@NonNull AppLanguageModel requestedlanguage) {
+        this.pendingLanguage = requestedlanguage;
+
+        // There are three outcomes. The same language reports Unchanged. On non-TV devices with a
+        // known current language and no next video, confirmation is requested. Otherwise the
+        // language is applied at once.
+        if (Objects.equals(this.currentLanguage, requestedlanguage))
+            this.viewModel.getState().k(LanguageState.Unchanged.INSTANCE);
+        else if (!LooLooApplication.Companion.isTv() && this.currentLanguage != null && !this.repository.hasNextVideo())
+            this.viewModel.getState().k(new LanguageState.ConfirmSwitch(this.currentLanguage, requestedlanguage));
+        else
+            this.applyLanguage(requestedlanguage);
+    }
+
+    @Override
+    public void onLanguageConfirmed() {
+        AppLanguageModel language = this.pendingLanguage;
+
+        // Confirming without a prior selection does nothing.
+        if (language != null) {
+            this.applyLanguage(language);
+        }
+    }
+
+    @SuppressWarnings("all")
+    private final void applyLanguage(@NonNull AppLanguageModel language) {
+        // Loading is raised before the work is queued and cleared after either branch.
+        this.viewModel.getLoading().k(true);
+        BackgroundExecutor.getExecutor().submit(() -> {
+            if (this.repository.isLanguageSupported(language)) {
+                // Order matters. The language is stored and search history and captions reset
+                // before refreshAll, which runs between onStop and onStart. The selection and
+                // LanguageChanged are published only after the refresh.
+                this.repository.setLanguage(language);
+                this.repository.clearSearchHistory();
+                this.repository.setCaptionsEnabled(false);
+                this.repository.onStop();
+                this.repository.refreshAll();
+                this.repository.onStart();
+                this.repository.stopPlayback();
+                this.viewModel.getSelectedLanguage().k(language);
+                this.viewModel.getState().k(new LanguageState.LanguageChanged(language.getCode()));
+            } else {
+                this.viewModel.getState().k(LanguageState.Unavailable.INSTANCE);
+                this.repository.onStart();
+                this.repository.stopPlayback();
+            }
+
+            this.viewModel.getLoading().k(false);
+        });
+    }
+
+    @Override
+    @SuppressWarnings("all")
+    public void start() {
+        Collection loadedLanguages = this.viewModel.getLanguages().e();
+        boolean shouldLoad;
+        // A non-empty list means an earlier load completed, so no new load is queued.
+        if (loadedLanguages != null && !loadedLanguages.isEmpty())
+            shouldLoad = false;
+        else
+            shouldLoad = true;
+
+        if (shouldLoad)
+            BackgroundExecutor.getExecutor().submit(() -> {
+                AppConfigModel currentLanguage = this.repository.getAppSettingsConfig();
+                List languages = currentLanguage != null ? currentLanguage.getLanguages() : null;
+                // A missing config yields an empty list, never null.
+                this.viewModel.getLanguages().k(languages != null ? languages : Collections.emptyList());
+                this.currentLanguage = this.repository.getLanguage2();
+                this.viewModel.getSelectedLanguage().k(this.currentLanguage);
+                this.viewModel.getLoading().k(false);
+            });
+    }
+
+}

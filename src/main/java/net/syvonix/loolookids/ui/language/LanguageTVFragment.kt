@@ -1,0 +1,179 @@
+package net.syvonix.loolookids.ui.language
+
+import util.Analytics
+import android.app.Activity
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.preference.LeanbackPreferenceFragment
+import androidx.leanback.preference.LeanbackSettingsFragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.DialogPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragment
+import androidx.preference.PreferenceScreen
+import net.syvonix.loolookids.R
+import net.syvonix.loolookids.ServiceLocator
+import net.syvonix.loolookids.model.config.AppLanguageModel
+import net.syvonix.loolookids.ui.LooLooTVActivity
+import presentation.LanguagePresenter
+import presentation.LanguageView
+import presentation.LanguageViewModel
+import java.util.Locale
+
+class LanguageTVFragment: LeanbackSettingsFragment(), DialogPreference.TargetFragment {
+
+    companion object
+
+    private var settingsFragment: LanguagePreferenceFragment? = null
+
+    /**
+     * Throws if called before onPreferenceStartInitialScreen() has created the initial fragment.
+     * Lookups always go to that fragment, never to a nested screen.
+     */
+    override fun <T : Preference> findPreference(key: CharSequence): T? =
+        this.settingsFragment!!.findPreference(key)
+
+    override fun onPreferenceStartFragment(caller: PreferenceFragment, pref: Preference): Boolean {
+        return false
+    }
+
+    override fun onPreferenceStartScreen(caller: PreferenceFragment, pref: PreferenceScreen): Boolean {
+        // Nested screens are not stored in settingsFragment.
+        val fragment = this.createSettingsFragment(R.xml.languages, pref.key)
+        this.startPreferenceFragment(fragment)
+        return true
+    }
+
+    override fun onPreferenceStartInitialScreen() {
+        val fragment = this.createSettingsFragment(R.xml.languages, null)
+        this.settingsFragment = fragment
+        this.startPreferenceFragment(fragment)
+    }
+
+    private fun createSettingsFragment(rp: Int, root: String?): LanguagePreferenceFragment {
+        val fragment = LanguagePreferenceFragment()
+
+        val args = Bundle()
+        args.putInt("preferenceResource", rp)
+        args.putString("root", root)
+
+        fragment.arguments = args
+
+        return fragment
+    }
+
+    class LanguagePreferenceFragment : LeanbackPreferenceFragment(), LanguageView {
+        private lateinit var viewModel: LanguageViewModel
+        private lateinit var presenter: LanguagePresenter
+
+        override fun onPreferenceTreeClick(pref: Preference): Boolean {
+            // A key is an index into the language list; non-numeric keys are ignored.
+            pref.key?.let { key ->
+                key.toIntOrNull()?.let { itemIndex ->
+                    val languages = this.viewModel.languages.value
+                    val language = languages?.get(itemIndex)
+
+                    language?.let {
+                        this.activity?.let {
+                            val eventName = getString(R.string.fb_event_language_selection, language.code)
+                            Analytics.logEvent(it, eventName)
+                        }
+
+                        this.presenter.onLanguageSelected(it)
+                    }
+                }
+            }
+
+            // The default handling still runs after a selection.
+            return super.onPreferenceTreeClick(pref)
+        }
+
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+            val activity = this.activity ?: throw IllegalArgumentException("Required value was null.")
+
+            // Must run before the presenter is built, because it assigns the viewModel the
+            // presenter receives.
+            this.observeViewModel()
+
+            val videoRepository = ServiceLocator.createRepository(activity)
+            val purchaseHandler = ServiceLocator.createPurchaseHandler(activity as FragmentActivity)
+            this.presenter = LanguagePresenterImpl(videoRepository, this,
+                purchaseHandler,
+                this.viewModel)
+
+            val rootKey = this.arguments!!.getString("root", null)
+            val preferenceResource = this.arguments!!.getInt("preferenceResource")
+
+            // Without a root key, the whole resource is added; with one, only the subtree under
+            // that key is shown.
+            if (rootKey == null) {
+                this.addPreferencesFromResource(preferenceResource)
+            } else {
+                this.setPreferencesFromResource(preferenceResource, rootKey)
+            }
+
+            this.presenter.start()
+        }
+
+        private fun observeViewModel() {
+            val activity = this.activity as LooLooTVActivity
+
+            // Scoped to the activity, so every preference fragment shares one view model, and
+            // observers follow the activity's lifecycle.
+            this.viewModel = ViewModelProvider(activity).get(LanguageViewModel::class.java)
+
+            this.viewModel.languages.observe(activity, Observer {
+                this.updateLanguageItems(it)
+            })
+
+            this.viewModel.state.observe(activity, Observer { state ->
+                when (state) {
+                    is LanguageState.ConfirmSwitch -> { }
+                    is LanguageState.Unchanged -> {
+                        this.activity?.setResult(Activity.RESULT_OK)
+                        this.activity?.finish()
+                    }
+                    is LanguageState.LanguageChanged -> {
+                        this.activity?.let {
+                            val looLooActivity = it as LooLooTVActivity
+                            Analytics.saveLanguageCode(looLooActivity, state.languageCode)
+                            // Applied before finish(), so the result is returned with the new
+                            // locale already set.
+                            looLooActivity.setLanguageWithoutNotification(Locale(state.languageCode))
+                            it.setResult(Activity.RESULT_OK)
+                            it.finish()
+                        }
+                    }
+                    is LanguageState.Unavailable -> {
+                        (this.activity as? FragmentActivity)?.let { activity ->
+                            Analytics.showError(activity, getString(R.string.common_error))
+                        }
+                    }
+                }
+            })
+        }
+
+        // Preference slots are keyed "0".."19"; slots without a language are hidden.
+        private fun updateLanguageItems(languages: List<AppLanguageModel>) {
+            (0..19).forEach { index ->
+                this@LanguagePreferenceFragment.findPreference<Preference>(
+                    index.toString()
+                )?.let { pref ->
+                    if (index >= languages.size) {
+                        pref.F0("")
+                        pref.B0(false)
+                        pref.s0(false)
+                    } else {
+                        // Slot i shows languages[i], matching the index lookup in
+                        // onPreferenceTreeClick().
+                        pref.F0(languages[index].name)
+                        pref.B0(true)
+                        pref.s0(true)
+                    }
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,529 @@
+package net.syvonix.loolookids.ui.player;
+
+import a6.MediaMetadata;
+
+import ac.Random;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Spanned;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaQueueItem;
+
+import app.video.EmojiData;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import lb.Lazy;
+import lb.LazyKt;
+
+import mb.CollectionsKt;
+
+import net.syvonix.loolookids.LooLooApplication;
+import net.syvonix.loolookids.model.Video;
+import net.syvonix.loolookids.model.VideoItem;
+import net.syvonix.loolookids.model.config.UIAdConfig;
+
+import playback.PlaybackQueue;
+
+import app.repository.BackgroundExecutor;
+import app.repository.VideoRepository;
+
+import yb.Intrinsics;
+
+/**
+ * Presenter for the player screen. It holds the current index into videos, the repeat, shuffle and
+ * lock flags, and builds the cast queue. Background work goes through BackgroundExecutor, and view
+ * updates return through mainHandler.
+ */
+public final class PlayerPresenter implements PlayerView {
+    private final List<Video> videos;
+    private final VideoRepository repository;
+    private final PlayerControlsView view;
+    private final Lazy<List<Video>> videosLazy$delegate;
+    private final Handler mainHandler;
+    private Spanned effectsText;
+    private q0.d_2[] effectSpans;
+    private boolean repeatEnabled;
+    private boolean shuffleEnabled;
+    private boolean locked;
+    private boolean pendingUnlock;
+    private final boolean lockDisabled;
+    private int currentIndex;
+
+    public PlayerPresenter(List<Video> videos, String string, VideoRepository repository, PlayerControlsView view) {
+        this.videos = videos;
+        this.repository = repository;
+        this.view = view;
+        this.videosLazy$delegate = LazyKt.a(() -> CollectionsKt.c(this.videos));
+        this.effectSpans = new q0.d_2[0];
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        // An offline login turns locking off entirely: locked starts false and lock() does
+        // nothing.
+        this.lockDisabled = repository.isLoggedInOffline();
+        this.locked = !this.lockDisabled && repository.isScreenLockEnabled();
+        this.view.updateVideosList(this.videos);
+        String string2 = this.repository.getUserName();
+        int startFrom;
+        // Start at the saved video if there is one, else at the requested one; -1 when it is not in the list.
+        if (string2 != null) {
+            startFrom = -1;
+            int i = 0;
+            for (Video video : videos) {
+                if (Intrinsics.a(video.getIdentifier(), string2)) {
+                    startFrom = i;
+                    break;
+                }
+                i++;
+            }
+        } else if (string != null) {
+            startFrom = -1;
+            int i = 0;
+            for (Video video : videos) {
+                if (Intrinsics.a(video.getIdentifier(), string)) {
+                    startFrom = i;
+                    break;
+                }
+                i++;
+            }
+        } else {
+            startFrom = 0;
+        }
+        // -1 is kept when the chosen id is missing, and currentItem() then yields null.
+        this.currentIndex = startFrom;
+        if (this.locked) {
+            this.lock();
+        }
+        if (this.lockDisabled) {
+            this.view.removeLockButton();
+        }
+    }
+
+    private final void loadAndPlay(Video video, VideoItem videoItem, boolean paused, boolean force, boolean skipAds) {
+        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.loadAndPlay$lambda$2(paused, this, skipAds, force, video, videoItem));
+    }
+
+    @Override
+    public PlaybackQueue getPlaybackState() {
+        boolean repeat = this.repository.isRepeatEnabled();
+        UIAdConfig uIAdConfig = this.repository.getAdConfig();
+        boolean shuffle = this.shuffleEnabled;
+        // The full list is used when not shuffled and isRepeatEnabled() holds. The shuffled list
+        // is used only when both hold, and CollectionsKt.H(videos, 3) in the other two cases.
+        List<Video> iterable = !shuffle && repeat ? this.videos : (!shuffle && !repeat || !shuffle || !repeat ? CollectionsKt.H(this.videos, 3) : this.getShuffledVideos());
+        ArrayList<MediaQueueItem> arrayList = new ArrayList<>();
+        long playbackPosition = uIAdConfig.getAdsFrequency();
+        long nextAdTime = 0L;
+        int adStartIndex = uIAdConfig.getAdStartIndex();
+        // 0 is raised to 1 so the first item never carries an ad in count mode.
+        if (adStartIndex == 0) {
+            adStartIndex = 1;
+        }
+        String localPath = this.repository.isAdShowing() ? this.repository.getCurrentVideoId() : null;
+        int index = 0;
+        for (Video video : iterable) {
+            MediaInfo.Builder mediaBuilder = this.buildMediaInfo(video);
+            if (this.repository.isAdShowing()) {
+                // An ad break goes in after a playback-time interval or every adsFrequency videos from adStartIndex on.
+                boolean insertAd;
+                if (uIAdConfig.getTimeBased()) {
+                    // In time mode, nextAdTime is the summed duration of the items before this
+                    // one. Once that sum passes the threshold, an ad is added and the threshold
+                    // moves to the sum plus adsFrequency. With frequency 300 and items of 200, ads
+                    // land on item 2 (sum 400, next threshold 700) and item 4 (sum 800).
+                    if (nextAdTime > playbackPosition) {
+                        playbackPosition = nextAdTime + uIAdConfig.getAdsFrequency();
+                        insertAd = true;
+                    } else {
+                        insertAd = false;
+                    }
+                } else {
+                    // Count mode puts an ad on adStartIndex and then every adsFrequency items
+                    // after it. With start 1 and frequency 3, items 1, 4 and 7 get one.
+                    // adsFrequency must not be 0 here, since index % 0 throws ArithmeticException
+                    // once index passes adStartIndex.
+                    insertAd = index == adStartIndex || index > adStartIndex && index % uIAdConfig.getAdsFrequency() == adStartIndex % uIAdConfig.getAdsFrequency();
+                }
+                if (insertAd) {
+                    String[] clipIds = new String[1];
+                    Date date = new Date();
+                    // The clip id is the current time in milliseconds. The same string goes into
+                    // clipIds so the break refers to its clip.
+                    String adId2 = clipIds[0] = String.valueOf(date.getTime());
+                    com.google.android.gms.cast.a_2 adBreakClip = new com.google.android.gms.cast.a_2.a_3(adId2).c(-1L)
+                            .b(new a6.r_2.a_2().b(this.repository.getVideoLocalPath(video, localPath)).a()).a();
+                    a6.a_2 adBreak = new a6.a_2.a_3(0L).b(clipIds).c("1").d(false).a();
+                    mediaBuilder.b(CollectionsKt.b(adBreakClip)).c(CollectionsKt.b(adBreak));
+                }
+            }
+            MediaInfo mediaInfo = mediaBuilder.a();
+            MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo).a();
+            arrayList.add(queueItem);
+            nextAdTime += (long) video.getContent().getDuration();
+            index++;
+        }
+        // A shuffled queue needs the current video's position in the shuffled order, not its index
+        // in videos.
+        int startIndex = this.shuffleEnabled && repeat ? this.currentShuffledIndex() : this.currentIndex;
+        return new PlaybackQueue(arrayList, startIndex, this.repeatEnabled, repeat);
+    }
+
+    @Override
+    public EmojiData getPlayerSettings() {
+        q0.d_2[] effectSpanArray = this.effectSpans;
+        if (effectSpanArray.length == 0) {
+            return null;
+        }
+        Random.Default random = Random.m;
+        int index = random.d(effectSpanArray.length);
+        q0.d_2 span = this.effectSpans[index];
+        Spanned spanned = this.effectsText;
+        int start2 = spanned != null ? spanned.getSpanStart(span) : -1;
+        Spanned spanned2 = this.effectsText;
+        int end = spanned2 != null ? spanned2.getSpanEnd(span) : -1;
+        Spanned spanned3 = this.effectsText;
+        CharSequence text = spanned3 != null ? spanned3.subSequence(start2, end) : null;
+        int duration = random.d(40) + 30;
+        return new EmojiData(text, duration);
+    }
+
+    private final MediaInfo.Builder buildMediaInfo(Video video) {
+        MediaMetadata metadata = new MediaMetadata(1);
+        metadata.M("com.google.android.gms.cast.metadata.TITLE", video.getTitle());
+        metadata.r(new k6.a_2(Uri.parse(video.getThumbnailUrl())));
+        metadata.M("castVideoId", video.getIdentifier());
+        // The long literal keeps the product in long, so 90 becomes 90000L.
+        return new MediaInfo.Builder(video.getVideoCastUrl()).g(1).d("videos/mp4").e(metadata)
+                .f(video.getContent().getDuration() * 1000L);
+    }
+
+    private final int nextIndex(boolean up) {
+        // With repeat on, both directions stay on the current video.
+        if (this.repeatEnabled) {
+            return this.currentIndex;
+        }
+        if (this.hasPremium() && this.shuffleEnabled) {
+            int currentIndex2 = this.currentShuffledIndex();
+            int nextIndex2 = (up ? currentIndex2 + 1 : currentIndex2 + this.videos.size() - 1) % this.videos.size();
+            // Map the position in the shuffled order back to an index in the original list.
+            int index = 0;
+            for (Video it : this.videos) {
+                if (Intrinsics.a(this.getShuffledVideos().get(nextIndex2).getIdentifier(), it.getIdentifier())) {
+                    return index;
+                }
+                ++index;
+            }
+            return 0;
+        }
+        // Adding size - 1 steps back without going negative: with 5 videos, back from 0 gives (0 +
+        // 4) % 5 = 4. An empty list throws on % 0. A currentIndex of -1 moves forward to 0.
+        int delta = up ? this.currentIndex + 1 : this.currentIndex + this.videos.size() - 1;
+        return delta % this.videos.size();
+    }
+
+    private final void updateIndex(boolean up) {
+        this.currentIndex = this.nextIndex(up);
+    }
+
+    private final int currentShuffledIndex() {
+        // currentIndex must be in range here, as get(-1) throws. A video missing from the shuffled
+        // list maps to 0.
+        Video currentVideo2 = this.videos.get(this.currentIndex);
+        Iterator<Video> iterator2 = this.getShuffledVideos().iterator();
+        int index = 0;
+        while (iterator2.hasNext()) {
+            Video video = iterator2.next();
+            if (!Intrinsics.a(currentVideo2.getIdentifier(), video.getIdentifier())) {
+                ++index;
+                continue;
+            }
+            return index;
+        }
+        return 0;
+    }
+
+    private final List<Video> getShuffledVideos() {
+        return this.videosLazy$delegate.getValue();
+    }
+
+    public boolean hasPremium() {
+        return this.repository.isRepeatEnabled();
+    }
+
+    private final Video currentVideo() {
+        return (Video) CollectionsKt.u(this.videos, this.currentIndex);
+    }
+
+    private final VideoItem currentItem() {
+        return this.itemAt(this.currentIndex);
+    }
+
+    private final VideoItem itemAt(int index) {
+        // Out-of-range indexes give null, including -1 from a start video that is not in the list.
+        if (!(index >= 0 && index < this.videos.size())) {
+            return null;
+        }
+        Video video = this.videos.get(index);
+        VideoItem item = this.repository.toVideoItem(video);
+        item.setPosition(index);
+        // Outside casting, each lookup replaces effectsText and effectSpans. A parse failure
+        // leaves both empty, so getPlayerSettings() then returns null.
+        if (!LooLooApplication.Companion.isCasting()) {
+            // Parse the video's effects text and keep its spans for getPlayerSettings().
+            this.effectsText = null;
+            this.effectSpans = new q0.d_2[0];
+            if (video.getEffects() != null) {
+                try {
+                    CharSequence processed = q0.a_2.a().l(video.getEffects());
+                    this.effectsText = processed instanceof Spanned ? (Spanned) processed : null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (this.effectsText != null) {
+                Spanned spanned = this.effectsText;
+                this.effectSpans = spanned.getSpans(0, spanned.length(), q0.d_2.class);
+            }
+        }
+        return item;
+    }
+
+    private final void advance(boolean up, boolean paused) {
+        // Past the third video a non-premium user is sent to the premium screen.
+        if (this.nextIndex(up) >= 3 && !this.repository.isRepeatEnabled()) {
+            this.view.pauseVideo(true);
+            this.view.unlockScreen();
+            PlayerControlsView.PlayerViewDefaults.showMenu(this.view, null, false, 2, null);
+            this.view.seekVideoToStart();
+            PlayerControlsView.PlayerViewDefaults.navigateToPremium(this.view, null, 1, null);
+            return;
+        }
+        this.updateIndex(up);
+        this.loadAndPlay(this.currentVideo(), this.currentItem(), paused, false, false);
+    }
+
+    @Override
+    public void setRepeat(boolean repeat) {
+        // Moves one video forward, passing the argument on as paused.
+        this.advance(true, repeat);
+    }
+
+    @Override
+    public void setShuffle(boolean shuffle) {
+        // Moves one video back, passing the argument on as paused.
+        this.advance(false, shuffle);
+    }
+
+    @Override
+    public void setAutoplay(boolean play) {
+        this.advance(true, play);
+    }
+
+    @Override
+    public void playNext() {
+        // Only the flag and button change; nothing is reloaded.
+        this.shuffleEnabled ^= true;
+        this.view.drawShuffleButton(this.shuffleEnabled);
+    }
+
+    @Override
+    public void playPrevious() {
+        this.repeatEnabled ^= true;
+        this.view.drawRepeatButton(this.repeatEnabled);
+    }
+
+    @Override
+    public void setMuted(boolean mute) {
+        // The setting is stored before the casting check, so it changes while casting too. Only a
+        // true value replays the current item.
+        this.repository.setAdsAndTracking(true, mute);
+        if (LooLooApplication.Companion.isCasting()) {
+            return;
+        }
+        if (mute) {
+            PlayerControlsView.PlayerViewDefaults.playVideo(this.view, this.currentItem(), null, 2, null);
+        }
+        this.view.hideMenu();
+    }
+
+    @Override
+    public void lock() {
+        if (this.lockDisabled) {
+            return;
+        }
+        this.locked = true;
+        // Clearing pendingUnlock keeps a step armed before this lock from unlocking right after
+        // it.
+        this.pendingUnlock = false;
+        this.view.hideMenu();
+        this.view.lockScreen();
+    }
+
+    @Override
+    public void unlock() {
+        this.locked = false;
+        this.view.hideLock();
+        PlayerControlsView.PlayerViewDefaults.showMenu(this.view, 5000L, false, 2, null);
+        this.view.unlockScreen();
+        this.pendingUnlock = false;
+    }
+
+    @Override
+    public void setFullscreen(boolean fullscreen) {
+        if (this.locked) {
+            // Unlocking takes two calls: true arms pendingUnlock, then false while armed unlocks.
+            // Any other order leaves the state as it is.
+            if (fullscreen && !this.pendingUnlock) {
+                this.pendingUnlock = true;
+            } else if (!fullscreen && this.pendingUnlock) {
+                this.unlock();
+            }
+        }
+    }
+
+    @Override
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return !this.locked;
+    }
+
+    @Override
+    public void onPlayerReady() {
+        // force is true only here, which picks the VAST path over playAds() when ads apply.
+        this.loadAndPlay(this.currentVideo(), this.currentItem(), false, true, false);
+    }
+
+    @Override
+    public void playVideoAt(int lessonNo, boolean online2) {
+        // Offline without online2, the cache is cleared before the dialog, which receives lessonNo
+        // as text.
+        if (!online2 && this.repository.isOffline()) {
+            this.repository.clearCache();
+            this.view.pauseVideo(true);
+            PlayerControlsView.PlayerViewDefaults.showMenu(this.view, null, false, 2, null);
+            this.view.unlockScreen();
+            this.view.navigateToPremiumDialog(String.valueOf(lessonNo));
+        } else if (lessonNo >= 3 && !this.repository.isRepeatEnabled()) {
+            this.view.pauseVideo(true);
+            PlayerControlsView.PlayerViewDefaults.showMenu(this.view, null, false, 2, null);
+            this.view.unlockScreen();
+            PlayerControlsView.PlayerViewDefaults.navigateToPremium(this.view, null, 1, null);
+        } else {
+            // lessonNo is stored without a bounds check, and an out-of-range value gives a null
+            // item.
+            this.currentIndex = lessonNo;
+            this.loadAndPlay(this.currentVideo(), this.currentItem(), false, false, false);
+        }
+    }
+
+    @Override
+    public void showControls() {
+        this.repository.pausePlayback();
+    }
+
+    @Override
+    public boolean isAdPlaying() {
+        return this.repository.isNetworkAvailable();
+    }
+
+    @Override
+    public void showTitle(String videoId) {
+        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.showTitle$lambda$0(this, videoId));
+    }
+
+    @Override
+    public void onVideoSelected(Video video) {
+        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.onVideoSelected$lambda$3(this, video));
+    }
+
+    @Override
+    public void setControlsVisible(boolean visible) {
+        if (this.currentIndex < this.videos.size()) {
+            Video video = this.videos.get(this.currentIndex);
+            BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.setControlsVisible$lambda$4(this, video, visible));
+        }
+    }
+
+    @Override
+    public void start() {
+        String userName2 = this.repository.getUserName();
+        // The token set by showTitle is cleared before loading. A saved user name skips the ad
+        // branches.
+        this.repository.setToken(null);
+        this.loadAndPlay(this.currentVideo(), this.currentItem(), false, false, userName2 != null);
+    }
+
+    private static final void loadAndPlay$lambda$2$lambda$1(PlayerPresenter this$0, VideoItem item) {
+        PlayerControlsView.PlayerViewDefaults.playVideo(this$0.view, item, null, 2, null);
+    }
+
+    private static final void loadAndPlay$lambda$2(boolean paused, PlayerPresenter this$0, boolean skipAds, boolean force, Video video, VideoItem item) {
+        // The ad branches run only for an unpaused, unskipped load while an ad is showing. Every
+        // other case plays the item directly. View calls are posted to the main looper because
+        // this runs on the background executor.
+        if (!paused && this$0.repository.isAdShowing() && !skipAds) {
+            if (!this$0.repository.isShuffleEnabled()) {
+                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$1(this$0, item));
+            } else if (LooLooApplication.Companion.isCasting()) {
+                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$0(this$0, item, video));
+            } else if (!force) {
+                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$2(this$0));
+            } else {
+                // paused is always false in this branch, so the VAST URL is always requested.
+                String string = !paused ? VideoRepository.DefaultImpls.getMobileAdVastUrl(this$0.repository, video, null, 2, null) : null;
+                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$3(this$0, item, string));
+            }
+        } else {
+            this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$1(this$0, item));
+        }
+    }
+
+    private static final void loadAndPlay$lambda$2$lambda$0(PlayerPresenter this$0, VideoItem item, Video video) {
+        this$0.view.playVideo(item, this$0.repository.getVideoDescription(video));
+    }
+
+    private static final void loadAndPlay$lambda$2$lambda$2(PlayerPresenter this$0) {
+        this$0.view.pauseVideo(true);
+        this$0.view.playAds();
+    }
+
+    private static final void loadAndPlay$lambda$2$lambda$3(PlayerPresenter this$0, VideoItem item, String string) {
+        this$0.view.playVideo(item, string);
+    }
+
+    private static final void showTitle$lambda$0(PlayerPresenter this$0, String string) {
+        this$0.repository.setToken(string);
+    }
+
+    private static final void onVideoSelected$lambda$3(PlayerPresenter this$0, Video video) {
+        // Downloads only when the network is available; otherwise the premium screen is shown on
+        // the main thread.
+        if (this$0.repository.isNetworkAvailable()) {
+            VideoRepository.DefaultImpls.downloadVideo(this$0.repository, video, null, 2, null);
+        } else {
+            this$0.mainHandler.post(() -> PlayerPresenter.onVideoSelected$lambda$3$lambda$2(this$0));
+        }
+    }
+
+    private static final void onVideoSelected$lambda$3$lambda$2(PlayerPresenter this$0) {
+        this$0.view.pauseVideo(true);
+        PlayerControlsView.PlayerViewDefaults.showMenu(this$0.view, null, false, 2, null);
+        PlayerControlsView.PlayerViewDefaults.navigateToPremium(this$0.view, null, 1, null);
+    }
+
+    private static final void setControlsVisible$lambda$4(PlayerPresenter this$0, Video video, boolean visible) {
+        this$0.repository.isVideoCached(video);
+        if (visible) {
+            VideoRepository.DefaultImpls.downloadVideo(this$0.repository, video, null, 2, null);
+        }
+    }
+}

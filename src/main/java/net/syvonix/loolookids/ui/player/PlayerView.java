@@ -1,0 +1,62 @@
+package net.syvonix.loolookids.ui.player;
+
+import net.syvonix.loolookids.model.Video;
+
+import playback.PlaybackState;
+
+import app.video.EmojiData;
+
+public interface PlayerView {
+
+    void showTitle(String title);
+    void setRepeat(boolean repeat);
+    void onVideoClicked(int position, boolean userClick);
+    void playNext();
+    void playPrevious();
+    void setShuffle(boolean shuffle);
+    void setMuted(boolean mute);
+    void onPlayerReady();
+    void onVideoSelected(Video video);
+    void setControlsVisible(boolean visible);
+    void setAutoplay(boolean autoplay);
+    void showControls();
+    void setFullscreen(boolean fullscreen);
+    void start();
+    void lock();
+    void unlock();
+    boolean isLocked();
+
+    EmojiData getPlayerSettings();
+
+    boolean isAdPlaying();
+    boolean isPlaying();
+    PlaybackState getPlaybackState();
+
+    // Applies default arguments: each set bit of mask marks a parameter the caller left out.
+    final class Defaults {
+
+        /**
+         * Only bit 0b0010, the second parameter userClick, is checked. position is always passed
+         * through.
+         */
+        public static void onVideoClicked(
+                PlayerView playerView,
+                int position,
+                boolean userClick,
+                int mask,
+                Object marker
+        ) {
+            // Any non-null marker throws, so callers must pass null.
+            if (marker != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onVideoClicked");
+            }
+            // For example, mask 0b0010 forces userClick to false even when true was passed.
+            if ((mask & 0b0010) != 0b0000) {
+                userClick = false;
+            }
+            playerView.onVideoClicked(position, userClick);
+        }
+
+    }
+
+}

@@ -1,0 +1,927 @@
+package net.syvonix.loolookids.ui.player.service
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Binder
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.util.Log
+
+import androidx.core.app.NotificationCompat
+import androidx.lifecycle.MutableLiveData
+
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent
+import com.google.ads.interactivemedia.v3.api.AdEvent
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+
+import g1.a0_2
+import g1.h0_2
+import g1.j0_2
+
+import j1.y0_2
+
+import app.repository.BackgroundExecutor
+
+import action.PlayerAction
+
+import util.Analytics
+import util.SingleEventLiveData
+import util.WatchTimeTracker
+
+import net.syvonix.loolookids.R
+import net.syvonix.loolookids.ServiceLocator
+import net.syvonix.loolookids.model.Video
+import net.syvonix.loolookids.model.VideoItem
+import net.syvonix.loolookids.ui.player.PlayerControlsView
+import net.syvonix.loolookids.ui.player.PlayerPresenter
+import net.syvonix.loolookids.ui.player.PlayerView
+import net.syvonix.loolookids.ui.splash.SplashActivity
+
+import cast.PlaybackState
+
+import z1.q_2
+
+import java.io.Serializable
+
+class PlayerService : Service(), PlayerControlsView {
+
+    private var currentVideo: VideoItem? = null
+    // Last playback state reported by the player, starts idle
+    private var playbackState = 1
+    private var player: PlayerView? = null
+    private lateinit var exoPlayer: n1.t_2
+    private lateinit var mediaSourceFactory: q_2
+    private var pausing = false
+    private var playbackPosition = 0L
+    private var wasPlaying = false
+    private var localSource = false
+    private var autoResume = true
+    private lateinit var handler: Handler
+    private var destroyed = false
+    private lateinit var stateBuilder: PlaybackStateCompat.Builder
+    private lateinit var metadataBuilder: MediaMetadataCompat.Builder
+    private lateinit var notificationManager: NotificationManager
+
+    val videosLD = MutableLiveData<List<Video>>()
+    val playerStateLD = MutableLiveData<PlayerState>().apply { k(PlayerState()) }
+    val isPlayingLD = MutableLiveData<Boolean>()
+    val playerErrorLD = SingleEventLiveData<String>()
+    val hideMenuLD = SingleEventLiveData<ShowMenuConfig>()
+    val lockScreenLD = SingleEventLiveData<Boolean>()
+    val removeLockButtonLD = SingleEventLiveData<Unit>()
+    val thumbnailLD = SingleEventLiveData<VideoItem>()
+    val currentVideoLD = SingleEventLiveData<VideoItem>()
+    val repeatLD = SingleEventLiveData<Boolean>()
+    val shuffleLD = SingleEventLiveData<Boolean>()
+    val hideLockLD = SingleEventLiveData<Unit>()
+    val playAdsLD = SingleEventLiveData<Unit>()
+    val clearAdsLayoutLD = SingleEventLiveData<Unit>()
+    val loadAdLD = SingleEventLiveData<Unit>()
+    val navigateLD = SingleEventLiveData<String>()
+    val playInCastLD = SingleEventLiveData<CastParams>()
+    val videoSizeChangedLD = SingleEventLiveData<OnVideoSizeChangedParams>()
+
+    private val primaryController by lazy { PrimaryController(this) }
+    private val secondaryController by lazy { SecondaryController(this) }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        handler = Handler(Looper.getMainLooper())
+
+        initPlayer()
+        initMediaSession()
+
+        notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        primaryController.setEnabled(true)
+        secondaryController.setEnabled(true)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        intent?.let { i ->
+            val action = i.getSerializableExtra(EXTRA_ACTION)
+            val playerAction =
+                if (action is PlayerAction) {
+                    action
+                } else {
+                    null
+                }
+
+            val param = i.getSerializableExtra(EXTRA_PARAM) as? Serializable
+
+            when (playerAction) {
+                null -> {}
+                PlayerAction.PlayPauseClicked -> {
+                    onPlayToggle()
+                }
+                PlayerAction.RepeatClicked -> {
+                    player?.playPrevious()
+                }
+                PlayerAction.ShuffleClicked -> {
+                    player?.playNext()
+                }
+                PlayerAction.LockClicked -> {
+                    player?.lock()
+                }
+                PlayerAction.UnlockClicked -> {
+                    player?.unlock()
+                }
+                PlayerAction.CastConnected -> {
+                    // From here on, play and pause requests send cast parameters instead of
+                    // resuming local playback, and notification posts are dropped.
+                    autoResume = false
+                    if (exoPlayer.f()) {
+                        pauseVideo(true)
+                        // Precondition: a player must exist, since postCastParams applies !! to
+                        // player?.playbackState.
+                        BackgroundExecutor.executor.submit { postCastParams(this) }
+                        stopNotification()
+                    }
+                }
+                PlayerAction.CastDisconnected -> {
+                    autoResume = true
+                    // Restores the local notification, which updatePlaybackState only shows while
+                    // an ad is playing.
+                    updatePlaybackState()
+                }
+                PlayerAction.OnResume -> {
+                    resumePlayback(false)
+                }
+                PlayerAction.OnPause -> {
+                    onPauseRequested()
+                }
+                PlayerAction.StopService -> {
+                    // Set first so that image callbacks still in flight see destroyed and skip
+                    // posting.
+                    destroyed = true
+                    updateControllers(false)
+                    exoPlayer.v()
+                    mediaSourceFactory.q(null)
+                    exoPlayer.stop()
+                    // STOP_FOREGROUND_REMOVE needs API 24. Older versions use the boolean
+                    // overload, and true also removes the notification.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                    } else {
+                        stopForeground(true)
+                    }
+                    mediaSession.j(false)
+                    mediaSession.h()
+                    notificationManager.cancel(NOTIFICATION_ID)
+                    stopSelf()
+                }
+            }
+        }
+
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onBind(intent: Intent?): IBinder {
+        return PlayerBinder()
+    }
+
+    override fun onTaskRemoved(rootIntent: Intent?) {
+        // Set before stopping so pending notification posts are dropped.
+        destroyed = true
+        super.onTaskRemoved(rootIntent)
+        exoPlayer.stop()
+        stopSelf()
+    }
+
+    override fun onDestroy() {
+        // Set before teardown for the same reason as in onTaskRemoved.
+        destroyed = true
+        super.onDestroy()
+        mediaSession.j(false)
+        mediaSession.h()
+        releasePlayer()
+        notificationManager.cancel(NOTIFICATION_ID)
+    }
+
+    override fun updateVideosList(videos: List<Video>) {
+        videosLD.k(videos)
+    }
+
+    override fun navigateToPremiumDialog(reason: String?) {
+        navigateLD.k(reason)
+    }
+
+    override fun playVideo(video: VideoItem?, offset: String?) {
+        loadVideo(video, false, offset)
+    }
+
+    override fun playAds() {
+        playAdsLD.k(Unit)
+    }
+
+    override fun seekVideoToStart() {
+        exoPlayer.o(0)
+    }
+
+    override fun pauseVideo(updateMenu: Boolean) {
+        // With updateMenu true, wasPlaying is cleared so a later resumePlayback does not restart
+        // playback. With false, it records whether the player was running, so resume can continue.
+        wasPlaying = false
+        if (!updateMenu) {
+            wasPlaying = exoPlayer.f()
+        }
+        playbackPosition = exoPlayer.N()
+        exoPlayer.z(false)
+    }
+
+    override fun unlockScreen() {
+        lockScreenLD.k(false)
+    }
+
+    override fun lockScreen() {
+        lockScreenLD.k(true)
+    }
+
+    override fun showMenu(hideDelay: Long?, autoplay: Boolean) {
+        hideMenuLD.k(ShowMenuConfig(true, false, hideDelay, autoplay))
+    }
+
+    override fun hideMenu() {
+        hideMenuLD.k(ShowMenuConfig(false, false, null, false))
+    }
+
+    override fun hideLock() {
+        hideLockLD.k(Unit)
+    }
+
+    override fun removeLockButton() {
+        removeLockButtonLD.k(Unit)
+    }
+
+    override fun drawRepeatButton(isUpdate: Boolean) {
+        repeatLD.k(isUpdate)
+    }
+
+    override fun drawShuffleButton(isUpdate: Boolean) {
+        shuffleLD.k(isUpdate)
+    }
+
+    class MediaReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            Log.d("PlayerService", "MediaReceiver\$onReceive()")
+            try {
+                // mediaSession is a lateinit in the companion. A broadcast that arrives before any
+                // onCreate throws on access, and that exception is caught and recorded here.
+                f1.a_2.d(mediaSession, intent)
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+    }
+
+    /**
+     * An inner class, so every binder returned by onBind keeps a reference to this service.
+     */
+    inner class PlayerBinder : Binder() {
+        val videosLD get() = this@PlayerService.videosLD
+        val playerStateLD get() = this@PlayerService.playerStateLD
+        val playingLD get() = this@PlayerService.isPlayingLD
+        val playerErrorLD get() = this@PlayerService.playerErrorLD
+        val exoPlayer get() = this@PlayerService.exoPlayer
+        val mediaSourceFactory get() = this@PlayerService.mediaSourceFactory
+        val hideMenuLD get() = this@PlayerService.hideMenuLD
+        val lockScreenLD get() = this@PlayerService.lockScreenLD
+        val hideLockLD get() = this@PlayerService.hideLockLD
+        val removeLockButtonLD get() = this@PlayerService.removeLockButtonLD
+        val thumbnailLD get() = this@PlayerService.thumbnailLD
+        val currentVideoLD get() = this@PlayerService.currentVideoLD
+        val repeatLD get() = this@PlayerService.repeatLD
+        val shuffleLD get() = this@PlayerService.shuffleLD
+        val navigateLD get() = this@PlayerService.navigateLD
+        val playAdsLD get() = this@PlayerService.playAdsLD
+        val clearAdsLayoutLD get() = this@PlayerService.clearAdsLayoutLD
+        val loadAdLD get() = this@PlayerService.loadAdLD
+        val playInCastLD get() = this@PlayerService.playInCastLD
+        val videoSizeChangedLD get() = this@PlayerService.videoSizeChangedLD
+
+        fun createPlayer(videos: List<Video>, offset: String?): PlayerView {
+            // The presenter is built only once. Later calls return the existing one and ignore the
+            // new videos and offset.
+            if (player == null) {
+                clearAdsLayoutLD.k(Unit)
+                val repository = ServiceLocator.provideRepository(applicationContext)
+                player = PlayerPresenter(videos, offset, repository, this@PlayerService)
+                player?.start()
+                resumePlayback(true)
+            }
+            return player!!
+        }
+    }
+
+    private fun initPlayer() {
+        val appName = getString(R.string.app_name)
+        val userAgent = y0_2.u0(this, appName)
+
+        val dataSourceFactory = l1.l_2(
+            this,
+            null,
+            l1.m_2.b_2().f(userAgent)
+                .d(8000)
+                .e(8000)
+                .c(true)
+        )
+
+        mediaSourceFactory = q_2(dataSourceFactory)
+            .r { createAdsLoader(this, it) }
+
+        exoPlayer = n1.t_2.b_2(this).p(mediaSourceFactory).h().also {
+            it.d(1)
+            it.F(object : o1.c_2 {
+                override fun r(
+                    eventTime: o1.c_2.a_2,
+                    width: Int,
+                    height: Int,
+                    unappliedRotationDegrees: Int,
+                    pixelWidthHeightRatio: Float
+                ) {
+                    videoSizeChangedLD.k(OnVideoSizeChangedParams(width, height))
+                }
+            })
+            it.w(object : j0_2.d_2 {
+                override fun n0(isPlaying: Boolean) {
+                    super.n0(isPlaying)
+                    // Watch time is tracked only while currentVideo is set.
+                    if (isPlaying) {
+                        if (currentVideo != null) {
+                            WatchTimeTracker.startWatching(currentVideo!!.id)
+                        }
+                    } else {
+                        if (currentVideo != null) {
+                            WatchTimeTracker.stopWatching(this@PlayerService)
+                        }
+                    }
+                    isPlayingLD.k(isPlaying)
+                    updatePlaybackState()
+                }
+
+                override fun e0(playWhenReady: Boolean, playbackState: Int) {
+                    super.e0(playWhenReady, playbackState)
+                    updatePlaybackState()
+                }
+
+                override fun W(playWhenReady: Boolean, reason: Int) {
+                    onPlayerStateChanged(playWhenReady, reason)
+                    updatePlaybackState()
+                }
+
+                override fun X(
+                    oldPosition: j0_2.e_2,
+                    newPosition: j0_2.e_2,
+                    reason: Int
+                ) {
+                    updatePlaybackState()
+                }
+
+                override fun c0(error: h0_2) {
+                    FirebaseCrashlytics.getInstance().recordException(error)
+                    handlePlaybackError(error)
+                }
+            })
+        }
+    }
+
+    private fun releasePlayer() {
+        exoPlayer.stop()
+        exoPlayer.t(null)
+        mediaSourceFactory.r(null)
+        mediaSourceFactory.q(null)
+        exoPlayer.release()
+    }
+
+    private fun stopNotification() {
+        updateControllers(false)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            stopForeground(Service.STOP_FOREGROUND_REMOVE)
+        } else {
+            stopForeground(true)
+        }
+        notificationManager.cancel(NOTIFICATION_ID)
+    }
+
+    private fun onPlayToggle() {
+        if (exoPlayer.f()) {
+            pauseVideo(true)
+            hideMenuLD.k(ShowMenuConfig(true, false, null, true))
+        } else {
+            if (autoResume) {
+                exoPlayer.z(true)
+                hideMenuLD.k(ShowMenuConfig(false, false, null, true))
+            } else {
+                // While casting, the toggle hands playback to cast and removes the local
+                // notification instead of resuming.
+                BackgroundExecutor.executor.submit { postCastParamsFromBackground(this) }
+                stopNotification()
+            }
+        }
+    }
+
+    private fun loadVideo(video: VideoItem?, fallbackToOnline: Boolean, offset: String?) {
+        if (video == null) {
+            thumbnailLD.k(null)
+            showError(getString(R.string.player_video_not_found))
+            return
+        }
+        player?.onVideoSelected(video.id)
+        when {
+            // && binds tighter than ||, so a local file plays with no network unless this is an
+            // online fallback, and every other case needs the network. For example,
+            // fallbackToOnline true with no network goes to the no-internet error even when
+            // localSource is set.
+            !fallbackToOnline && video.localSource != null || Analytics.isNetworkAvailable(this) -> {
+                currentVideo = video
+                thumbnailLD.k(video)
+                currentVideoLD.k(video)
+                // A new video starts from position 0 and counts as playing, so a resume right
+                // after loading continues it.
+                wasPlaying = true
+                playbackPosition = 0
+                player?.showControls()
+                if (video.localSource != null && !fallbackToOnline) {
+                    localSource = true
+                    exoPlayer.u(video.getMediaItem(true, offset))
+                } else {
+                    localSource = false
+                    exoPlayer.u(video.getMediaItem(false, offset))
+                }
+                exoPlayer.e()
+                exoPlayer.z(true)
+                updateControllers(true)
+            }
+            else -> {
+                thumbnailLD.k(null)
+                showError(getString(R.string.common_no_internet))
+            }
+        }
+    }
+
+    private fun handlePlaybackError(error: h0_2) {
+        error.printStackTrace()
+        val message = getString(R.string.player_video_play_error)
+        if (localSource) {
+            player?.setControlsVisible(Analytics.isOffline(this))
+        }
+        if (localSource && Analytics.isNetworkAvailable(this)) {
+            // Retries once online with fallbackToOnline true, which sets localSource to false, so
+            // a second failure shows the error instead of looping.
+            loadVideo(currentVideo, true, null)
+        } else {
+            wasPlaying = false
+            showError(message)
+        }
+    }
+
+    // Playback states: 1 idle, 2 buffering, 3 ready, 4 ended
+    private fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        // Compares against the previous state, which is only stored at the end of this method, so
+        // setAutoplay runs once on entering state 4 and not on every repeated ended report. Moving
+        // the assignment up would break this.
+        if (playbackState == 4 && this.playbackState != 4) {
+            player?.setAutoplay(pausing)
+        } else if (playbackState == 3) {
+            thumbnailLD.k(null)
+        }
+        if (!playWhenReady) {
+            wasPlaying = exoPlayer.f()
+            playbackPosition = exoPlayer.N()
+        }
+        val state = playerStateLD.value
+        playerStateLD.m(
+            state?.copy(
+                loading = playbackState == 2,
+                playWhenReady = playWhenReady,
+                keepScreenOn = playWhenReady && playbackState != 1
+            )
+        )
+        isPlayingLD.k(exoPlayer.f())
+        this.playbackState = playbackState
+    }
+
+    private fun onPauseRequested() {
+        pausing = true
+        if (player?.isAdPlaying != true) {
+            // When autoResume is false (casting), updateMenu is true, so wasPlaying is cleared.
+            // The pause is skipped entirely while an ad is playing.
+            pauseVideo(!autoResume)
+        }
+    }
+
+    private fun resumePlayback(fromCast: Boolean) {
+        // Set first so that the updatePlaybackState call below can post a notification again.
+        autoResume = true
+        // Also resumes while playingAd is set, so an ad paused with the app keeps going even if
+        // wasPlaying is false.
+        if (wasPlaying || playerStateLD.value?.playingAd == true) {
+            exoPlayer.z(true)
+        }
+        if (fromCast) {
+            hideMenu()
+        } else {
+            if (exoPlayer.k()) {
+                // Shown and kept if already present, then hidden after 5000 ms.
+                hideMenuLD.k(ShowMenuConfig(true, true, 5000L, false))
+            } else {
+                if (player?.isLocked != true) {
+                    showMenu(null)
+                }
+            }
+        }
+        pausing = false
+        updatePlaybackState()
+    }
+
+    private fun updatePlaybackState() {
+        val player = player
+        // Local copy lets the smart cast work on the mutable property. The media session and the
+        // notification are refreshed only while a player exists and reports an ad playing. In
+        // every other case this method does nothing.
+        if (player != null && player.isAdPlaying) {
+            // Duration is unknown while it equals the player's "time unset" value
+            if (exoPlayer.getDuration() != -9223372036854775807L) {
+                metadataBuilder.putLong(
+                    MediaMetadataCompat.METADATA_KEY_DURATION,
+                    exoPlayer.getDuration()
+                )
+                mediaSession.setMetadata(metadataBuilder.build())
+            }
+            if (exoPlayer.f()) {
+                stateBuilder.setState(
+                    PlaybackStateCompat.STATE_PLAYING,
+                    exoPlayer.N(),
+                    1f
+                )
+            } else {
+                stateBuilder.setState(
+                    PlaybackStateCompat.STATE_PAUSED,
+                    exoPlayer.N(),
+                    1f
+                )
+            }
+            val playbackState = stateBuilder.build()
+            mediaSession.setPlaybackState(playbackState)
+            showNotification(playbackState)
+        }
+    }
+
+    /**
+     * Keeps both controllers in the same active state.
+     */
+    private fun updateControllers(shouldBeEnabled: Boolean) {
+        primaryController.setActive(shouldBeEnabled)
+        secondaryController.setActive(shouldBeEnabled)
+    }
+
+    private fun initMediaSession() {
+        mediaSession = MediaSessionCompat(this, "PlayerService").apply {
+            n(
+                MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
+            )
+            o(null)
+        }
+
+        stateBuilder = PlaybackStateCompat.Builder().setActions(
+            PlaybackStateCompat.ACTION_PLAY
+                .or(PlaybackStateCompat.ACTION_PAUSE)
+                .or(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
+                .or(PlaybackStateCompat.ACTION_SKIP_TO_NEXT)
+                .or(PlaybackStateCompat.ACTION_PLAY_PAUSE)
+        )
+        mediaSession.setPlaybackState(stateBuilder.build())
+
+        metadataBuilder = MediaMetadataCompat.Builder()
+
+        mediaSession.setCallback(MediaSessionCallback())
+        mediaSession.j(true)
+    }
+
+    private fun showError(message: String) {
+        playerErrorLD.k(message)
+        // An error also deactivates both controllers.
+        updateControllers(false)
+    }
+
+    private fun showNotification(playbackState: PlaybackStateCompat) {
+        val channelId = getString(R.string.notifications_channel_id)
+        val builder = NotificationCompat.Builder(this, channelId)
+        val play: NotificationCompat.Action
+        if (exoPlayer.f()) {
+            play = NotificationCompat.Action(
+                R.drawable.lb_ic_pause,
+                "Pause",
+                f1.a_2.a(
+                    this,
+                    PlaybackStateCompat.ACTION_PAUSE
+                )
+            )
+        } else {
+            play = NotificationCompat.Action(
+                R.drawable.lb_ic_play,
+                "Play",
+                f1.a_2.a(
+                    this,
+                    PlaybackStateCompat.ACTION_PLAY
+                )
+            )
+        }
+        val replay = NotificationCompat.Action(
+            R.drawable.lb_ic_skip_previous,
+            "Restart",
+            f1.a_2.a(
+                this,
+                PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
+            )
+        )
+        val next = NotificationCompat.Action(
+            R.drawable.lb_ic_skip_next,
+            "Next",
+            f1.a_2.a(
+                this,
+                PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+            )
+        )
+        // FLAG_IMMUTABLE only exists from API 23 on, so older versions build the same intent
+        // without it.
+        val pendingIntent =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                PendingIntent.getActivity(
+                    this,
+                    0,
+                    Intent(
+                        this,
+                        SplashActivity::class.java
+                    ).apply {
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        action = Intent.ACTION_MAIN
+                        addCategory(Intent.CATEGORY_LAUNCHER)
+                    },
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+            } else {
+                PendingIntent.getActivity(
+                    this,
+                    0,
+                    Intent(
+                        this,
+                        SplashActivity::class.java
+                    ).apply {
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        action = Intent.ACTION_MAIN
+                        addCategory(Intent.CATEGORY_LAUNCHER)
+                    },
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                )
+            }
+        val stopIntent =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                // Same API 23 split as above. Older versions pass no flags.
+                PendingIntent.getBroadcast(
+                    applicationContext,
+                    0,
+                    Intent(this, StopServiceBroadcastReceiver::class.java),
+                    PendingIntent.FLAG_IMMUTABLE
+                )
+            else
+                PendingIntent.getBroadcast(
+                    applicationContext,
+                    0,
+                    Intent(this, StopServiceBroadcastReceiver::class.java),
+                    0
+                )
+
+        builder
+            .n(currentVideo?.title)
+            .l(pendingIntent)
+            .p(stopIntent)
+            .y(R.mipmap.ic_launcher_foreground)
+            .D(1)
+            .w(Notification.PRIORITY_LOW)
+            .addAction(replay)
+            .addAction(play)
+            .addAction(next)
+            .setStyle(
+                androidx.media.app.NotificationCompat.MediaStyle()
+                    .setMediaSession(mediaSession.e())
+                    .setShowActionsInCompactView(0, 1, 2)
+            )
+        Picasso
+            .get()
+            .load(currentVideo?.thumbnail)
+            .c(R.drawable.ic_thumbnail_placeholder)
+            .into(object : Target {
+                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                    updateNotification(builder, null)
+                }
+
+                override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
+
+                }
+
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
+                    // A null bitmap posts nothing. A failed load instead posts the notification
+                    // without a large icon.
+                    if (bitmap != null) {
+                        updateNotification(builder, bitmap)
+                    }
+                }
+            })
+    }
+
+    private fun updateNotification(
+        builder: NotificationCompat.Builder,
+        bitmap: Bitmap?,
+    ) {
+        // Posts are dropped while casting, because autoResume is false between CastConnected and
+        // CastDisconnected or the next resume, and after teardown has set destroyed. Without this
+        // check, a thumbnail that finishes loading after the service stops would post a
+        // notification again.
+        if (!autoResume || destroyed) return
+
+        // Runs on the main looper, whatever thread the image callback arrives on.
+        handler.post { postNotification(builder, bitmap, this) }
+    }
+
+    inner class MediaSessionCallback : MediaSessionCompat.Callback() {
+        override fun i() {
+            exoPlayer.z(true)
+        }
+
+        override fun h() {
+            exoPlayer.z(false)
+        }
+
+        override fun z() {
+            player?.setRepeat(pausing)
+        }
+
+        override fun A() {
+            player?.setShuffle(pausing)
+        }
+    }
+
+    data class CastParams(
+        val data: PlaybackState,
+        val playPosition: Long,
+    )
+
+    data class OnVideoSizeChangedParams(
+        val width: Int,
+        val height: Int,
+    )
+
+    /**
+     * Defaults describe an idle player that is not playing an ad.
+     */
+    data class PlayerState(
+        val loading: Boolean = false,
+        val playWhenReady: Boolean = false,
+        val keepScreenOn: Boolean = false,
+        val playingAd: Boolean = false,
+    )
+
+    /**
+     * keepIfPresent is true only for the resume menu that hides after 5000 ms.
+     */
+    data class ShowMenuConfig(
+        val show: Boolean,
+        val keepIfPresent: Boolean,
+        val hideDelay: Long?,
+        val focusOnPause: Boolean,
+    )
+
+    companion object {
+        /**
+         * The same id is used by startForeground, notify and cancel, so all of them act on one
+         * notification.
+         */
+        const val NOTIFICATION_ID = 10234902
+        /**
+         * Private, so intents should be built with createIntent.
+         */
+        private const val EXTRA_ACTION = "eAction"
+        const val EXTRA_PARAM = "eParam"
+
+        /**
+         * Shared by all instances and replaced each time initMediaSession runs in onCreate.
+         */
+        private lateinit var mediaSession: MediaSessionCompat
+
+
+        fun createIntent(
+            context: Context,
+            action: PlayerAction,
+            param: Serializable?,
+        ): Intent = Intent(context, PlayerService::class.java)
+            .putExtra(EXTRA_ACTION, action)
+            .putExtra(EXTRA_PARAM, param)
+
+        private fun createAdsLoader(
+            self: PlayerService,
+            connection: a0_2.b_2,
+        ) = t1.d_2.b_2(self)
+            .c { onAdEvent(self, it) }
+            .b { onAdError(self, it) }
+            .a().also {
+                it.l(self.exoPlayer)
+            }
+
+        private fun onAdEvent(
+            self: PlayerService,
+            adEvent: AdEvent,
+        ) {
+            when (adEvent.type) {
+                // Clears playingAd, unmutes the player, requests the next ad load and resumes
+                // watch-time tracking for the current video.
+                AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
+                    self.playerStateLD.m(self.playerStateLD.value?.copy(playingAd = false))
+                    self.player?.setMuted(false)
+                    self.loadAdLD.k(Unit)
+                    self.currentVideo?.let { WatchTimeTracker.startWatching(it.id) }
+                }
+                AdEvent.AdEventType.STARTED -> {
+                    // playingAd lets resumePlayback restart the player during an ad.
+                    self.playerStateLD.m(self.playerStateLD.value?.copy(playingAd = true))
+                    self.hideMenu()
+                }
+                else -> {
+                }
+            }
+        }
+
+        private fun onAdError(
+            self: PlayerService,
+            adEvent: AdErrorEvent,
+        ) {
+            // Only requests another ad load. playingAd is left as it was.
+            self.loadAdLD.k(Unit)
+        }
+
+        private fun postNotification(
+            builder: NotificationCompat.Builder,
+            bitmap: Bitmap?,
+            self: PlayerService,
+        ) {
+            builder.setLargeIcon(bitmap)
+            val notification = builder.build()
+            if (!self.exoPlayer.f()) {
+                self.notificationManager.notify(NOTIFICATION_ID, notification)
+            } else {
+                // If startForeground throws, the same notification is still shown through notify,
+                // so the user keeps the controls.
+                try {
+                    self.startForeground(NOTIFICATION_ID, notification)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    self.notificationManager.notify(NOTIFICATION_ID, notification)
+                }
+            }
+        }
+
+        private fun postCastParams(self: PlayerService) {
+            self.playInCastLD.k(
+                CastParams(self.player?.playbackState!!, self.playbackPosition)
+            )
+        }
+
+        private fun postCastParamsFromBackground(self: PlayerService) {
+            self.playInCastLD.k(
+                CastParams(self.player?.playbackState!!, self.playbackPosition)
+            )
+        }
+    }
+
+    /**
+     * Stops the service whatever its state. The notification's stopIntent targets this receiver.
+     */
+    class StopServiceBroadcastReceiver : BroadcastReceiver() {
+        override fun onReceive(
+            context: Context,
+            intent: Intent,
+        ) {
+            context.stopService(
+                Intent(
+                    context,
+                    PlayerService::class.java
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package net.syvonix.loolookids.ui.search;
+
+import net.syvonix.loolookids.model.Video;
+
+/**
+ * Actions the search screen forwards to its presenter.
+ */
+public interface SearchPresenter {
+
+    void playCurrentPlaylist();
+
+    void refresh();
+
+    void playVideoById(String videoId);
+
+    void playVideo(Video video, boolean withAd);
+
+    void search(String textToSearch);
+
+    /**
+     * True when the video is past the free positions of its playlist.
+     */
+    boolean needsAd(Video video);
+
+
+}

@@ -1,0 +1,28 @@
+package net.syvonix.loolookids.ui.search
+
+import android.view.ViewGroup
+import androidx.leanback.widget.Presenter
+import net.syvonix.loolookids.model.Video
+import net.syvonix.loolookids.ui.home.HomeTVVideoItem
+
+class SearchTVItemPresenter(val presenter: SearchContract.Presenter) : Presenter() {
+
+    /**
+     * Items must be Video and views HomeTVVideoItem, or the casts throw ClassCastException.
+     */
+    override fun onBindViewHolder(holder: ViewHolder, item: Any) {
+        (holder.view as HomeTVVideoItem).bind(item as Video,
+                presenter.isVideoBlocked(item))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+        // isForTV is always true here, so every card gets the TV layout.
+        return ViewHolder(HomeTVVideoItem(parent.context, isForTV = true))
+    }
+
+    /**
+     * Left empty, so nothing is released on unbind.
+     */
+    override fun onUnbindViewHolder(viewHolder: ViewHolder) {
+    }
+}

@@ -1,0 +1,255 @@
+package net.syvonix.loolookids.ui.settings
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.DialogPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceScreen
+import androidx.preference.SwitchPreference
+import net.syvonix.loolookids.R
+import net.syvonix.loolookids.ServiceLocator
+import s3.e_2
+import util.Analytics
+import y0.d_2
+import y0.j_2
+
+/**
+ * Preference host in which every screen, top-level or nested, is a fresh SettingsFragment built by
+ * newSettingsFragment.
+ */
+class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
+
+    companion object
+
+    // Reads and writes the switch preferences through the presenter
+    class SettingsDataStore(private val presenter: SettingsContract.SettingsPresenter) :
+        e_2() {
+
+        /**
+         * Only the two switch keys are backed by the presenter. Any other key reads false whatever
+         * defValue is, and writes to it are dropped.
+         */
+        override fun a(key: String?, defValue: Boolean): Boolean = when (key) {
+            "pref_autoplay" -> presenter.isAutoplay()
+            "pref_randomize" -> presenter.isRandomize()
+            else -> false
+        }
+
+        override fun e(key: String?, value: Boolean) {
+            when (key) {
+                "pref_autoplay" -> presenter.setAutoplay(value)
+                "pref_randomize" -> presenter.setRandomize(value)
+            }
+        }
+    }
+
+    /**
+     * Fragment for one preference screen. A field stays null when its key is not in the loaded
+     * screen, which is why every use is null-safe.
+     */
+    class SettingsFragment : d_2(), SettingsContract.SettingsView {
+        private var supportPreference: Preference? = null
+        private var removeAdsPreference: Preference? = null
+        private var languagePreference: Preference? = null
+        private var unhideVideosPreference: Preference? = null
+        private var autoplayPreference: SwitchPreference? = null
+        private var randomizePreference: SwitchPreference? = null
+
+        private lateinit var presenter: SettingsContract.SettingsPresenter
+
+        /**
+         * The three action keys are handled first. The call then still returns the superclass
+         * result, for those keys as for any other.
+         */
+        override fun d(preference: Preference): Boolean {
+            when (preference.r()) {
+                getString(R.string.settings_remove_ads_preference_key) -> activity?.let {
+                    Analytics.logEvent(it, R.string.fb_event_settings_remove_ads)
+                    // Each click builds a new purchase handler, and prepare runs before
+                    // startRemoveAds.
+                    ServiceLocator.createPurchaseHandler(it as FragmentActivity).let {
+                        it.prepare()
+                        it.startRemoveAds()
+                    }
+                }
+                getString(R.string.settings_language_preference_key) -> activity?.let {
+                    Analytics.logEvent(it, R.string.fb_event_settings_langauge)
+                    ServiceLocator.createPurchaseHandler(it as FragmentActivity).showLanguageSelection(0)
+                }
+                getString(R.string.settings_unhide_videos_preference_key) -> presenter.clearData()
+                else -> Unit
+            }
+            return super.d(preference)
+        }
+
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+            val currentActivity = requireNotNull(activity)
+            presenter = SettingsPresenterImpl(
+                ServiceLocator.createRepository(currentActivity),
+                this,
+                ServiceLocator.createPurchaseHandler(currentActivity as FragmentActivity)
+            )
+            i().r(SettingsDataStore(presenter))
+            // "root" is null for the top-level screen built in e() and set for nested screens.
+            // arguments is not null-checked because newSettingsFragment always sets it.
+            val rootName = arguments.getString("root", null)
+            val preferenceResource = arguments.getInt("preferenceResource")
+            if (rootName == null) {
+                e(preferenceResource)
+            } else {
+                setPreferencesFromResource(preferenceResource, rootName)
+            }
+
+            supportPreference = findPreference(getString(R.string.settings_support_preference_key))
+            autoplayPreference = findPreference<Preference>("pref_autoplay") as? SwitchPreference
+            randomizePreference = findPreference<Preference>("pref_randomize") as? SwitchPreference
+            removeAdsPreference = findPreference(getString(R.string.settings_remove_ads_preference_key))
+            languagePreference = findPreference(getString(R.string.settings_language_preference_key))
+            unhideVideosPreference = findPreference(getString(R.string.settings_unhide_videos_preference_key))
+            // The presenter starts only after all lookups, so its draw callbacks find the
+            // preferences already assigned.
+            presenter.start()
+        }
+
+        override fun drawAutoDownload(isAutoDownload: Boolean) {
+
+        }
+
+        override fun drawAutoplay(isAutoplay: Boolean) {
+            autoplayPreference?.M0(isAutoplay)
+        }
+
+        override fun drawLock(isSecure: Boolean) {
+        }
+
+        override fun drawHideLock(isHideLock: Boolean) {
+        }
+
+        override fun drawRandomize(isRandomize: Boolean) {
+            randomizePreference?.M0(isRandomize)
+        }
+
+        override fun drawSelectedLanguage(language: String?) {
+            // A null language blanks both texts, and the boolean passed on below is false exactly
+            // in that case.
+            if (language == null) {
+                languagePreference?.F0("")
+                languagePreference?.C0("")
+            } else {
+                languagePreference?.F0(getString(R.string.settings_language))
+                languagePreference?.C0(language)
+            }
+            languagePreference?.B0(language != null)
+        }
+
+        override fun logAutoDownload(isAutoDownload: Boolean) {
+        }
+
+        override fun logAutoplay(isAutoplay: Boolean) {
+            activity?.let {
+                when (isAutoplay) {
+                    true -> Analytics.logEvent(it, R.string.fb_event_settings_autoplay_on)
+                    false -> Analytics.logEvent(it, R.string.fb_event_settings_autoplay_off)
+                }
+            }
+        }
+
+        override fun logLock(secured: Boolean) {
+        }
+
+        override fun logHideLock(isHideLock: Boolean) {
+        }
+
+        override fun logRandomized(isRandomize: Boolean) {
+            activity?.let {
+                when (isRandomize) {
+                    true -> Analytics.logEvent(it, R.string.fb_event_settings_randomize_on)
+                    false -> Analytics.logEvent(it, R.string.fb_event_settings_randomize_off)
+                }
+            }
+        }
+
+        override fun onResume() {
+            super.onResume()
+            // Remove ads and unhide videos are reset to empty before presenter.onResume. Only
+            // showAdsSetting and showUnhideVideosSetting give them titles again.
+            removeAdsPreference?.F0("")
+            removeAdsPreference?.B0(false)
+            unhideVideosPreference?.F0("")
+            unhideVideosPreference?.B0(false)
+            presenter.onResume()
+            supportPreference?.F0(getString(R.string.settings_support))
+            autoplayPreference?.F0(getString(R.string.settings_autoplay))
+            autoplayPreference?.P0(getString(R.string.settings_on))
+            autoplayPreference?.O0(getString(R.string.settings_off))
+            randomizePreference?.F0(getString(R.string.settings_randomize))
+            randomizePreference?.P0(getString(R.string.settings_on))
+            randomizePreference?.O0(getString(R.string.settings_off))
+            x(getString(R.string.home_settigs))
+        }
+
+        override fun showAdsSetting(canShowAds: Boolean) {
+            if (canShowAds) {
+                removeAdsPreference?.F0(getString(R.string.settings_remove_ads))
+            } else {
+                removeAdsPreference?.F0("")
+            }
+            removeAdsPreference?.B0(canShowAds)
+        }
+
+        override fun showNotEnoughSpaceDialog(diff: Long) {
+            // do nothing
+        }
+
+        override fun showUnhideVideosSetting(visible: Boolean) {
+            if (visible) {
+                unhideVideosPreference?.F0(getString(R.string.unhide_all_hidden_videos))
+            } else {
+                unhideVideosPreference?.F0("")
+            }
+            unhideVideosPreference?.B0(visible)
+        }
+    }
+
+    private var mSettingsFragment: SettingsFragment? = null
+
+    override fun b(
+        preferenceFragment: androidx.preference.c_2,
+        preference: Preference
+    ) = false
+
+    override fun onPreferenceStartScreen(
+        preferenceFragment: androidx.preference.c_2,
+        preferenceScreen: PreferenceScreen
+    ): Boolean {
+        // A nested screen opens as a new fragment that loads the same R.xml.settings, rooted at
+        // preferenceScreen.r().
+        f(newSettingsFragment(R.xml.settings, preferenceScreen.r()))
+        return true
+    }
+
+    override fun <T : Preference?> findPreference(key: CharSequence): T? {
+        // Searches only the top-level fragment stored by e(), never nested screens. Before e() has
+        // run, the !! throws.
+        return mSettingsFragment!!.findPreference(key)
+    }
+
+    override fun e() {
+        val settingsFragment = newSettingsFragment(R.xml.settings, null)
+        // Only the top-level fragment is kept. Fragments opened from onPreferenceStartScreen are
+        // not stored.
+        mSettingsFragment = settingsFragment
+        f(settingsFragment)
+    }
+
+    private fun newSettingsFragment(prefResId: Int, rootKey: String?): SettingsFragment {
+        val fragment = SettingsFragment()
+        val args = Bundle()
+        // These keys must match the reads in onCreatePreferences. Passing a null rootKey is what
+        // selects the top-level branch there.
+        args.putInt("preferenceResource", prefResId)
+        args.putString("root", rootKey)
+        fragment.arguments = args
+        return fragment
+    }
+}

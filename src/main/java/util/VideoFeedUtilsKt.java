@@ -1,0 +1,96 @@
+package util;
+
+import java.util.Iterator;
+import java.util.List;
+
+import net.syvonix.loolookids.model.AppPlaylistFeed;
+import net.syvonix.loolookids.model.AppVideosFeed;
+import net.syvonix.loolookids.model.Video;
+import net.syvonix.loolookids.model.VideosFeedApiModel;
+import net.syvonix.loolookids.model.config.Playlist;
+
+public final class VideoFeedUtilsKt {
+
+    /**
+     * A null feed is not counted as empty, so it passes the first check. The result then rests on
+     * comparing null with language.
+     */
+    public static final boolean hasLanguage(AppVideosFeed $this$hasLanguage, String language) {
+        return !isFeedEmpty($this$hasLanguage)
+                && yb.m_2.a($this$hasLanguage != null ? $this$hasLanguage.getLanguage() : null, language);
+    }
+
+    /**
+     * Returns false for a null feed.
+     */
+    public static final boolean isFeedEmpty(AppVideosFeed $this$isFeedEmpty) {
+        return $this$isFeedEmpty != null && $this$isFeedEmpty.isEmpty();
+    }
+
+    /**
+     * Never returns null. The pair holds two nulls when the feed, its feeds or a match is missing.
+     */
+    public static final lb.m_2<Playlist, Video> findPlaylistAndVideo(AppVideosFeed $this$findPlaylistAndVideo, String videoId) {
+        yb.m_2.f(videoId, "videoId");
+        List<AppPlaylistFeed> feeds = $this$findPlaylistAndVideo != null ? $this$findPlaylistAndVideo.getFeeds() : null;
+
+        // First playlist (ignoring id "-1") that holds a video with the given identifier
+        AppPlaylistFeed found = null;
+        if (feeds != null) {
+            search:
+            for (AppPlaylistFeed playlistFeed : feeds) {
+                // Playlists with id "-1" are never searched.
+                if (yb.m_2.a(playlistFeed.getPlaylist().getId(), "-1")) {
+                    continue;
+                }
+                for (Video item : playlistFeed.getFeed().getShortFormVideos()) {
+                    if (yb.m_2.a(item.getIdentifier(), videoId)) {
+                        found = playlistFeed;
+                        break search;
+                    }
+                }
+            }
+        }
+
+        Playlist playlist = found != null ? found.getPlaylist() : null;
+
+        Video video = null;
+
+        VideosFeedApiModel feed;
+        List<Video> shortFormVideos;
+        // This pass repeats the match inside the found playlist. Playlist and video are therefore
+        // both set or both null, unless the list changes between passes.
+        if (found != null && (feed = found.getFeed()) != null && (shortFormVideos = feed.getShortFormVideos()) != null) {
+            for (Video item : shortFormVideos) {
+                if (yb.m_2.a(item.getIdentifier(), videoId)) {
+                    video = item;
+                    break;
+                }
+            }
+        }
+
+        return new lb.m_2<Playlist, Video>(playlist, video);
+    }
+
+    /**
+     * Takes the first playlist not "-1" that passes mb.l_2.o. Returns null when the feed or feeds
+     * is null, or nothing matches.
+     */
+    public static final AppPlaylistFeed findPlaylistContaining(AppVideosFeed $this$findPlaylistContaining, Video video) {
+        if ($this$findPlaylistContaining != null) {
+            List<AppPlaylistFeed> feeds = $this$findPlaylistContaining.getFeeds();
+            if (feeds != null) {
+                Iterator<AppPlaylistFeed> iterator = feeds.iterator();
+                while (iterator.hasNext()) {
+                    AppPlaylistFeed playlist = iterator.next();
+
+                    if ((!yb.m_2.a(playlist.getPlaylist().getId(), "-1")) && mb.l_2.o(playlist.getFeed().getShortFormVideos(), video)) {
+                        return playlist;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+}
