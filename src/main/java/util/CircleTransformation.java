@@ -6,9 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class CircleTransformation implements jb.f_2 {
+import com.squareup.picasso.Transformation;
+
+public class CircleTransformation implements Transformation {
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // Crops to a centred square on the shorter side. A 200x100 source gives size 100, x 50, y
         // 0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -41,5 +43,5 @@ public class CircleTransformation implements jb.f_2 {
     }
 
     @Override
-    public String b() { return "circle"; }
+    public String key() { return "circle"; }
 }

@@ -2,7 +2,16 @@ package util;
 
 import androidx.fragment.app.FragmentActivity;
 
-final class ConsentResultHandler extends yb.n_2 implements xb.l_2<lb.m_2<? extends p8.c_2, ? extends p8.b_2>, lb.t_2> {
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class ConsentResultHandler extends Lambda<Unit> implements Function1<Pair<? extends ConsentInformation, ? extends ConsentForm>, Unit> {
 
     /**
      * Kept for the handler's lifetime to show the form.
@@ -15,29 +24,29 @@ final class ConsentResultHandler extends yb.n_2 implements xb.l_2<lb.m_2<? exten
     }
 
     @Override
-    public lb.t_2 b(lb.m_2<? extends p8.c_2, ? extends p8.b_2> x) {
+    public Unit invoke(Pair<? extends ConsentInformation, ? extends ConsentForm> x) {
         handleConsentResult(x);
-        return lb.t_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * A null result, null consentInformation or null form does nothing.
      */
-    public final void handleConsentResult(lb.m_2<? extends p8.c_2, ? extends p8.b_2> result) {
+    public final void handleConsentResult(Pair<? extends ConsentInformation, ? extends ConsentForm> result) {
         if (result != null) {
-            p8.c_2 consentInformation = result.c();
+            ConsentInformation consentInformation = result.getFirst();
             // Show the form only when consent is required (status 2)
-            if (consentInformation != null && consentInformation.a() == 2) {
-                p8.b_2 consentForm = result.d();
+            if (consentInformation != null && consentInformation.getConsentStatus() == 2) {
+                ConsentForm consentForm = result.getSecond();
                 if (consentForm != null) {
                     // Errors after showing the form are dropped.
-                    consentForm.a(activity, error -> ignoreError(error));
+                    consentForm.show(activity, error -> ignoreError(error));
                 }
             }
         }
     }
 
-    private static final void ignoreError(p8.e_2 formError) {
+    private static final void ignoreError(FormError formError) {
     }
 
 }

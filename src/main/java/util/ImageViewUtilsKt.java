@@ -2,29 +2,33 @@ package util;
 
 import android.widget.ImageView;
 
-import com.squareup.picasso.q_2;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ImageViewUtilsKt {
 
     public static final void loadResource(ImageView $this$loadResource, int resId) {
-        yb.m_2.f($this$loadResource, "<this>");
-        q_2.h().b($this$loadResource);
+        Intrinsics.checkNotNullParameter($this$loadResource, "<this>");
+        Picasso.get().cancelRequest($this$loadResource);
         // Resources and urls both go through CircleTransformation. loadGif does not.
-        q_2.h().j(resId).k(new CircleTransformation()).e($this$loadResource);
+        Picasso.get().load(resId).transform(new CircleTransformation()).into($this$loadResource);
     }
 
     public static final void loadUrl(ImageView $this$loadUrl, String url) {
-        yb.m_2.f($this$loadUrl, "<this>");
-        q_2.h().b($this$loadUrl);
-        // A null url, or one that fc.f_2.n accepts, loads nothing. The preceding call still runs.
-        if (url != null && !fc.f_2.n(url)) {
-            q_2.h().l(url).k(new CircleTransformation()).e($this$loadUrl);
+        Intrinsics.checkNotNullParameter($this$loadUrl, "<this>");
+        Picasso.get().cancelRequest($this$loadUrl);
+        // A null url, or a blank one, loads nothing. The preceding call still runs.
+        if (url != null && !StringsKt.isBlank(url)) {
+            Picasso.get().load(url).transform(new CircleTransformation()).into($this$loadUrl);
         }
     }
 
     public static final void loadGif(ImageView $this$loadGif, int resId) {
-        yb.m_2.f($this$loadGif, "<this>");
-        com.bumptech.glide.b_2.t($this$loadGif.getContext()).o().K0(resId).I0($this$loadGif);
+        Intrinsics.checkNotNullParameter($this$loadGif, "<this>");
+        Glide.with($this$loadGif.getContext()).asGif().load(resId).into($this$loadGif);
     }
 
 }

@@ -1,39 +1,39 @@
 package util;
 
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Passes each value set through m() on only once, to the first observer call that sees it.
+ * Passes each value set through setValue() on only once, to the first observer call that sees it.
  **/
-public class SingleEventLiveData<T> extends t_2<T> {
+public class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void g(o_2 owner, final u_2<? super T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
-        f();
+        hasActiveObservers();
 
         // Each observer gets its own wrapper, but all wrappers share one pending flag.
-        super.g(owner, new u_2<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void b(T t) {
+            public void onChanged(T t) {
                 if (pending.compareAndSet(true, false)) {
-                    observer.b(t);
+                    observer.onChanged(t);
                 }
             }
         });
     }
 
     @Override
-    public void m(T t) {
-        // The flag is set before super.m so the wrapper finds it true when the value arrives.
+    public void setValue(T t) {
+        // The flag is set before super.setValue so the wrapper finds it true when the value arrives.
         pending.set(true);
-        super.m(t);
+        super.setValue(t);
     }
 
 }

@@ -6,26 +6,31 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import net.syvonix.loolookids.R;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class TextViewUtilsKt {
     /**
      * Marks only the first case-insensitive match. Without a match the text is left untouched.
      */
     public static final void highlightText(TextView $this$highlightText, String highlight) {
-        yb.m_2.f($this$highlightText, "<this>");
-        yb.m_2.f(highlight, "highlight");
+        Intrinsics.checkNotNullParameter($this$highlightText, "<this>");
+        Intrinsics.checkNotNullParameter(highlight, "highlight");
         CharSequence originalText = $this$highlightText.getText();
-        yb.m_2.e(originalText, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(originalText, "getText(...)");
         CharSequence searchText = $this$highlightText.getText();
-        yb.m_2.c(searchText);
+        Intrinsics.checkNotNull(searchText);
         // Case-insensitive search for the highlighted part
-        int start = fc.f_2.J(searchText, highlight, 0, true, 2, null);
+        int start = StringsKt.indexOf(searchText, highlight, 0, true);
         // For "Hello World" and "world": start 6, end 11. When there is no match, end is computed
         // but unused.
         int end = start + highlight.length();
         if (start == -1) return;
-        Object span1 = new ForegroundColorSpan(androidx.core.content.a_2.d($this$highlightText.getContext(), R.color.button_yellow_light_start));
+        Object span1 = new ForegroundColorSpan(ContextCompat.getColor($this$highlightText.getContext(), R.color.button_yellow_light_start));
         CharSequence textToColor = originalText;
         // Spannable text is changed in place. Otherwise a SpannableString copy replaces the view's
         // text.
@@ -40,7 +45,7 @@ public final class TextViewUtilsKt {
         // Read again because the step above may have replaced the text. The same range is reused,
         // so the text length must not have changed.
         CharSequence currentText = $this$highlightText.getText();
-        yb.m_2.e(currentText, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(currentText, "getText(...)");
         CharSequence textToResize = currentText;
         if (textToResize instanceof Spannable) {
             ((Spannable) currentText).setSpan(span2, start, end, 33);

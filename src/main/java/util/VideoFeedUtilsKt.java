@@ -17,7 +17,7 @@ public final class VideoFeedUtilsKt {
      */
     public static final boolean hasLanguage(AppVideosFeed $this$hasLanguage, String language) {
         return !isFeedEmpty($this$hasLanguage)
-                && yb.m_2.a($this$hasLanguage != null ? $this$hasLanguage.getLanguage() : null, language);
+                && kotlin.jvm.internal.Intrinsics.areEqual($this$hasLanguage != null ? $this$hasLanguage.getLanguage() : null, language);
     }
 
     /**
@@ -30,8 +30,8 @@ public final class VideoFeedUtilsKt {
     /**
      * Never returns null. The pair holds two nulls when the feed, its feeds or a match is missing.
      */
-    public static final lb.m_2<Playlist, Video> findPlaylistAndVideo(AppVideosFeed $this$findPlaylistAndVideo, String videoId) {
-        yb.m_2.f(videoId, "videoId");
+    public static final kotlin.Pair<Playlist, Video> findPlaylistAndVideo(AppVideosFeed $this$findPlaylistAndVideo, String videoId) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoId, "videoId");
         List<AppPlaylistFeed> feeds = $this$findPlaylistAndVideo != null ? $this$findPlaylistAndVideo.getFeeds() : null;
 
         // First playlist (ignoring id "-1") that holds a video with the given identifier
@@ -40,11 +40,11 @@ public final class VideoFeedUtilsKt {
             search:
             for (AppPlaylistFeed playlistFeed : feeds) {
                 // Playlists with id "-1" are never searched.
-                if (yb.m_2.a(playlistFeed.getPlaylist().getId(), "-1")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(playlistFeed.getPlaylist().getId(), "-1")) {
                     continue;
                 }
                 for (Video item : playlistFeed.getFeed().getShortFormVideos()) {
-                    if (yb.m_2.a(item.getIdentifier(), videoId)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(item.getIdentifier(), videoId)) {
                         found = playlistFeed;
                         break search;
                     }
@@ -62,18 +62,18 @@ public final class VideoFeedUtilsKt {
         // both set or both null, unless the list changes between passes.
         if (found != null && (feed = found.getFeed()) != null && (shortFormVideos = feed.getShortFormVideos()) != null) {
             for (Video item : shortFormVideos) {
-                if (yb.m_2.a(item.getIdentifier(), videoId)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(item.getIdentifier(), videoId)) {
                     video = item;
                     break;
                 }
             }
         }
 
-        return new lb.m_2<Playlist, Video>(playlist, video);
+        return new kotlin.Pair<Playlist, Video>(playlist, video);
     }
 
     /**
-     * Takes the first playlist not "-1" that passes mb.l_2.o. Returns null when the feed or feeds
+     * Takes the first playlist not "-1" that contains the video. Returns null when the feed or feeds
      * is null, or nothing matches.
      */
     public static final AppPlaylistFeed findPlaylistContaining(AppVideosFeed $this$findPlaylistContaining, Video video) {
@@ -84,7 +84,7 @@ public final class VideoFeedUtilsKt {
                 while (iterator.hasNext()) {
                     AppPlaylistFeed playlist = iterator.next();
 
-                    if ((!yb.m_2.a(playlist.getPlaylist().getId(), "-1")) && mb.l_2.o(playlist.getFeed().getShortFormVideos(), video)) {
+                    if ((!kotlin.jvm.internal.Intrinsics.areEqual(playlist.getPlaylist().getId(), "-1")) && kotlin.collections.CollectionsKt.contains(playlist.getFeed().getShortFormVideos(), video)) {
                         return playlist;
                     }
                 }

@@ -3,32 +3,37 @@ package util;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.q0_2;
-import androidx.core.view.q1_2;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewUtilsKt {
 
-    public static final void setCutoutListener(View $this$onCutout, xb.l_2<? super androidx.core.view.m_2, lb.t_2> listener) {
-        yb.m_2.f($this$onCutout, "<this>");
-        yb.m_2.f(listener, "listener");
+    public static final void setCutoutListener(View $this$onCutout, Function1<? super DisplayCutoutCompat, Unit> listener) {
+        Intrinsics.checkNotNullParameter($this$onCutout, "<this>");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // The lambda keeps both this view and the listener until it is replaced.
-        q0_2.G0($this$onCutout, (view, windowInsets) -> applyCutoutInsets(listener, $this$onCutout, view, windowInsets));
+        ViewCompat.setOnApplyWindowInsetsListener($this$onCutout, (view, windowInsets) -> applyCutoutInsets(listener, $this$onCutout, view, windowInsets));
     }
 
-    private static final androidx.core.view.q1_2 applyCutoutInsets(xb.l_2 $listener, View $this_onCutout, View view, q1_2 windowInsets) {
-        yb.m_2.f($listener, "$listener");
-        yb.m_2.f($this_onCutout, "$this_onCutout");
-        yb.m_2.f(view, "<anonymous parameter 0>");
-        yb.m_2.f(windowInsets, "windowInsets");
-        // The listener runs with windowInsets.e() from the first insets delivered.
-        $listener.b(windowInsets.e());
-        // Passes null to G0 in place of the lambda set above. The insets go back unchanged.
-        q0_2.G0($this_onCutout, null);
+    private static final WindowInsetsCompat applyCutoutInsets(Function1 $listener, View $this_onCutout, View view, WindowInsetsCompat windowInsets) {
+        Intrinsics.checkNotNullParameter($listener, "$listener");
+        Intrinsics.checkNotNullParameter($this_onCutout, "$this_onCutout");
+        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(windowInsets, "windowInsets");
+        // The listener runs with windowInsets.getDisplayCutout() from the first insets delivered.
+        $listener.invoke(windowInsets.getDisplayCutout());
+        // Passes null to setOnApplyWindowInsetsListener in place of the lambda set above. The insets go back unchanged.
+        ViewCompat.setOnApplyWindowInsetsListener($this_onCutout, null);
         return windowInsets;
     }
 
     public static final void underline(TextView $this$underline) {
-        yb.m_2.f($this$underline, "<this>");
+        Intrinsics.checkNotNullParameter($this$underline, "<this>");
         // ORs the flag in, so existing paint flags are kept.
         $this$underline.setPaintFlags($this$underline.getPaintFlags() | 8);
     }

@@ -3,6 +3,8 @@ package util;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Date;
@@ -12,6 +14,10 @@ import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.model.config.Playlist;
 import app.repository.BackgroundExecutor;
 import app.repository.VideoRepository;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WatchTimeTracker {
 
@@ -19,7 +25,7 @@ public final class WatchTimeTracker {
     /**
      * startTime and videoId are read and written only while holding this lock.
      */
-    private static final lb.t_2 lock = lb.t_2.a;
+    private static final Unit lock = Unit.INSTANCE;
 
     private static Long startTime = null;
     private static String videoId = null;
@@ -28,16 +34,16 @@ public final class WatchTimeTracker {
      * Starting again before stopping overwrites the earlier session, which is never reported.
      */
     public final void startWatching(String videoId) {
-        yb.m_2.f(videoId, "videoId");
+        Intrinsics.checkNotNullParameter(videoId, "videoId");
         synchronized (lock) {
             startTime = new Date().getTime();
             WatchTimeTracker.videoId = videoId;
-            lb.t_2 unit = lb.t_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
     public final void stopWatching(Context context) {
-        yb.m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         synchronized (lock) {
             Long watchTime = startTime;
             String id = videoId;
@@ -61,16 +67,16 @@ public final class WatchTimeTracker {
             startTime = null;
             videoId = null;
 
-            lb.t_2 unit = lb.t_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
     private static final void reportWatchTime(Context $context, String $id, long $timeDiff) {
-        yb.m_2.f($context, "$context");
+        Intrinsics.checkNotNullParameter($context, "$context");
         VideoRepository repository = ServiceLocator.INSTANCE.createRepository($context);
-        lb.m_2<Playlist, Video> pair = VideoFeedUtilsKt.findPlaylistAndVideo(repository.getHomeFeed(), $id);
-        Playlist playlist = pair.c();
-        Video video = pair.d();
+        Pair<Playlist, Video> pair = VideoFeedUtilsKt.findPlaylistAndVideo(repository.getHomeFeed(), $id);
+        Playlist playlist = pair.getFirst();
+        Video video = pair.getSecond();
         // Nothing is logged unless the id is found in a home feed playlist other than "-1".
         if (playlist == null || video == null) {
             return;
@@ -83,14 +89,14 @@ public final class WatchTimeTracker {
         // duration of 2 caps 3 to 2.
         if (watchTimeInSeconds > 0) {
             // Provider and tracking name fall back to the playlist id when null.
-            Bundle bundle = androidx.core.os.i_2.a(
-                    lb.q_2.a("video_provider", playlist.getProvider() != null ? playlist.getProvider() : playlist.getId()),
-                    lb.q_2.a("video_playlist", playlist.getTrackingName() != null ? playlist.getTrackingName() : playlist.getId()),
-                    lb.q_2.a("video_title", video.getTitle()),
-                    lb.q_2.a("video_monetization", repository.getMonetizationType().toString()),
-                    lb.q_2.a("value", watchTimeInSeconds)
+            Bundle bundle = BundleKt.bundleOf(
+                    TuplesKt.to("video_provider", playlist.getProvider() != null ? playlist.getProvider() : playlist.getId()),
+                    TuplesKt.to("video_playlist", playlist.getTrackingName() != null ? playlist.getTrackingName() : playlist.getId()),
+                    TuplesKt.to("video_title", video.getTitle()),
+                    TuplesKt.to("video_monetization", repository.getMonetizationType().toString()),
+                    TuplesKt.to("value", watchTimeInSeconds)
             );
-            FirebaseAnalytics.getInstance($context).b("watch_time", bundle);
+            FirebaseAnalytics.getInstance($context).logEvent("watch_time", bundle);
         }
     }
 

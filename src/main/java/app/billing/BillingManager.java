@@ -6,19 +6,27 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.InAppMessageParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
-import com.android.billingclient.api.e_2;
-
-import h4.k_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import lb.t_2;
-
-import mb.l_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import billing.BillingClientApi;
 import billing.PurchaseCallback;
@@ -29,52 +37,52 @@ import net.syvonix.sharedbilling.model.PurchaseDetail;
 import net.syvonix.sharedbilling.model.SubscriptionDetail;
 
 /**
- * Connects lazily: public calls go through runWhenConnected. Purchase results from e() go to every
- * listener registered by acknowledgeSubscription.
+ * Connects lazily: public calls go through runWhenConnected. Purchase results from
+ * onPurchasesUpdated() go to every listener registered by acknowledgeSubscription.
  */
-public final class BillingManager implements BillingClientApi, h4.j_2 {
+public final class BillingManager implements BillingClientApi, PurchasesUpdatedListener {
     private boolean connected;
     private final Context context;
-    private final com.android.billingclient.api.a_2 billingClient;
+    private final BillingClient billingClient;
     /**
      * Replaced by each successful queryProductDetails. Until then it is empty, so
      * acknowledgeSubscription cancels every request.
      */
-    private List<com.android.billingclient.api.f_2> productDetailsList;
+    private List<ProductDetails> productDetailsList;
     private final List<PurchaseListener> purchaseListeners;
 
     public BillingManager(Context context) {
         this.context = context;
-        billingClient = com.android.billingclient.api.a_2.f(context).c(this).b().a();
-        productDetailsList = l_2.e();
+        billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+        productDetailsList = CollectionsKt.emptyList();
         purchaseListeners = new ArrayList<>();
     }
 
     private void queryProductDetails(List<String> subscriptionIds, SubscriptionCallback listener) {
         if (isSubscriptionsSupported()) {
-            com.android.billingclient.api.g_2.a_2 builder = com.android.billingclient.api.g_2.a();
-            List<com.android.billingclient.api.g_2.b_2> products = new ArrayList<>(l_2.k(subscriptionIds, 10));
+            QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
+            List<QueryProductDetailsParams.Product> products = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subscriptionIds, 10));
             for (String subscriptionId : subscriptionIds) {
-                products.add(com.android.billingclient.api.g_2.b_2.a().b(subscriptionId).c("subs").a());
+                products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(subscriptionId).setProductType("subs").build());
             }
-            com.android.billingclient.api.g_2 queryProductDetailsParams = builder.b(products).a();
-            billingClient.g(queryProductDetailsParams, (billingResult, details) -> {
+            QueryProductDetailsParams queryProductDetailsParams = builder.setProductList(products).build();
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, details) -> {
                 if (isResponseOk(billingResult)) {
                     productDetailsList = details;
 
                     List<SubscriptionDetail> subscriptions = new ArrayList<>();
-                    // Every offer of every product becomes one entry. Products whose d() is null
-                    // add none.
-                    for (com.android.billingclient.api.f_2 productDetails : productDetailsList) {
-                        List<com.android.billingclient.api.f_2.d_2> offerDetails = productDetails.d();
+                    // Every offer of every product becomes one entry. Products whose
+                    // getSubscriptionOfferDetails() is null add none.
+                    for (ProductDetails productDetails : productDetailsList) {
+                        List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
                         if (offerDetails != null) {
-                            for (com.android.billingclient.api.f_2.d_2 offer : offerDetails) {
-                                subscriptions.add(SubscriptionMapper.toSubscriptionDetail(offer, productDetails.b()));
+                            for (ProductDetails.SubscriptionOfferDetails offer : offerDetails) {
+                                subscriptions.add(SubscriptionMapper.toSubscriptionDetail(offer, productDetails.getProductId()));
                             }
                         }
                     }
 
-                    listener.onSubscriptionsLoaded(l_2.p(subscriptions));
+                    listener.onSubscriptionsLoaded(CollectionsKt.filterNotNull(subscriptions));
                 } else {
                     // Failure and missing subscription support both answer onSubscriptionsReady,
                     // never onSubscriptionsLoaded.
@@ -88,11 +96,11 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
 
     private void queryPurchases(PurchaseCallback listener) {
         if (isSubscriptionsSupported()) {
-            Log.e("Billing", !billingClient.d() ? "queryPurchases: BillingClient is not ready" : "queryPurchases: BillingClient ready");
-            h4.l_2.a_2 params = h4.l_2.a().b("subs");
+            Log.e("Billing", !billingClient.isReady() ? "queryPurchases: BillingClient is not ready" : "queryPurchases: BillingClient ready");
+            QueryPurchasesParams.Builder params = QueryPurchasesParams.newBuilder().setProductType("subs");
 
-            billingClient.i(params.a(), (result, subscriptions) -> {
-                Log.e("Billing", "queryPurchases: " + result.a());
+            billingClient.queryPurchasesAsync(params.build(), (result, subscriptions) -> {
+                Log.e("Billing", "queryPurchases: " + result.getDebugMessage());
                 if (isResponseOk(result)) {
                     List<PurchaseDetail> purchases = new ArrayList<>();
                     List<Purchase> validated = new ArrayList<>();
@@ -110,12 +118,12 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
                         purchases.add(PurchaseMapper.toPurchaseDetail(purchase));
                     }
 
-                    k_2.a_2 paramsHistory = k_2.a().b("subs");
+                    QueryPurchaseHistoryParams.Builder paramsHistory = QueryPurchaseHistoryParams.newBuilder().setProductType("subs");
 
                     // The listener fires only here, after the history query, and the history
                     // records are appended to the same purchases list. A failed history query
                     // still delivers the active purchases.
-                    billingClient.h(paramsHistory.a(), (responseCode, subscriptionHistory) -> {
+                    billingClient.queryPurchaseHistoryAsync(paramsHistory.build(), (responseCode, subscriptionHistory) -> {
                         if (isResponseOk(responseCode) && subscriptionHistory != null) {
                             for (Object historyItem : subscriptionHistory) {
                                 PurchaseHistoryRecord record = (PurchaseHistoryRecord) historyItem;
@@ -141,8 +149,8 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
      *
      * @param billingResult is the result returned by the billing client
      */
-    private boolean isResponseOk(com.android.billingclient.api.d_2 billingResult) {
-        return billingResult != null && billingResult.b() == 0;
+    private boolean isResponseOk(BillingResult billingResult) {
+        return billingResult != null && billingResult.getResponseCode() == 0;
     }
 
     /**
@@ -151,7 +159,7 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
      * @param action is executed when the billing client is connected.
      * @param fallback is executed when the billing client cannot connect.
      */
-    private void runWhenConnected(xb.a_2<t_2> action, Callback fallback) {
+    private void runWhenConnected(Function0<Unit> action, Callback fallback) {
         // When already connected, action runs on the calling thread. Otherwise it runs from the
         // connection callback.
         if (connected) {
@@ -168,14 +176,14 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
      * @param fallback is executed when the billing client cannot connect.
      * @param retry if true, this method will call itself after an unsuccessful connection.
      */
-    private void connect(xb.a_2<t_2> action, Callback fallback, boolean retry) {
-        // There is one retry. A failed setup or a b() callback reconnects once with retry false,
-        // then runs fallback. b() can also arrive after action has run, so a later reconnect may
+    private void connect(Function0<Unit> action, Callback fallback, boolean retry) {
+        // There is one retry. A failed setup or an onBillingServiceDisconnected() callback reconnects once with retry false,
+        // then runs fallback. onBillingServiceDisconnected() can also arrive after action has run, so a later reconnect may
         // run action again.
         try {
-            billingClient.k(new h4.d_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     if (isResponseOk(billingResult)) {
                         connected = true;
                         action.invoke();
@@ -190,7 +198,7 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     connected = false;
                     if (retry) {
                         connect(action, fallback, false);
@@ -200,7 +208,7 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
                 }
             });
         } catch (Exception e) {
-            // If k() throws, the exception is only printed, and neither action nor fallback runs.
+            // If startConnection() throws, the exception is only printed, and neither action nor fallback runs.
             e.printStackTrace();
         }
     }
@@ -215,7 +223,7 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
     public void queryPurchases(PurchaseCallback listener, boolean force) {
         runWhenConnected(() -> {
             queryPurchases(listener);
-            return t_2.a;
+            return Unit.INSTANCE;
         }, new Callback() {
             @Override
             public void run() {
@@ -236,7 +244,7 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
         // called.
         runWhenConnected(() -> {
             showInAppMessage(listener);
-            return t_2.a;
+            return Unit.INSTANCE;
         }, new Callback() {
             @Override
             public void run() {
@@ -249,9 +257,9 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
     public void acknowledgeSubscription(SubscriptionDetail subscription, PurchaseListener listener) {
         // Looks the product up by subscription id among the last loaded details. An unknown id
         // cancels without connecting.
-        com.android.billingclient.api.f_2 product = null;
-        for (com.android.billingclient.api.f_2 productDetails : productDetailsList) {
-            if (Objects.equals(productDetails.b(), subscription.getSubscriptionId())) {
+        ProductDetails product = null;
+        for (ProductDetails productDetails : productDetailsList) {
+            if (Objects.equals(productDetails.getProductId(), subscription.getSubscriptionId())) {
                 product = productDetails;
                 break;
             }
@@ -261,24 +269,24 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
             return;
         }
 
-        com.android.billingclient.api.f_2 selectedProduct = product;
+        ProductDetails selectedProduct = product;
         runWhenConnected(() -> {
-            // The listener is registered before launching so that e() can report the result, and
-            // e() is the only place that clears it. If context is not an Activity, the listener is
-            // cancelled here but stays registered for the next e().
+            // The listener is registered before launching so that onPurchasesUpdated() can report the
+            // result, and it is the only place that clears it. If context is not an Activity, the listener is
+            // cancelled here but stays registered for the next onPurchasesUpdated().
             purchaseListeners.add(listener);
-            com.android.billingclient.api.c_2.b_2.a_2 productParams = com.android.billingclient.api.c_2.b_2.a().c(selectedProduct);
+            BillingFlowParams.ProductDetailsParams.Builder productParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(selectedProduct);
             String offerToken = subscription.getOfferToken();
             // A null offer token is passed on as an empty string.
-            List<com.android.billingclient.api.c_2.b_2> productParamsList = l_2.b(productParams.b(offerToken == null ? "" : offerToken).a());
-            com.android.billingclient.api.c_2 params = com.android.billingclient.api.c_2.a().b(productParamsList).a();
+            List<BillingFlowParams.ProductDetailsParams> productParamsList = CollectionsKt.listOf(productParams.setOfferToken(offerToken == null ? "" : offerToken).build());
+            BillingFlowParams params = BillingFlowParams.newBuilder().setProductDetailsParamsList(productParamsList).build();
 
             if (context instanceof Activity) {
-                billingClient.e((Activity) context, params);
+                billingClient.launchBillingFlow((Activity) context, params);
             } else {
                 listener.onCancelled();
             }
-            return t_2.a;
+            return Unit.INSTANCE;
         }, new Callback() {
             @Override
             public void run() {
@@ -292,7 +300,7 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
         // Only loads and reports product details for the ids. Nothing is consumed here.
         runWhenConnected(() -> {
             queryProductDetails(subscriptionsIds, listener);
-            return t_2.a;
+            return Unit.INSTANCE;
         }, new Callback() {
             @Override
             public void run() {
@@ -302,7 +310,7 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
     }
 
     @Override
-    public void e(com.android.billingclient.api.d_2 result, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         // Every registered listener gets the same outcome, and then all of them are removed.
         if (isResponseOk(result)) {
             List<PurchaseDetail> purchaseList;
@@ -314,12 +322,12 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
                     }
                 }
                 acknowledgePurchases(validated);
-                purchaseList = new ArrayList<>(l_2.k(validated, 10));
+                purchaseList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(validated, 10));
                 for (Purchase purchase : validated) {
                     purchaseList.add(PurchaseMapper.toPurchaseDetail(purchase));
                 }
             } else {
-                purchaseList = l_2.e();
+                purchaseList = CollectionsKt.emptyList();
             }
 
             // An empty list counts as cancelled, including one where every purchase failed the
@@ -333,11 +341,11 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
                     purchaseListener.onPurchasesUpdated(purchaseList);
                 }
             }
-        } else if (result.b() == 1) {
+        } else if (result.getResponseCode() == 1) {
             for (PurchaseListener purchaseListener : purchaseListeners) {
                 purchaseListener.onError();
             }
-        } else if (result.b() == 7) {
+        } else if (result.getResponseCode() == 7) {
             for (PurchaseListener purchaseListener : purchaseListeners) {
                 purchaseListener.onPurchasesReady();
             }
@@ -352,12 +360,12 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
 
     private void acknowledgePurchases(List<? extends Purchase> purchases) {
         for (Purchase purchase : purchases) {
-            // Only purchases whose e() is 1 and whose i() is false are acknowledged. The result is
+            // Only purchases whose getPurchaseState() is 1 and that are not yet acknowledged are acknowledged. The result is
             // only logged.
-            if (purchase.e() == 1 && !purchase.i()) {
-                h4.a_2.a_3 acknowledgePurchaseParams = h4.a_2.b().b(purchase.g());
+            if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken());
 
-                billingClient.a(acknowledgePurchaseParams.a(), result -> Log.e("Billing", "acknowledge " + result.a()));
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams.build(), result -> Log.e("Billing", "acknowledge " + result.getDebugMessage()));
             }
         }
     }
@@ -367,7 +375,7 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
      * a request.
      */
     private boolean isSubscriptionsSupported() {
-        com.android.billingclient.api.d_2 result = billingClient.c("subscriptions");
+        BillingResult result = billingClient.isFeatureSupported("subscriptions");
         return isResponseOk(result);
     }
 
@@ -375,11 +383,11 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
         // Only a FragmentActivity context shows the message, and the cast to Activity holds
         // because FragmentActivity extends it.
         if (context instanceof FragmentActivity) {
-            e_2 inAppMessageParams = e_2.a().a(2).b();
+            InAppMessageParams inAppMessageParams = InAppMessageParams.newBuilder().addInAppMessageCategoryToShow(2).build();
 
-            billingClient.j((Activity) context, inAppMessageParams, inAppMessageResult -> {
+            billingClient.showInAppMessages((Activity) context, inAppMessageParams, inAppMessageResult -> {
                 // Response code 1: the subscription status was updated, so purchases are queried again
-                if (inAppMessageResult.a() != 0 && inAppMessageResult.a() == 1) {
+                if (inAppMessageResult.getResponseCode() != 0 && inAppMessageResult.getResponseCode() == 1) {
                     queryPurchases(listener, false);
                 }
             });
@@ -389,11 +397,11 @@ public final class BillingManager implements BillingClientApi, h4.j_2 {
     @Override
     public void disconnect() {
         try {
-            billingClient.b();
+            billingClient.endConnection();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reset even when b() throws, so the next call reconnects.
+        // Reset even when endConnection() throws, so the next call reconnects.
         connected = false;
     }
 

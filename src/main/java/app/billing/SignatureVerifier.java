@@ -17,6 +17,8 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
+import kotlin.text.Charsets;
+
 /**
  * Checks the signed data of purchases and history records against their signature, using an RSA
  * public key built from four string resources.
@@ -58,9 +60,9 @@ public final class SignatureVerifier {
         try {
             Signature sig = Signature.getInstance("SHA1withRSA");
             sig.initVerify(key);
-            // Verification runs over signedData encoded with fc.c_2.b, so these bytes must match
+            // Verification runs over signedData encoded with Charsets.UTF_8, so these bytes must match
             // the ones that were signed.
-            sig.update(signedData.getBytes(fc.c_2.b));
+            sig.update(signedData.getBytes(Charsets.UTF_8));
             verified = sig.verify(signatureBytes);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
@@ -84,7 +86,7 @@ public final class SignatureVerifier {
 
     public boolean isPurchaseValid(Purchase purchase, Context context) {
         try {
-            return verifyWithKey(getPublicKeyString(context), purchase.b(), purchase.h());
+            return verifyWithKey(getPublicKeyString(context), purchase.getOriginalJson(), purchase.getSignature());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -93,7 +95,7 @@ public final class SignatureVerifier {
 
     public boolean isHistoryRecordValid(PurchaseHistoryRecord purchase, Context context) {
         try {
-            return verifyWithKey(getPublicKeyString(context), purchase.a(), purchase.d());
+            return verifyWithKey(getPublicKeyString(context), purchase.getOriginalJson(), purchase.getSignature());
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -6,34 +6,38 @@ import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.List;
 
+import com.android.billingclient.api.ProductDetails;
+
+import kotlin.text.StringsKt;
+
 import net.syvonix.sharedbilling.model.SubscriptionDetail;
 
 public final class SubscriptionMapper {
     // Prices are given in micros
-    private static String formatMonthlyPrice(com.android.billingclient.api.f_2.b_2 pricingPhase) {
-        double price = pricingPhase.b();
+    private static String formatMonthlyPrice(ProductDetails.PricingPhase pricingPhase) {
+        double price = pricingPhase.getPriceAmountMicros();
         // Uses the system locale from Resources.getSystem(), not the app's configuration.
         NumberFormat currencyInstance = NumberFormat.getCurrencyInstance(Resources.getSystem().getConfiguration().locale);
-        currencyInstance.setCurrency(Currency.getInstance(pricingPhase.c()));
+        currencyInstance.setCurrency(Currency.getInstance(pricingPhase.getPriceCurrencyCode()));
         // Divides by 12 whatever the phase's period is. 59,990,000 micros gives 4.999..., shown as
         // 5.00 in a two-decimal currency.
         return currencyInstance.format(price / 12.0 / 1E06);
     }
 
-    private static String formatPrice(com.android.billingclient.api.f_2.b_2 pricingPhase) {
-        double price = pricingPhase.b();
+    private static String formatPrice(ProductDetails.PricingPhase pricingPhase) {
+        double price = pricingPhase.getPriceAmountMicros();
         NumberFormat currencyInstance = NumberFormat.getCurrencyInstance(Resources.getSystem().getConfiguration().locale);
-        currencyInstance.setCurrency(Currency.getInstance(pricingPhase.c()));
+        currencyInstance.setCurrency(Currency.getInstance(pricingPhase.getPriceCurrencyCode()));
         return currencyInstance.format(price / 1E06);
     }
 
-    private static int billingPeriodDays(com.android.billingclient.api.f_2.b_2 pricingPhase) {
-        return parseIsoPeriodDays(pricingPhase.a());
+    private static int billingPeriodDays(ProductDetails.PricingPhase pricingPhase) {
+        return parseIsoPeriodDays(pricingPhase.getBillingPeriod());
     }
 
     // Sums the days of every "<number><unit>" part after the leading character of the period
     private static int parseIsoPeriodDays(String period) {
-        if (fc.f_2.n(period)) {
+        if (StringsKt.isBlank(period)) {
             return 0;
         }
         int start = 1;
@@ -56,7 +60,7 @@ public final class SubscriptionMapper {
             int unitIndex = start + letterIndex;
             char unit = period.charAt(unitIndex);
             String amountText = period.substring(start, unitIndex);
-            Integer amount = fc.f_2.f(amountText);
+            Integer amount = StringsKt.toIntOrNull(amountText);
             result += (amount != null ? amount.intValue() : 0) * unitDays(unit);
             letterIndex++;
             start += letterIndex;
@@ -77,21 +81,21 @@ public final class SubscriptionMapper {
         return tag == 'D' ? 1 : tag == 'W' ? 7 : tag == 'M' ? 30 : tag == 'Y' ? 365 : 0;
     }
 
-    public static SubscriptionDetail toSubscriptionDetail(com.android.billingclient.api.f_2.d_2 offerDetails, String productId) {
-        List<com.android.billingclient.api.f_2.b_2> phases = offerDetails.c().a();
+    public static SubscriptionDetail toSubscriptionDetail(ProductDetails.SubscriptionOfferDetails offerDetails, String productId) {
+        List<ProductDetails.PricingPhase> phases = offerDetails.getPricingPhases().getPricingPhaseList();
         // The trial length comes from the first zero-priced phase. Without one, it is 0.
-        com.android.billingclient.api.f_2.b_2 freePhase = null;
-        for (com.android.billingclient.api.f_2.b_2 phase : phases) {
-            if (phase.b() == 0L) {
+        ProductDetails.PricingPhase freePhase = null;
+        for (ProductDetails.PricingPhase phase : phases) {
+            if (phase.getPriceAmountMicros() == 0L) {
                 freePhase = phase;
                 break;
             }
         }
 
-        List<com.android.billingclient.api.f_2.b_2> pricedPhases = offerDetails.c().a();
-        com.android.billingclient.api.f_2.b_2 paidPhase = null;
-        for (com.android.billingclient.api.f_2.b_2 phase : pricedPhases) {
-            if (phase.b() > 0L) {
+        List<ProductDetails.PricingPhase> pricedPhases = offerDetails.getPricingPhases().getPricingPhaseList();
+        ProductDetails.PricingPhase paidPhase = null;
+        for (ProductDetails.PricingPhase phase : pricedPhases) {
+            if (phase.getPriceAmountMicros() > 0L) {
                 paidPhase = phase;
                 break;
             }
@@ -108,7 +112,7 @@ public final class SubscriptionMapper {
                 formatPrice(paidPhase),
                 formatMonthlyPrice(paidPhase),
                 freePhase != null ? billingPeriodDays(freePhase) : 0,
-                offerDetails.a(),
-                offerDetails.b());
+                offerDetails.getBasePlanId(),
+                offerDetails.getOfferToken());
     }
 }

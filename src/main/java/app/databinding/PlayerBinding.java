@@ -24,7 +24,7 @@ import net.syvonix.loolookids.ui.common.CustomLongPressTextView;
 import net.syvonix.loolookids.ui.common.LooLooCircleButton;
 import net.syvonix.loolookids.ui.common.LooLooRoundButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class PlayerBinding {
    @NonNull
@@ -157,122 +157,122 @@ public final class PlayerBinding {
        id = R.id.btBack;
        // If a view with this id exists but has another type, the cast throws ClassCastException
        // instead of the missing-view error.
-       LooLooRoundButton backButton = (LooLooRoundButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooRoundButton backButton = (LooLooRoundButton) ViewBindings.findChildViewById(rootView, id);
        if (backButton == null) {
          break missingId;
        }
 
        id = R.id.btChromecast;
-       LooLooCircleButton chromecastButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooCircleButton chromecastButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
        if (chromecastButton == null) {
          break missingId;
        }
 
        id = R.id.btLock;
-       LooLooCircleButton lockButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooCircleButton lockButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
        if (lockButton == null) {
          break missingId;
        }
 
        id = R.id.btPause;
-       LooLooRoundButton pauseButton = (LooLooRoundButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooRoundButton pauseButton = (LooLooRoundButton) ViewBindings.findChildViewById(rootView, id);
        if (pauseButton == null) {
          break missingId;
        }
 
        id = R.id.btRepeat;
-       LooLooCircleButton repeatButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooCircleButton repeatButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
        if (repeatButton == null) {
          break missingId;
        }
 
        id = R.id.btShuffle;
-       LooLooCircleButton shuffleButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooCircleButton shuffleButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
        if (shuffleButton == null) {
          break missingId;
        }
 
        id = R.id.btUnlock;
-       CustomLongPressTextView unlockButton = (CustomLongPressTextView) ViewFinder.findChildViewById(rootView, id);
+       CustomLongPressTextView unlockButton = (CustomLongPressTextView) ViewBindings.findChildViewById(rootView, id);
        if (unlockButton == null) {
          break missingId;
        }
 
        id = R.id.flAdOverlay;
-       FrameLayout adOverlay = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+       FrameLayout adOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
        if (adOverlay == null) {
          break missingId;
        }
 
        id = R.id.flSurface;
-       AspectRatioFrameLayout surfaceFrame = (AspectRatioFrameLayout) ViewFinder.findChildViewById(rootView, id);
+       AspectRatioFrameLayout surfaceFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
        if (surfaceFrame == null) {
          break missingId;
        }
 
        id = R.id.guidelineTop;
-       Guideline topGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+       Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
        if (topGuideline == null) {
          break missingId;
        }
 
        id = R.id.ivThumbnail;
-       ImageView thumbnailImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+       ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (thumbnailImage == null) {
          break missingId;
        }
 
        id = R.id.llTitle;
-       LinearLayout titleLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+       LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (titleLayout == null) {
          break missingId;
        }
 
        id = R.id.rlEmoji;
-       RelativeLayout emojiLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+       RelativeLayout emojiLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
        if (emojiLayout == null) {
          break missingId;
        }
 
        id = R.id.tvTitle;
-       TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (titleText == null) {
          break missingId;
        }
 
        id = R.id.vProgress;
-       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
        if (progressBar == null) {
          break missingId;
        }
 
        id = R.id.vRecycler;
-       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
        if (recyclerView == null) {
          break missingId;
        }
 
        id = R.id.vShadow;
        // Looked up as a plain View with no cast, so any view type under this id is accepted.
-       View shadowView = ViewFinder.findChildViewById(rootView, id);
+       View shadowView = ViewBindings.findChildViewById(rootView, id);
        if (shadowView == null) {
          break missingId;
        }
 
        id = R.id.vShutter;
-       View shutterView = ViewFinder.findChildViewById(rootView, id);
+       View shutterView = ViewBindings.findChildViewById(rootView, id);
        if (shutterView == null) {
          break missingId;
        }
 
        id = R.id.vSurface;
-       SurfaceView surfaceView = (SurfaceView) ViewFinder.findChildViewById(rootView, id);
+       SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
        if (surfaceView == null) {
          break missingId;
        }
 
        id = R.id.vToolbar;
-       Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
        if (toolbar == null) {
          break missingId;
        }

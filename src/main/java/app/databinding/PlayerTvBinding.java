@@ -19,7 +19,7 @@ import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.common.LooLooCircleButton;
 import net.syvonix.loolookids.ui.common.LooLooRoundButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_player_tv, using the same lookup-and-check pattern on a smaller set of
@@ -118,37 +118,37 @@ public final class PlayerTvBinding {
      // only when all are found.
      missingId: {
        id = R.id.btPause;
-       LooLooRoundButton pauseButton = (LooLooRoundButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooRoundButton pauseButton = (LooLooRoundButton) ViewBindings.findChildViewById(rootView, id);
        if (pauseButton == null) {
          break missingId;
        }
 
        id = R.id.btRepeat;
-       LooLooCircleButton repeatButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooCircleButton repeatButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
        if (repeatButton == null) {
          break missingId;
        }
 
        id = R.id.btShuffle;
-       LooLooCircleButton shuffleButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooCircleButton shuffleButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
        if (shuffleButton == null) {
          break missingId;
        }
 
        id = R.id.flAdOverlay;
-       FrameLayout adOverlay = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+       FrameLayout adOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
        if (adOverlay == null) {
          break missingId;
        }
 
        id = R.id.flSurface;
-       AspectRatioFrameLayout surfaceFrame = (AspectRatioFrameLayout) ViewFinder.findChildViewById(rootView, id);
+       AspectRatioFrameLayout surfaceFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
        if (surfaceFrame == null) {
          break missingId;
        }
 
        id = R.id.ivThumbnail;
-       ImageView thumbnailImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+       ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (thumbnailImage == null) {
          break missingId;
        }
@@ -156,38 +156,38 @@ public final class PlayerTvBinding {
        id = R.id.tvTitle;
        // The cast is to AppCompatTextView, which is narrower than TextView. A plain TextView under
        // tvTitle in this layout throws ClassCastException.
-       AppCompatTextView titleText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
        if (titleText == null) {
          break missingId;
        }
 
        id = R.id.vProgress;
-       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
        if (progressBar == null) {
          break missingId;
        }
 
        id = R.id.vRecycler;
-       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
        if (recyclerView == null) {
          break missingId;
        }
 
        id = R.id.vShadow;
        // No cast, so any view type is accepted under vShadow.
-       View shadowView = ViewFinder.findChildViewById(rootView, id);
+       View shadowView = ViewBindings.findChildViewById(rootView, id);
        if (shadowView == null) {
          break missingId;
        }
 
        id = R.id.vShutter;
-       View shutterView = ViewFinder.findChildViewById(rootView, id);
+       View shutterView = ViewBindings.findChildViewById(rootView, id);
        if (shutterView == null) {
          break missingId;
        }
 
        id = R.id.vSurface;
-       SurfaceView surfaceView = (SurfaceView) ViewFinder.findChildViewById(rootView, id);
+       SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
        if (surfaceView == null) {
          break missingId;
        }

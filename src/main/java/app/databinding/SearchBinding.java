@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.common.LooLooRoundButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_search. The constructor is private, so instances come only from bind after
@@ -80,31 +80,31 @@ public final class SearchBinding {
      // A failed lookup breaks to the throw with id holding the failing id.
      missingId: {
        id = R.id.btBack;
-       LooLooRoundButton backButton = (LooLooRoundButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooRoundButton backButton = (LooLooRoundButton) ViewBindings.findChildViewById(rootView, id);
        if (backButton == null) {
          break missingId;
        }
 
        id = R.id.etSearch;
-       EditText searchEditText = (EditText) ViewFinder.findChildViewById(rootView, id);
+       EditText searchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
        if (searchEditText == null) {
          break missingId;
        }
 
        id = R.id.ivClear;
-       ImageView clearImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+       ImageView clearImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (clearImage == null) {
          break missingId;
        }
 
        id = R.id.llSearch;
-       LinearLayout searchLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+       LinearLayout searchLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (searchLayout == null) {
          break missingId;
        }
 
        id = R.id.vRecycler;
-       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
        if (recyclerView == null) {
          break missingId;
        }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.common.LooLooRoundButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_settings. Its root is a RelativeLayout, unlike the other bindings, and
@@ -183,91 +183,91 @@ public final class SettingsBinding {
      // lookup that does not take part.
      missingId: {
        id = R.id.btClose;
-       LooLooRoundButton closeButton = (LooLooRoundButton) ViewFinder.findChildViewById(rootView, id);
+       LooLooRoundButton closeButton = (LooLooRoundButton) ViewBindings.findChildViewById(rootView, id);
        if (closeButton == null) {
          break missingId;
        }
 
        id = R.id.ivLock;
-       ImageView lockImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+       ImageView lockImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (lockImage == null) {
          break missingId;
        }
 
        id = R.id.llLanguage;
-       LinearLayout languageLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+       LinearLayout languageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (languageLayout == null) {
          break missingId;
        }
 
        id = R.id.llMoreApps;
-       LinearLayout moreAppsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+       LinearLayout moreAppsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (moreAppsLayout == null) {
          break missingId;
        }
 
        id = R.id.llSettings;
-       LinearLayout settingsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+       LinearLayout settingsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (settingsLayout == null) {
          break missingId;
        }
 
        id = R.id.llSupport;
-       LinearLayout supportLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+       LinearLayout supportLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (supportLayout == null) {
          break missingId;
        }
 
        id = R.id.swAutoplay;
-       SwitchCompat autoplaySwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+       SwitchCompat autoplaySwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
        if (autoplaySwitch == null) {
          break missingId;
        }
 
        id = R.id.swDownload;
-       SwitchCompat downloadSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+       SwitchCompat downloadSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
        if (downloadSwitch == null) {
          break missingId;
        }
 
        id = R.id.swHideLock;
-       SwitchCompat hideLockSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+       SwitchCompat hideLockSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
        if (hideLockSwitch == null) {
          break missingId;
        }
 
        id = R.id.swLock;
-       SwitchCompat lockSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+       SwitchCompat lockSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
        if (lockSwitch == null) {
          break missingId;
        }
 
        id = R.id.swRandomize;
-       SwitchCompat randomizeSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+       SwitchCompat randomizeSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
        if (randomizeSwitch == null) {
          break missingId;
        }
 
        id = R.id.tvDelete;
-       TextView deleteText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView deleteText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (deleteText == null) {
          break missingId;
        }
 
        id = R.id.tvLanguage;
-       TextView languageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView languageText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (languageText == null) {
          break missingId;
        }
 
        id = R.id.tvLanguageTitle;
-       TextView languageTitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView languageTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (languageTitleText == null) {
          break missingId;
        }
 
        id = R.id.tvMoreApps;
-       TextView moreAppsText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView moreAppsText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (moreAppsText == null) {
          break missingId;
        }
@@ -275,73 +275,73 @@ public final class SettingsBinding {
        id = R.id.tvRemoveAds;
        // The view under tvRemoveAds is cast to Button, not TextView, so it must be a Button or a
        // subclass of it.
-       Button removeAdsButton = (Button) ViewFinder.findChildViewById(rootView, id);
+       Button removeAdsButton = (Button) ViewBindings.findChildViewById(rootView, id);
        if (removeAdsButton == null) {
          break missingId;
        }
 
        id = R.id.tvSubscriptions;
-       TextView subscriptionsText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView subscriptionsText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (subscriptionsText == null) {
          break missingId;
        }
 
        id = R.id.tvSupportEmail;
-       TextView supportEmailText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView supportEmailText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (supportEmailText == null) {
          break missingId;
        }
 
        id = R.id.tvSupportEmailTitle;
-       TextView supportEmailTitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView supportEmailTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (supportEmailTitleText == null) {
          break missingId;
        }
 
        // Looked up without assigning id and without a null check. A missing tvTitle neither stops
        // bind nor changes the reported id; null is passed through to the field.
-       TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, R.id.tvTitle);
+       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
 
        id = R.id.tvUnhide;
-       TextView unhideText = (TextView) ViewFinder.findChildViewById(rootView, id);
+       TextView unhideText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (unhideText == null) {
          break missingId;
        }
 
        id = R.id.vDownload;
-       View downloadView = ViewFinder.findChildViewById(rootView, id);
+       View downloadView = ViewBindings.findChildViewById(rootView, id);
        if (downloadView == null) {
          break missingId;
        }
 
        id = R.id.vLanguage;
-       View languageView = ViewFinder.findChildViewById(rootView, id);
+       View languageView = ViewBindings.findChildViewById(rootView, id);
        if (languageView == null) {
          break missingId;
        }
 
        id = R.id.vRemoveAds;
-       View removeAdsView = ViewFinder.findChildViewById(rootView, id);
+       View removeAdsView = ViewBindings.findChildViewById(rootView, id);
        if (removeAdsView == null) {
          break missingId;
        }
 
        id = R.id.vSubscriptions;
-       View subscriptionsView = ViewFinder.findChildViewById(rootView, id);
+       View subscriptionsView = ViewBindings.findChildViewById(rootView, id);
        if (subscriptionsView == null) {
          break missingId;
        }
 
        id = R.id.vTopBar;
        // vTopBar is cast to ImageView, so that view must be an ImageView or a subclass.
-       ImageView topBarImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+       ImageView topBarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (topBarImage == null) {
          break missingId;
        }
 
        id = R.id.vUnhide;
        // No cast, so any view type is accepted under vUnhide.
-       View unhideView = ViewFinder.findChildViewById(rootView, id);
+       View unhideView = ViewBindings.findChildViewById(rootView, id);
        if (unhideView == null) {
          break missingId;
        }

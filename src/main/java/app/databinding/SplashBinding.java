@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import net.syvonix.loolookids.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_splash, with two required image views. The constructor is private, so
@@ -62,13 +62,13 @@ public final class SplashBinding {
      // ivBackground is checked first, so it is the one reported when both views are missing.
      missingId: {
        id = R.id.ivBackground;
-       ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+       ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (backgroundImage == null) {
          break missingId;
        }
 
        id = R.id.ivLogo;
-       ImageView logoImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+       ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (logoImage == null) {
          break missingId;
        }

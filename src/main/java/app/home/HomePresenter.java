@@ -2,7 +2,10 @@ package app.home;
 
 import android.content.Context;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.repository.BackgroundExecutor;
 import app.repository.PurchaseManager;
@@ -17,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import mb.l_2;
+import kotlin.collections.CollectionsKt;
 
 import navigation.Navigator;
 
@@ -67,7 +70,7 @@ public final class HomePresenter implements HomeView {
         this.view = view;
         this.viewModel = viewModel;
         this.billingDataSource = billingDataSource;
-        List<Video> emptyVideos = l_2.e();
+        List<Video> emptyVideos = CollectionsKt.emptyList();
         this.videos = emptyVideos;
 
         // initData runs on the executor, so the review check and purchase restore below start
@@ -99,13 +102,13 @@ public final class HomePresenter implements HomeView {
 
         // This check comes before the languages update at the end of initData, so it reads the
         // state from before initData.
-        if (this$0.viewModel.getLanguages().e() == null && this$0.repository.isRegistered()) {
+        if (this$0.viewModel.getLanguages().getValue() == null && this$0.repository.isRegistered()) {
             this$0.showVideoOrAd(this$0.videos, null);
         }
-        this$0.viewModel.getState().k(this$0.buildUiState());
+        this$0.viewModel.getState().postValue(this$0.buildUiState());
 
-        this$0.viewModel.getMonetization().k(this$0.repository.getMonetizationType());
-        this$0.viewModel.getLanguages().k(this$0.languageCode);
+        this$0.viewModel.getMonetization().postValue(this$0.repository.getMonetizationType());
+        this$0.viewModel.getLanguages().postValue(this$0.languageCode);
     }
 
     /**
@@ -154,7 +157,7 @@ public final class HomePresenter implements HomeView {
                 if (currentFeed != null) {
                     List<AppPlaylistFeed> currentFeeds = currentFeed.getFeeds();
                     if (currentFeeds != null) {
-                        AppPlaylistFeed first = (AppPlaylistFeed) l_2.t(currentFeeds);
+                        AppPlaylistFeed first = (AppPlaylistFeed) CollectionsKt.firstOrNull(currentFeeds);
                         if (first != null) {
                             firstPlaylist = first.getPlaylist();
                         }
@@ -254,10 +257,10 @@ public final class HomePresenter implements HomeView {
                     }
                 }
             } else {
-                filteredVideos = l_2.e();
+                filteredVideos = CollectionsKt.emptyList();
             }
         } else {
-            filteredVideos = l_2.e();
+            filteredVideos = CollectionsKt.emptyList();
         }
         this.videos = filteredVideos;
         AppVideosFeed appVideosFeed = this.videosFeed;
@@ -270,7 +273,7 @@ public final class HomePresenter implements HomeView {
                         selectedPlaylist != null ? selectedPlaylist.getId() : null,
                         "-1")
                 && this.repository.isPlayerReady()) {
-            this.videos = l_2.c(this.videos);
+            this.videos = CollectionsKt.shuffled(this.videos);
         }
     }
 
@@ -283,7 +286,7 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void onAdFailed() {
+    public void showLoading() {
         // Ads and tracking are updated before the player opens with the id stored by
         // showVideoOrAd.
         this.repository.setAdsAndTracking(false, true);
@@ -292,7 +295,7 @@ public final class HomePresenter implements HomeView {
 
     private static final void reloadFeed(HomePresenter this$0) {
         this$0.refreshFeed(true);
-        this$0.viewModel.getState().k(this$0.buildUiState());
+        this$0.viewModel.getState().postValue(this$0.buildUiState());
     }
 
     @Override
@@ -315,12 +318,12 @@ public final class HomePresenter implements HomeView {
 
             refreshFeed$default(this$0, false, 1, null);
 
-            this$0.viewModel.getState().k(this$0.buildUiState());
+            this$0.viewModel.getState().postValue(this$0.buildUiState());
         }
-        ((t_2) this$0.viewModel
+        ((MutableLiveData) this$0.viewModel
                 .getRelatedApps())
-                .k(l_2.t(
-                        l_2.c(this$0.getRelatedApps())));
+                .postValue(CollectionsKt.firstOrNull(
+                        CollectionsKt.shuffled(this$0.getRelatedApps())));
     }
 
     /**
@@ -344,7 +347,7 @@ public final class HomePresenter implements HomeView {
         if (LooLooApplication.Companion.isAndroidTv()) {
             return;
         }
-        Long lastFetch = this.repository.getLastAccessTime();
+        Long lastFetch = this.repository.getLatestPurchaseDate();
         long lastAccessTime = lastFetch != null ? lastFetch.longValue() : 0L;
         // 864000000 ms is ten days.
         if (this.repository.isPlaying()
@@ -352,41 +355,41 @@ public final class HomePresenter implements HomeView {
                 || new Date().getTime() - lastAccessTime <= 864000000) {
             return;
         }
-        com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.j();
-        remoteConfig.t(R.xml.remote_config_defaults);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         remoteConfig
-                .h()
-                .b(task -> {
+                .fetchAndActivate()
+                .addOnCompleteListener(task -> {
                     onRemoteConfigFetched(this, task);
                 });
     }
 
-    private static final void onRemoteConfigFetched(HomePresenter this$0, j7.l_2 task) {
+    private static final void onRemoteConfigFetched(HomePresenter this$0, Task<Boolean> task) {
         // The task result is not inspected, so the flag is read whether or not the fetch
         // succeeded.
-        if (com.google.firebase.remoteconfig.a_2.j().i("ask_review_android")) {
-            this$0.viewModel.getEnabled().k(true);
+        if (FirebaseRemoteConfig.getInstance().getBoolean("ask_review_android")) {
+            this$0.viewModel.getEnabled().postValue(true);
         }
     }
 
     @Override
-    public void onAdFinished() {
+    public void hideLoading() {
         this.navigator.openPlayer(this.playlist, this.videos, this.videoId);
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         BackgroundExecutor.getExecutor().submit(() -> reloadFeed(this));
     }
 
     @Override
-    public void onReviewDismissed() {
-        this.viewModel.getEnabled().k(false);
+    public void openSettings() {
+        this.viewModel.getEnabled().postValue(false);
         this.repository.reset();
     }
 
     @Override
-    public void onVideoFocused(Video video) {
+    public void onVideoLongClicked(Video video) {
         this.view.updateThumbnail(this.repository.getThumbnailUrl(video));
     }
 
@@ -395,7 +398,7 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void onSaveVideoClicked(Video video) {
+    public void playVideo(Video video) {
         BackgroundExecutor.getExecutor().submit(() -> saveVideo(this, video));
     }
 
@@ -412,12 +415,12 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void onDownloadClicked(Video video) {
+    public void showVideo(Video video) {
         BackgroundExecutor.getExecutor().submit(() -> playVideo(this, video));
     }
 
     @Override
-    public void onSettingsClicked() {
+    public void showEmpty() {
         this.navigator.openSettings();
     }
 
@@ -426,14 +429,14 @@ public final class HomePresenter implements HomeView {
         List appPlaylists;
         List<AppPlaylistFeed> feeds = appVideosFeed != null ? appVideosFeed.getFeeds() : null;
         if (feeds != null) {
-            appPlaylists = new ArrayList(l_2.k(feeds, 10));
+            appPlaylists = new ArrayList(CollectionsKt.collectionSizeOrDefault(feeds, 10));
             for (AppPlaylistFeed playlistFeed : feeds) {
                 appPlaylists.add(playlistFeed.getPlaylist());
             }
         } else {
-            appPlaylists = l_2.e();
+            appPlaylists = CollectionsKt.emptyList();
         }
-        List allVideos = l_2.C(this.videos, getRelatedApps());
+        List allVideos = CollectionsKt.plus(this.videos, getRelatedApps());
         return new HomeViewState(
                 appPlaylists, this.playlist, allVideos, this.language);
     }
@@ -443,7 +446,7 @@ public final class HomePresenter implements HomeView {
         AppLanguageModel currentLanguage = this.repository.getCurrentLanguage();
         List<RelatedApp> relatedApps = currentLanguage != null ? currentLanguage.getRelatedApps() : null;
         if (relatedApps != null) {
-            String platform = ConstantFlags.INSTANCE.alwaysFalse()
+            String platform = ConstantFlags.instance.alwaysFalse()
                     ? "firetv"
                     : LooLooApplication.Companion.isAndroidTv() ? "androidtv" : "android";
 
@@ -456,14 +459,14 @@ public final class HomePresenter implements HomeView {
                 }
             }
         } else {
-            apps = l_2.e();
+            apps = CollectionsKt.emptyList();
         }
         return apps;
     }
 
 
     @Override
-    public void onHideVideo(String videoId) {
+    public void navigateToCategory(String videoId) {
         BackgroundExecutor.getExecutor().submit(() -> hideVideo(this, videoId));
     }
 
@@ -471,7 +474,7 @@ public final class HomePresenter implements HomeView {
         this$0.repository.getVideoIdsForChannel(videoId);
         // A mask of 1 gives filterForAll false, so the list is rebuilt for any playlist.
         refreshVideos$default(this$0, false, 1, null);
-        this$0.viewModel.getState().k(this$0.buildUiState());
+        this$0.viewModel.getState().postValue(this$0.buildUiState());
     }
 
     @Override
@@ -490,12 +493,12 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void onRelatedAppClicked(RelatedApp relatedApp) {
+    public void openRelatedApp(RelatedApp relatedApp) {
         this.navigator.openPage(2, relatedApp.getLink());
     }
 
     @Override
-    public void onThumbnailClicked(String vId) {
+    public void showError(String vId) {
         // When offline, the paywall opens instead of the animation. If openPaywall throws,
         // clearCache is skipped and the exception is only printed.
         if (this.repository.isOffline()) {
@@ -514,7 +517,7 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void onMenuClicked() {
+    public void openSearch() {
         Navigator.DefaultImpls.openPage(this.navigator, 1, null, 2, null);
     }
 }

@@ -1,7 +1,7 @@
 package app.home;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import util.SingleEventLiveData;
 
@@ -14,16 +14,16 @@ import net.syvonix.loolookids.model.config.RelatedApp;
  */
 public final class HomeViewModel extends ViewModel {
 
-  private final t_2<HomeViewState> state = new t_2<>();
-  private final t_2<Boolean> enabled = new t_2<>();
-  private final t_2<RelatedApp> relatedApps = new t_2<>();
+  private final MutableLiveData<HomeViewState> state = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> enabled = new MutableLiveData<>();
+  private final MutableLiveData<RelatedApp> relatedApps = new MutableLiveData<>();
   /**
    * Languages and monetization use SingleEventLiveData, while the other fields use t_2.
    */
   private final SingleEventLiveData<String> languages = new SingleEventLiveData<>();
   private final SingleEventLiveData<MonetizationType> monetization = new SingleEventLiveData<>();
 
-  public final t_2<RelatedApp> getRelatedApps() {
+  public final MutableLiveData<RelatedApp> getRelatedApps() {
     return this.relatedApps;
   }
 
@@ -35,11 +35,11 @@ public final class HomeViewModel extends ViewModel {
     return this.monetization;
   }
 
-  public final t_2<Boolean> getEnabled() {
+  public final MutableLiveData<Boolean> getEnabled() {
     return this.enabled;
   }
 
-  public final t_2<HomeViewState> getState() {
+  public final MutableLiveData<HomeViewState> getState() {
     return this.state;
   }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.syvonix.loolookids.model.config.Playlist;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeViewState {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
@@ -27,6 +27,6 @@ public final class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
     Intrinsics.checkNotNullParameter(parent, "parent");
     Intrinsics.checkNotNullParameter(state, "state");
     // The first item gets no left spacing.
-    outRect.set(parent.j0(view) == 0 ? 0 : this.leftSpacing, this.topSpacing, 0, 0);
+    outRect.set(parent.getChildAdapterPosition(view) == 0 ? 0 : this.leftSpacing, this.topSpacing, 0, 0);
   }
 }

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.databinding.RateDialogBinding
-import app.util.logEvent
-import app.util.logRateClick
-import app.util.sendEmail
+import net.syvonix.loolookids.utils.logAction as logEvent
+import net.syvonix.loolookids.utils.openGooglePlayApp
+import net.syvonix.loolookids.utils.sendEmail
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -66,7 +66,7 @@ class RateDialogFragment : BottomSheetDialogFragment() {
         requireBinding.rateButton.setOnClickListener {
             // Each button logs its own event before dismiss(), so the event is recorded even
             // though the sheet closes right after.
-            view.context.logRateClick()
+            view.context.openGooglePlayApp()
             view.context.logEvent(R.string.fb_event_rate_rate)
             dismiss()
         }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RelatedAppBinding
 import app.repository.VideoRepository
 import util.ConstantFlags
-import app.util.applyDiff
-import app.util.replaceAll
+import util.DiffUtilsKt.applyDiff
+import net.syvonix.loolookids.utils.replace
 import com.squareup.picasso.Picasso
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.model.Video
@@ -52,13 +52,13 @@ class VideoAdapter(
         // comparable.
         if (lastSectionId != data.language) {
             lastSectionId = data.language
-            items.replaceAll(data.videos)
+            items.replace(data.videos)
             notifyDataSetChanged()
         } else {
             // applyDiff must run before replaceAll, because it compares the old items with
             // data.videos; swapping the order would diff the new list against itself.
             applyDiff(this, items, data.videos)
-            items.replaceAll(data.videos)
+            items.replace(data.videos)
         }
     }
 
@@ -189,12 +189,12 @@ class VideoAdapter(
         val loadingView: View
 
         init {
-            thumbnailCard = itemView.findViewById(R.id.clThumbnail)
-            thumbnailImage = itemView.findViewById(R.id.ivThumbnail)
-            blockedIcon = itemView.findViewById(R.id.ivBlocked)
-            titleView = itemView.findViewById(R.id.tvTitle)
-            stateIcon = itemView.findViewById(R.id.ivState)
-            loadingView = itemView.findViewById(R.id.vLoading)
+            thumbnailCard = itemView.findViewById<CardView>(R.id.clThumbnail)!!
+            thumbnailImage = itemView.findViewById<ImageView>(R.id.ivThumbnail)!!
+            blockedIcon = itemView.findViewById<ImageView>(R.id.ivBlocked)!!
+            titleView = itemView.findViewById<TextView>(R.id.tvTitle)!!
+            stateIcon = itemView.findViewById<ImageView>(R.id.ivState)!!
+            loadingView = itemView.findViewById<View>(R.id.vLoading)!!
         }
     }
 }

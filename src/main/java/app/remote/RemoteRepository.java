@@ -7,10 +7,11 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import de.HttpResponse;
+import com.google.common.hash.Hashing;
 
-import fc.CharsetConstants;
-import fc.NumberParser;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.net.URI;
@@ -18,6 +19,7 @@ import java.net.URISyntaxException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -29,10 +31,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import mb.CollectionUtils;
-import mb.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 import net.syvonix.loolookids.LooLooApplication;
+import net.syvonix.loolookids.data.local.FileUtils;
+import net.syvonix.loolookids.data.local.PreferencesManager;
 import net.syvonix.loolookids.data.remote.VideoDownloadService;
 import net.syvonix.loolookids.model.AppPlaylistFeed;
 import net.syvonix.loolookids.model.AppVideosFeed;
@@ -44,21 +48,17 @@ import net.syvonix.loolookids.model.config.AppLanguageModel;
 import net.syvonix.loolookids.model.config.Playlist;
 import net.syvonix.loolookids.model.config.SingleConfigApiModel;
 
-import qd.ResponseBody;
+import okhttp3.ResponseBody;
 
-import s8.HmacSigner;
+import retrofit2.Response;
 
-import app.io.FileCopyKt;
 import app.repository.BackgroundExecutor;
 import app.repository.VideoFeedStore;
 
-import wc.AppPreferences;
-import wc.CacheStorage;
-
-import yb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import yc.NetworkApi;
 
-import cc.RangeUtilsKt;
+import kotlin.ranges.RangesKt;
 import util.Analytics;
 
 public final class RemoteRepository implements VideoFeedStore {
@@ -80,8 +80,8 @@ public final class RemoteRepository implements VideoFeedStore {
 
         // Token format is "ivHex:ciphertextHex"; a token without a second part throws at
         // parts.get(1).
-        List<String> parts = NumberParser.split(encryptionKeyHex, new String[] { ":" }, false, 0, 6, null);
-        String ivHex = (String) CollectionUtils.first(parts);
+        List<String> parts = StringsKt.split(encryptionKeyHex, new String[] { ":" }, false, 0);
+        String ivHex = (String) CollectionsKt.first(parts);
         // AES/CBC needs a 16-byte IV, so the first part must be 32 hex characters or init throws.
         byte[] ivBytes = hexToBytes(ivHex);
 
@@ -100,7 +100,7 @@ public final class RemoteRepository implements VideoFeedStore {
             byte[] result = cipher.doFinal(encryptedBytes);
 
             String decryptedHmacSecret = new String(result,
-                    CharsetConstants.UTF_8);
+                    Charsets.UTF_8);
 
             hmacSecret = decryptedHmacSecret;
         } catch (Exception e) {
@@ -121,17 +121,17 @@ public final class RemoteRepository implements VideoFeedStore {
         // same string.
         String signatureInput = hmacSecret + urlPath + timestampSeconds;
 
-        byte[] signatureBytes = HmacSigner.getInstance().sign(signatureInput,
-                CharsetConstants.UTF_8).digest();
+        byte[] signatureBytes = Hashing.md5().hashString(signatureInput,
+                Charsets.UTF_8).asBytes();
 
         // Flag 0 is Base64 DEFAULT, which wraps lines, hence the newline removal below.
         String urlSafeSignature = Base64.encodeToString(signatureBytes, 0);
 
-        urlSafeSignature = NumberParser.replace(urlSafeSignature, "\n", "", false, 4, null);
+        urlSafeSignature = StringsKt.replace(urlSafeSignature, "\n", "", false);
         // These three replacements give unpadded URL-safe Base64: "ab+/==" becomes "ab-_".
-        urlSafeSignature = NumberParser.replace(urlSafeSignature, "+", "-", false, 4, null);
-        urlSafeSignature = NumberParser.replace(urlSafeSignature, "/", "_", false, 4, null);
-        urlSafeSignature = NumberParser.replace(urlSafeSignature, "=", "", false, 4, null);
+        urlSafeSignature = StringsKt.replace(urlSafeSignature, "+", "-", false);
+        urlSafeSignature = StringsKt.replace(urlSafeSignature, "/", "_", false);
+        urlSafeSignature = StringsKt.replace(urlSafeSignature, "=", "", false);
 
         String str = baseUrl;
         return str + "?token=" + urlSafeSignature + "&expires=" + timestampSeconds;
@@ -153,14 +153,14 @@ public final class RemoteRepository implements VideoFeedStore {
             } else {
                 feedUrl = playlist.getFeedMobile();
             }
-            HttpResponse<VideosFeedApiModel> response = NetworkApi.instance.getService()
+            Response<VideosFeedApiModel> response = NetworkApi.instance.getService()
                     .getPlaylistVideos(feedUrl).execute();
 
             if (response.isSuccessful()) {
                 // Country code reported by the CDN
-                String countryCode = response.headers().header("CDN-RequestCountryCode");
+                String countryCode = response.headers().get("CDN-RequestCountryCode");
                 if (countryCode != null) {
-                    AppPreferences.instance.get().setCountryCode(countryCode);
+                    PreferencesManager.Companion.getInstance().setCountryCode(countryCode);
                 }
                 playlistResponse = response.body();
 
@@ -175,7 +175,7 @@ public final class RemoteRepository implements VideoFeedStore {
                     // Invalid videos are dropped before sorting, so the stored list holds valid
                     // ones only.
                     playlistResponse
-                            .setShortFormVideos(CollectionUtils.sortedWith(
+                            .setShortFormVideos(CollectionsKt.sortedWith(
                                     validVideos,
                                     new VideoOrderComparator<>()
                             ));
@@ -203,20 +203,19 @@ public final class RemoteRepository implements VideoFeedStore {
         // Odd-length input throws at charAt(i + 1); "1aF0" becomes {0x1a, 0xf0}.
         byte[] bytes = new byte[len / 2];
 
-        Iterator itr = RangeUtilsKt.step(
-                RangeUtilsKt.until(0, len), 2).iterator();
+        Iterator itr = RangesKt.step(
+                RangesKt.until(0, len), 2).iterator();
 
         while (itr.hasNext()) {
             int i = ((IntIterator) itr).nextInt();
 
             // Parse higher 4 bits (character at index i)
-            int hi = NumberParser.indexOf(this.hexChars,
-                    lower.charAt(i), 0, false, 6, null) << 4;
+            int hi = StringsKt.indexOf(this.hexChars,
+                    lower.charAt(i), 0, false) << 4;
 
             // Parse lower 4 bits (character at index i+1) and combine
-            int hiCombined = hi | NumberParser.indexOf(
-                    this.hexChars, lower.charAt(i + 1), 0, false, 6,
-                    null);
+            int hiCombined = hi | StringsKt.indexOf(
+                    this.hexChars, lower.charAt(i + 1), 0, false);
             // Character pair starting at i fills byte i/2.
             bytes[i >> 1] = (byte) hiCombined;
         }
@@ -238,13 +237,13 @@ public final class RemoteRepository implements VideoFeedStore {
         // Returns null on an unsuccessful response, an empty body or any exception; callers must
         // handle null.
         try {
-            HttpResponse<SingleConfigApiModel> response = NetworkApi.instance.getService()
+            Response<SingleConfigApiModel> response = NetworkApi.instance.getService()
                     .getSingleConfig().execute();
 
             if (response.isSuccessful()) {
-                String countryCode = response.headers().header("CDN-RequestCountryCode");
+                String countryCode = response.headers().get("CDN-RequestCountryCode");
                 if (countryCode != null) {
-                    AppPreferences.instance.get().setCountryCode(countryCode);
+                    PreferencesManager.Companion.getInstance().setCountryCode(countryCode);
                 }
 
                 SingleConfigApiModel apiConfig = response.body();
@@ -300,12 +299,12 @@ public final class RemoteRepository implements VideoFeedStore {
         int playlistCount = languageModel.getPlaylists().size();
         // One count per playlist; with no playlists await returns at once and the feed is empty.
         CountDownLatch latch = new CountDownLatch(playlistCount);
-        Map<Playlist, VideosFeedApiModel> feedMap = new LinkedHashMap<>();
+        Map<Playlist, VideosFeedApiModel> feedMap = Collections.synchronizedMap(new LinkedHashMap<>());
         // Fetch every playlist in parallel and wait for all of them
         for (Playlist playlist : languageModel.getPlaylists()) {
             // Tasks write the shared map concurrently; map entries end up in completion order, not
             // playlist order.
-            BackgroundExecutor.get().submit(() -> {
+            BackgroundExecutor.getExecutor().submit(() -> {
                 fetchPlaylistFeed(playlist, feedMap, latch);
             });
         }
@@ -326,7 +325,7 @@ public final class RemoteRepository implements VideoFeedStore {
             }
         }
         ArrayList<AppPlaylistFeed> playlistFeeds = new ArrayList<>(
-                CollectionUtils.collectionSizeOrDefault(loadedPlaylists, 10));
+                CollectionsKt.collectionSizeOrDefault(loadedPlaylists, 10));
         for (Playlist playlist : loadedPlaylists) {
             VideosFeedApiModel feed = feedMap.get(playlist);
             // The loop above kept only non-null feeds, so this check cannot fail here.
@@ -351,7 +350,7 @@ public final class RemoteRepository implements VideoFeedStore {
                 return;
             }
 
-            HttpResponse<ResponseBody> response = NetworkApi.instance.getService()
+            Response<ResponseBody> response = NetworkApi.instance.getService()
                     .downloadFile(signedUrl)
                     .execute();
 
@@ -364,14 +363,14 @@ public final class RemoteRepository implements VideoFeedStore {
                         response.body();
                 if (responseBody != null) {
                     // Download to temp file first, copy to final location on success
-                    tempFile = CacheStorage.instance.createTempFile(this.appContext);
+                    tempFile = FileUtils.INSTANCE.getCacheTempFile(this.appContext);
 
                     if (service != null && service.isFinishing()) {
                         return;
                     }
 
-                    boolean saved = CacheStorage.instance
-                            .saveBody(responseBody, tempFile);
+                    boolean saved = FileUtils.INSTANCE
+                            .writeResponseBodyToDisk(responseBody, tempFile);
 
                     if (service != null && service.isFinishing()) {
                         return;
@@ -379,8 +378,8 @@ public final class RemoteRepository implements VideoFeedStore {
 
                     String videoKey = video.getVideoKey();
                     if (saved) {
-                        File videoFile = CacheStorage.instance
-                                .getVideoFile(this.appContext, videoKey);
+                        File videoFile = FileUtils.INSTANCE
+                                .getCacheVideoFileForKey(this.appContext, videoKey);
 
                         if (service != null && service.isFinishing()) {
                             return;
@@ -388,7 +387,7 @@ public final class RemoteRepository implements VideoFeedStore {
 
                         // Copying happens only if saveBody returned true, so a failed save leaves
                         // the video file untouched.
-                        FileCopyKt.copyFile(tempFile, videoFile, true, 0, 4, null);
+                        FilesKt.copyTo(tempFile, videoFile, true, 8192);
                         Log.e("RemoteRepository", videoKey + " downloaded");
                     } else {
                         Log.e("RemoteRepository", videoKey + " not downloaded");

@@ -2,7 +2,7 @@ package app.remote;
 
 import java.util.Comparator;
 
-import nb.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import net.syvonix.loolookids.model.Video;
 
@@ -12,7 +12,7 @@ import net.syvonix.loolookids.model.Video;
 public final class VideoOrderComparator<T> implements Comparator {
     @Override
     public final int compare(Object o, Object o2) {
-        return ComparisonUtils.compare(((Video) o).getOrder(),
+        return ComparisonsKt.compareValues(((Video) o).getOrder(),
                 ((Video) o2).getOrder());
     }
 }

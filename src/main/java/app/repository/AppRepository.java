@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j7.o_2;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import mb.l_2;
+import kotlin.collections.CollectionsKt;
 
 import util.Analytics;
 import util.ConstantFlags;
@@ -39,9 +39,9 @@ import net.syvonix.loolookids.model.config.SubscriptionAndroid;
 import net.syvonix.loolookids.model.config.SubscriptionModel;
 import net.syvonix.loolookids.model.config.UIAdConfig;
 
-import fc.StringsKt;
-import wc.AppPreferences;
-import yb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import net.syvonix.loolookids.data.local.PreferencesManager;
 
 /**
  * Works from two sources. Remote results are written into local settings first, and reads are then
@@ -68,30 +68,30 @@ public final class AppRepository implements VideoRepository {
         // getCurrentVideoId(), then the stored language code. A null and an empty argument both
         // fall through.
         if (sessionId != null && sessionId.length() != 0) {
-            url = StringsKt.replace$default(baseUrl, "CC_SESSION_ID", sessionId, false, 4, null);
+            url = StringsKt.replace(baseUrl, "CC_SESSION_ID", sessionId, false);
         } else {
             String deviceSessionId = getCurrentVideoId();
-            url = StringsKt.replace$default(baseUrl, "CC_SESSION_ID",
-                    deviceSessionId == null ? this.local.getLanguageCode() : deviceSessionId, false, 4, null);
+            url = StringsKt.replace(baseUrl, "CC_SESSION_ID",
+                    deviceSessionId == null ? this.local.getLanguageCode() : deviceSessionId, false);
         }
-        url = StringsKt.replace$default(url, "CC_APP_ID", "com.example.cartoons", false, 4, null);
-        url = StringsKt.replace$default(url, "CC_SHOW", "CartoonShow", false, 4, null);
-        url = StringsKt.replace$default(url, "CC_PP_ID", this.local.getPpId(), false, 4, null);
-        AppLanguageModel language = this.getSelectedLanguage();
+        url = StringsKt.replace(url, "CC_APP_ID", "com.example.cartoons", false);
+        url = StringsKt.replace(url, "CC_SHOW", "CartoonShow", false);
+        url = StringsKt.replace(url, "CC_PP_ID", this.local.getPpId(), false);
+        AppLanguageModel language = this.getCurrentLanguage();
         String languageCode;
         if (language == null || (languageCode = language.getCode()) == null) {
             languageCode = "";
         }
-        url = StringsKt.replace$default(url, "CC_CONTENT_LANGUAGE", languageCode, false, 4, null);
+        url = StringsKt.replace(url, "CC_CONTENT_LANGUAGE", languageCode, false);
         String provider;
         if (playlist == null || (provider = playlist.getProvider()) == null) {
             provider = "";
         }
-        url = StringsKt.replace$default(url, "CC_CONTENT_PROVIDER", provider, false, 4, null);
-        url = StringsKt.replace$default(url, "CC_DEVICE_TYPE", Analytics.getDeviceType(), false, 4, null);
+        url = StringsKt.replace(url, "CC_CONTENT_PROVIDER", provider, false);
+        url = StringsKt.replace(url, "CC_DEVICE_TYPE", Analytics.getDeviceType(), false);
         // Milliseconds since the epoch, taken at call time, so two calls never have to give the
         // same URL.
-        url = StringsKt.replace$default(url, "CC_TIMESTAMP", String.valueOf((new Date()).getTime()), false, 4, null);
+        url = StringsKt.replace(url, "CC_TIMESTAMP", String.valueOf((new Date()).getTime()), false);
         Log.e("VAST_URL", url);
         return url;
     }
@@ -149,8 +149,8 @@ public final class AppRepository implements VideoRepository {
         if (this.isAdShowing()) {
             // Only possible while isAdShowing(). With notifications on it turns true once the
             // clock passes the stored last sync time; otherwise once the video count reaches the
-            // stored version code.
-            shuffleEnabled = this.local.isNotificationsEnabled() ? (new Date()).getTime() > this.local.getLastSyncTime() : this.local.getVideoCount() >= this.local.getVersionCode();
+            // stored launch count.
+            shuffleEnabled = this.local.isNotificationsEnabled() ? (new Date()).getTime() > this.local.getLastSyncTime() : this.local.getVideoCount() >= this.local.getLaunchCount();
         }
 
         return shuffleEnabled;
@@ -165,11 +165,11 @@ public final class AppRepository implements VideoRepository {
     @Override
     public void downloadVideo(Video video, VideoDownloadService dm) {
         Intrinsics.checkNotNullParameter(video, "video");
-        // The download runs only for videos not marked favorite. markWatched comes before the
-        // download starts and markCached after it.
+        // The download runs only for videos not marked favorite. The video is marked downloading
+        // before the download starts and unmarked after it.
         if (!local.isVideoFavorite(video)) {
-            AppPreferences.Companion preferences = AppPreferences.instance;
-            preferences.getTracker().markWatched(video);
+            PreferencesManager preferences = PreferencesManager.Companion.getInstance();
+            preferences.startDownloadingVideo(video);
             AppVideosFeed feed = this.getHomeFeed();
             AppPlaylistFeed playlistFeed;
             Playlist playlist;
@@ -185,7 +185,7 @@ public final class AppRepository implements VideoRepository {
             }
 
             this.remote.startDownload(video, token == null ? "" : token, dm);
-            preferences.getTracker().markCached(video);
+            preferences.endDownloadingVideo(video);
         } else {
             Log.e("Repository", video.getVideoKey() + " cached");
         }
@@ -300,7 +300,7 @@ public final class AppRepository implements VideoRepository {
     public String getVideoLocalPath(Video video, String location) {
         // location is ignored. The result is the mobile VAST URL built with no session id, or ""
         // when there is none.
-        String vastUrl = VideoRepository.DefaultImpls.getMobileAdVastUrl$default(this, video, null, 2, null);
+        String vastUrl = VideoRepository.DefaultImpls.getMobileAdVastUrl(this, video, null, 2, null);
         return vastUrl != null ? vastUrl : "";
     }
 
@@ -332,7 +332,7 @@ public final class AppRepository implements VideoRepository {
         // subscriptions list. Missing values become "".
         if (ConstantFlags.instance.alwaysTrue()) {
             SubscriptionAndroid subscriptionAndroid = null;
-            AppLanguageModel language = this.getSelectedLanguage();
+            AppLanguageModel language = this.getCurrentLanguage();
             if (language != null) {
                 subscriptionAndroid = language.getSubscriptionAndroid();
             }
@@ -351,7 +351,7 @@ public final class AppRepository implements VideoRepository {
             }
             return new SubscriptionsIDModel(id, yearlyPlanId, monthlyPlanId);
         } else {
-            AppLanguageModel language = this.getSelectedLanguage();
+            AppLanguageModel language = this.getCurrentLanguage();
             List<SubscriptionModel> subscriptions;
             if (language != null) {
                 subscriptions = language.getSubscriptions();
@@ -482,14 +482,14 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void incrementVideoCount() {
-        // The new count is written through setFontSize, and getFontSize feeds the launch count and
+    public void pausePlayback() {
+        // The new count is written through setVideoCount, and getFontSize feeds the launch count and
         // sync delay in setAdsAndTracking.
-        this.local.setFontSize(this.local.getVideoCount() + 1);
+        this.local.setVideoCount(this.local.getVideoCount() + 1);
     }
 
     @Override
-    public void stop() {
+    public void stopPlayback() {
         if (!LooLooApplication.Companion.isTv()) {
             this.local.stopPlayback();
         }
@@ -503,7 +503,7 @@ public final class AppRepository implements VideoRepository {
         try {
             // Any exception is logged and swallowed. The null result makes buildVastUrl fall back
             // to the language code.
-            Long id = o_2.a(FirebaseAnalytics.getInstance(this.context).a());
+            Long id = Tasks.await(FirebaseAnalytics.getInstance(this.context).getSessionId());
             if (id != null) {
                 sessionId = String.valueOf(id);
             }
@@ -568,8 +568,9 @@ public final class AppRepository implements VideoRepository {
 
     @Override
     public void nextVideo() {
-        this.local.setFontSize(0);
-        this.local.setLaunchCount(this.local.getLaunchCount());
+        this.local.setVideoCount(0);
+        // Back to the ads start index: the first ad comes after the first video.
+        this.local.setLaunchCount(1);
         this.local.setLastSyncTime((new Date()).getTime() + this.local.getFontSize() * 1000);
     }
 
@@ -579,22 +580,17 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isDownloadOnWifi() {
-        return this.local.isDownloadOnWifi();
-    }
-
-    @Override
     public boolean isMuted() {
         return this.local.isConnected() && this.isNetworkAvailable();
     }
 
     @Override
-    public void prevVideo() {
+    public void previousVideo() {
         this.local.resetSettings();
     }
 
     @Override
-    public void setAutoDownload(boolean autoDownload) {
+    public void setMuted(boolean autoDownload) {
         this.local.setAutoDownload(autoDownload);
     }
 
@@ -618,7 +614,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void refreshFeed() {
+    public void refreshLibrary() {
         this.local.refreshFeed();
     }
 
@@ -664,7 +660,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public AppLanguageModel getSelectedLanguage() {
+    public AppLanguageModel getCurrentLanguage() {
         AppConfigModel appConfig = this.getAppSettingsConfig();
         String code = this.local.getRegion();
         Collection<AppLanguageModel> available = appConfig != null ? appConfig.getLanguages() : null;
@@ -673,9 +669,9 @@ public final class AppRepository implements VideoRepository {
             // With exactly one language, that language is stored and returned whatever region was
             // saved.
             if (languages != null && languages.size() == 1) {
-                this.setLanguage((AppLanguageModel) l_2.s(appConfig.getLanguages()));
-                ((AppLanguageModel) l_2.s(appConfig.getLanguages())).getCode();
-                return (AppLanguageModel) l_2.s(appConfig.getLanguages());
+                this.setLanguage((AppLanguageModel) CollectionsKt.first(appConfig.getLanguages()));
+                ((AppLanguageModel) CollectionsKt.first(appConfig.getLanguages())).getCode();
+                return (AppLanguageModel) CollectionsKt.first(appConfig.getLanguages());
             }
 
             // With no stored code, one is chosen and stored. If repeat is enabled, it is the first
@@ -727,6 +723,10 @@ public final class AppRepository implements VideoRepository {
 
         return null;
     }
+    @Override
+    public boolean hasNextVideo() {
+        return this.local.hasNextVideo();
+    }
 
     @Override
     public boolean isInBackground() {
@@ -741,14 +741,14 @@ public final class AppRepository implements VideoRepository {
     @Override
     public void onStart() {
         if (!LooLooApplication.Companion.isTv() && this.isMuted() && this.isNetworkAvailable()) {
-            this.remote.refresh();
+            this.remote.clearData();
         }
 
     }
 
     @Override
     public void onStop() {
-        this.remote.clearData();
+        this.remote.refresh();
     }
 
     @Override

@@ -15,21 +15,21 @@ import net.syvonix.loolookids.model.config.AppLanguageModel;
 public interface AppSettings {
     boolean isLoggedIn();
 
-    void setNotificationsEnabled(boolean enabled);
+    void setPlayerReady(boolean ready);
 
     DiskSpace getDiskSpace();
 
-    String getAccessToken();
+    String getPpId();
 
-    boolean isVideoDownloaded(Video video);
+    boolean isVideoCached(Video video);
 
-    void logout();
+    void stopPlayback();
 
     boolean isVideoFavorite(Video video);
 
     boolean isPremiumUser();
 
-    void setFontSize(int fontSize);
+    void setVideoCount(int count);
 
     void addVideoToHistory(Video video);
 
@@ -38,19 +38,19 @@ public interface AppSettings {
      */
     void setLastSyncTime(long timestamp);
 
-    String getUserId();
+    String getUserName();
 
-    boolean isCategorySelected(int categoryId);
+    boolean isSubscriptionActive(int status);
 
     String getVideoUrl(Video video);
 
     void setAppConfig(AppConfigModel config);
 
-    boolean isFirstLaunch();
+    boolean isFirstRun();
 
     boolean isVideoWatched(Video video);
 
-    String getVideoTitle(Video video);
+    String getThumbnailUrl(Video video);
 
     void saveFeed(AppLanguageModel lang, AppVideosFeed feed);
 
@@ -64,13 +64,11 @@ public interface AppSettings {
 
     long getLastSyncTime();
 
-    void markOnboardingDone();
+    void resetSettings();
 
-    void setAccessToken(String token);
+    void setToken(String token);
 
     boolean isNotificationsEnabled();
-
-    int getVideoQuality();
 
     void reset();
 
@@ -80,25 +78,23 @@ public interface AppSettings {
 
     AppVideosFeed getFeed();
 
-    boolean isDownloadOnWifi();
-
     AppConfigModel getAppConfig();
 
     void reload();
 
     String getLanguageCode();
 
-    void setDownloadOnWifi(boolean enabled);
+    void setShuffle(boolean enabled);
 
     int getLaunchCount();
 
-    void setAdFree(boolean value);
+    void setAutoDownload(boolean value);
 
     void setLaunchCount(int count);
 
     void save();
 
-    boolean isAdFree();
+    boolean isOfflineMode();
 
     void setAutoPlay(boolean enabled);
 
@@ -124,9 +120,11 @@ public interface AppSettings {
 
     String getRegion();
 
-    boolean isSubtitles();
+    boolean isPlayerReady();
 
-    void setUserId(String userId);
+    void setRegion(String code);
 
-    boolean isDarkTheme();
+    boolean isPlaying();
+
+    boolean hasNextVideo();
 }

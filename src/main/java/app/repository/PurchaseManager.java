@@ -7,7 +7,7 @@ import net.syvonix.loolookids.model.SubscriptionStatus;
 import net.syvonix.sharedbilling.model.PurchaseDetail;
 import net.syvonix.sharedbilling.model.PurchasesList;
 
-import app.preferences.AppPreferences;
+import net.syvonix.loolookids.data.local.PreferencesManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,7 +26,7 @@ public final class PurchaseManager {
      * none has a date above 0.
      */
     public final synchronized Long getLatestPurchaseDate() {
-        AppPreferences appPreferences = AppPreferences.Companion.getInstance();
+        PreferencesManager appPreferences = PreferencesManager.Companion.getInstance();
         List<PurchaseDetail> purchases = appPreferences.getPurchasesList().getPurchases();
         Long latestPurchaseDate = null;
 
@@ -48,7 +48,7 @@ public final class PurchaseManager {
      * purchase, or null.
      */
     public final synchronized SubscriptionStatus getSubscriptionStatus() {
-        AppPreferences appPreferences = AppPreferences.Companion.getInstance();
+        PreferencesManager appPreferences = PreferencesManager.Companion.getInstance();
         List<PurchaseDetail> purchases = appPreferences.getPurchasesList().getPurchases();
         PurchaseDetail currentPurchase = null;
         int status = 3;
@@ -72,7 +72,7 @@ public final class PurchaseManager {
      */
     public final synchronized void savePurchases(List<PurchaseDetail> purchases) {
         Intrinsics.checkNotNullParameter(purchases, "purchases");
-        AppPreferences appPreferences = AppPreferences.Companion.getInstance();
+        PreferencesManager appPreferences = PreferencesManager.Companion.getInstance();
         ArrayList<PurchaseDetail> purchaseList = new ArrayList<>();
         for (PurchaseDetail p : purchases) {
             purchaseList.add(p);

@@ -19,8 +19,6 @@ import net.syvonix.loolookids.model.config.UIAdConfig;
  * through DefaultImpls, which always passes null for them.
  */
 public interface VideoRepository {
-    boolean isLoggedIn();
-
     void setPlayerReady(boolean ready);
 
     DiskSpace getDiskSpace();
@@ -53,7 +51,7 @@ public interface VideoRepository {
 
     AppVideosFeed getFeed();
 
-    int getPlaylistVideoCount(Playlist playlist);
+    int getAdPlacementId(Playlist playlist);
 
     String getVideoLocalPath(Video video, String qualityLevel);
 
@@ -127,7 +125,9 @@ public interface VideoRepository {
 
     void clearSearchHistory();
 
-    AppLanguageModel getLanguage();
+    AppLanguageModel getCurrentLanguage();
+
+    boolean hasNextVideo();
 
     boolean isOfflineMode();
 
@@ -147,7 +147,7 @@ public interface VideoRepository {
          * A non-null marker means a super call with defaults, which throws. Bit 2 of mask, the
          * second parameter, sends null as task, while video always passes through unchanged.
          */
-        public static void downloadVideo$default(VideoRepository repository, Video video, VideoDownloadService task, int mask, Object marker) {
+        public static void downloadVideo(VideoRepository repository, Video video, VideoDownloadService task, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: downloadVideo");
             }
@@ -158,7 +158,7 @@ public interface VideoRepository {
          * Same scheme as downloadVideo: mask 2 calls getMobileAdVastUrl(video, null), and mask 0
          * keeps the given adTag.
          */
-        public static String getMobileAdVastUrl$default(VideoRepository repository, Video video, String adTag, int mask, Object marker) {
+        public static String getMobileAdVastUrl(VideoRepository repository, Video video, String adTag, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMobileAdVastUrl");
             }

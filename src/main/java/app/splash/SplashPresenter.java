@@ -1,8 +1,7 @@
 package app.splash;
 
-import app.navigation.Navigator;
+import navigation.Navigator;
 
-import app.functional2.UnaryFunction;
 
 import app.repository.BackgroundExecutor;
 import app.repository.PurchaseManager;
@@ -16,6 +15,7 @@ import java.util.concurrent.CountDownLatch;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import net.syvonix.loolookids.model.RequestState;
 import net.syvonix.loolookids.model.config.AppLanguageModel;
@@ -62,10 +62,10 @@ public final class SplashPresenter implements SplashActions {
     }
 
     // Only the first of the startup outcomes and the splash timeout gets through.
-    private synchronized <T> void runOnce(UnaryFunction<? super T, Unit> callback, T argument) {
+    private synchronized <T> void runOnce(Function1<? super T, Unit> callback, T argument) {
         if (!languageFinished) {
             languageFinished = true;
-            callback.invoke2(argument);
+            callback.invoke(argument);
         }
     }
 
@@ -78,7 +78,7 @@ public final class SplashPresenter implements SplashActions {
             return;
         }
 
-        AppLanguageModel language = repository.getLanguage2();
+        AppLanguageModel language = repository.getCurrentLanguage();
         if (language != null) {
             viewModel.getLanguageEvent().postValue(language);
 
@@ -95,7 +95,7 @@ public final class SplashPresenter implements SplashActions {
     }
 
     private void onLanguageSelectionNeeded(Object argument) {
-        navigator.navigateTo(82);
+        navigator.navigate(82);
         viewModel.getRequestState().postValue(RequestState.NEED_LANGUAGE_SELECTION);
     }
 
@@ -109,7 +109,7 @@ public final class SplashPresenter implements SplashActions {
             return;
         }
 
-        AppLanguageModel language = repository.getLanguage2();
+        AppLanguageModel language = repository.getCurrentLanguage();
         if (language == null) {
             onLanguageSelectionNeeded(null);
         } else {

@@ -4,17 +4,17 @@ import kotlin.Unit;
 
 import net.syvonix.loolookids.model.config.AppLanguageModel;
 
-import app.functional2.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class VideosReadyCallback extends FunctionReferenceImpl implements UnaryFunction {
+final class VideosReadyCallback extends FunctionReferenceImpl implements Function1 {
     VideosReadyCallback(Object receiver) {
         super(1, receiver, SplashPresenter.class, "onVideosFeedReady", "onVideosFeedReady(Lnet/syvonix/loolookids/model/config/AppLanguageModel;)V", 0);
     }
 
     @Override
-    public Object invoke2(Object p0) {
+    public Object invoke(Object p0) {
         deliverVideosReady((AppLanguageModel) p0);
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import app.billing.BillingManager;
 
 import billing.BillingClientApi;
 
-import yb.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingClientFactory {
     public static final BillingClientFactory INSTANCE = new BillingClientFactory();
@@ -17,8 +17,8 @@ public final class BillingClientFactory {
      * Nothing is cached. Each call builds a new BillingManager, which the caller disconnects when
      * it is done.
      */
-    public final BillingClientApi createBillingClient(Context context) {
-        m_2.f(context, "context");
+    public static BillingClientApi createBillingClient(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         BillingClientApi billingClientApi = new BillingManager(context);
         return billingClientApi;
     }

@@ -3,9 +3,12 @@ package net.syvonix.loolookids;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.v_2;
-import androidx.lifecycle.x_2;
+import androidx.emoji.bundled.BundledEmojiCompatConfig;
+import androidx.emoji.text.EmojiCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import app.repository.BackgroundExecutor;
@@ -21,30 +24,29 @@ import features.FeatureInitializer;
 
 import java.util.Locale;
 
-import lb.h_2;
-import lb.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import preferences.AppPreferences;
+import net.syvonix.loolookids.data.local.PreferencesManager;
 
 import startup.StartupInitializer;
 
-import app.functional2.a_2;
-
-import yb.g_2;
-import yb.m_2;
-
 /**
- * Registers itself in onCreate as a lifecycle observer of x_2.u.a(), so it is told when the
+ * Registers itself in onCreate as a lifecycle observer of ProcessLifecycleOwner.get(), so it is told when the
  * process comes to the foreground.
  */
-public final class LooLooApplication extends MultiDexApplication implements n_2 {
+public final class LooLooApplication extends MultiDexApplication implements LifecycleObserver {
 
 
     public static final Companion Companion = new Companion(null);
     private static boolean isTablet;
     private static boolean isTv;
+    private static boolean isCasting;
     private final LocalizationApplicationDelegate localizationDelegate = new LocalizationApplicationDelegate();
-    private final h_2 services = i_2.a(new a_2<VideoRepository>() {
+    private final Lazy services = LazyKt.lazy(new Function0<VideoRepository>() {
         @Override
         public VideoRepository invoke() {
             return ServiceLocator.INSTANCE.createRepository(LooLooApplication.this);
@@ -52,7 +54,7 @@ public final class LooLooApplication extends MultiDexApplication implements n_2 
     });
 
     private final static void warmUp(LooLooApplication this$0) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         ServiceLocator.INSTANCE.createRepository(this$0).previousVideo();
     }
@@ -73,7 +75,7 @@ public final class LooLooApplication extends MultiDexApplication implements n_2 
         return localizationDelegate.getApplicationContext(super.getApplicationContext());
     }
 
-    @v_2(androidx.lifecycle.i_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onAppForegrounded$app_loolooAndroidosRelease() {
         // Each ON_START creates a fresh client. PurchaseCallbackImpl disconnects it after a single
         // query.
@@ -85,7 +87,7 @@ public final class LooLooApplication extends MultiDexApplication implements n_2 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        m_2.f(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
 
         localizationDelegate.onConfigurationChanged(this);
@@ -99,7 +101,7 @@ public final class LooLooApplication extends MultiDexApplication implements n_2 
         try {
             isTvValue = getResources().getBoolean(R.bool.is_tv);
         } catch (Exception e) {
-            // If the resource is missing, the device is treated as TV, which skips crash reporting
+            // If the resource is missing, the device is treated as TV, which skips EmojiCompat
             // setup and component and feature initialisation below.
             isTvValue = true;
         }
@@ -115,24 +117,28 @@ public final class LooLooApplication extends MultiDexApplication implements n_2 
         }
         isTablet = isTabletValue;
 
-        AppPreferences.INSTANCE.init(this);
+        PreferencesManager.INSTANCE.init(this);
         if (!isTv) {
-            q0.a_2.c_2 crashlyticsBuilder = new p0.a_2(this);
-            crashlyticsBuilder.a(true);
-            q0.a_2.f(crashlyticsBuilder);
+            EmojiCompat.Config emojiConfig = new BundledEmojiCompatConfig(this);
+            emojiConfig.setReplaceAll(true);
+            EmojiCompat.init(emojiConfig);
         }
         StartupInitializer.init(this);
-        x_2.u.a().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         if (!isTv) {
             ComponentInitializer.INSTANCE.init(this);
             FeatureInitializer.INSTANCE.init(this);
         }
     }
 
+    public static boolean isTv() {
+        return isTv;
+    }
+
     public static final class Companion {
         private Companion() { }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -145,6 +151,18 @@ public final class LooLooApplication extends MultiDexApplication implements n_2 
 
         public final boolean isTv() {
             return isTv;
+        }
+
+        public final boolean isAndroidTv() {
+            return isTv;
+        }
+
+        public final boolean isCasting() {
+            return isCasting;
+        }
+
+        public final void setCasting(boolean casting) {
+            isCasting = casting;
         }
 
     }

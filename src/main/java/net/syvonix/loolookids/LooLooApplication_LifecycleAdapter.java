@@ -1,11 +1,11 @@
 package net.syvonix.loolookids;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class LooLooApplication_LifecycleAdapter implements f_2 {
+public class LooLooApplication_LifecycleAdapter implements GeneratedAdapter {
     final LooLooApplication mReceiver;
 
     LooLooApplication_LifecycleAdapter(LooLooApplication receiver) {
@@ -14,17 +14,17 @@ public class LooLooApplication_LifecycleAdapter implements f_2 {
 
     /**
      * Only ON_START is forwarded, and onAny dispatch is ignored. When a logger is given, the
-     * result of its a(...) call decides whether the method runs.
+     * result of its approveCall(...) call decides whether the method runs.
      */
     @Override
-    public void a(o_2 owner, i_2.a_2 event, boolean onAny,
-            s_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny,
+            MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == i_2.a_2.ON_START) {
-            if (!hasLogger || logger.a("onAppForegrounded$app_loolooAndroidosRelease", 1)) {
+        if (event == Lifecycle.Event.ON_START) {
+            if (!hasLogger || logger.approveCall("onAppForegrounded$app_loolooAndroidosRelease", 1)) {
                 mReceiver.onAppForegrounded$app_loolooAndroidosRelease();
             }
         }

@@ -9,7 +9,7 @@ import app.repository.PurchaseManager;
 
 import net.syvonix.sharedbilling.model.PurchaseDetail;
 
-import yb.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the loaded purchases and disconnects the client on either outcome, so each client is
@@ -24,7 +24,7 @@ public final class PurchaseCallbackImpl implements PurchaseCallback {
 
     @Override
     public void onPurchasesLoaded(List<PurchaseDetail> purchases) {
-        m_2.f(purchases, "purchases");
+        Intrinsics.checkNotNullParameter(purchases, "purchases");
         PurchaseManager.INSTANCE.savePurchases(purchases);
         billingClient.disconnect();
     }

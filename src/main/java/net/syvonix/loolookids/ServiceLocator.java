@@ -16,7 +16,7 @@ import navigation.TvNavigator;
 
 import preferences.AppPreferencesImpl;
 
-import yb.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Storage and settings are cached statically and built from the application context, so no
@@ -33,35 +33,34 @@ public final class ServiceLocator {
      * Called only from the synchronized createRepository, so the lazy initialisation runs under
      * that lock.
      */
-    private final AppSettings getBillingClient(Context context) {
+    private static AppSettings getBillingClient(Context context) {
         AppSettings appSettings = billingClient;
         if (appSettings != null) {
             return appSettings;
         }
 
-        Object appPreferencesImplCompanion = AppPreferencesImpl.defaults;
         Context appContext = context.getApplicationContext();
-        m_2.e(appContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
         AppPreferencesImpl appPreferencesImpl = new AppPreferencesImpl(appContext);
         billingClient = appPreferencesImpl;
         return appPreferencesImpl;
     }
 
-    private final VideoFeedStore getStorage(Context context) {
+    private static VideoFeedStore getStorage(Context context) {
         VideoFeedStore videoFeedStore = storage;
         if (videoFeedStore != null) {
             return videoFeedStore;
         }
 
         Context appContext = context.getApplicationContext();
-        m_2.e(appContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
         RemoteRepository remoteRepository = new RemoteRepository(appContext);
         storage = remoteRepository;
         return remoteRepository;
     }
 
-    public final Navigator createPurchaseHandler(final FragmentActivity context) {
-        m_2.f(context, "context");
+    public static Navigator createPurchaseHandler(final FragmentActivity context) {
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // The choice depends on isTv, which stays false until LooLooApplication.onCreate has run.
         return LooLooApplication.Companion.isTv() ? new TvNavigator(context) : new MobileNavigator(context);
@@ -71,9 +70,9 @@ public final class ServiceLocator {
      * Each call returns a new AppRepository, but all of them share the same cached storage and
      * settings.
      */
-    public final synchronized VideoRepository createRepository(Context context) {
+    public static synchronized VideoRepository createRepository(Context context) {
         VideoRepository videoRepository;
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         videoRepository = new AppRepository(context, getStorage(context), getBillingClient(context));
         return videoRepository;

@@ -4,8 +4,8 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentActivity
 
-import net.syvonix.loolookids.Inject
-import net.syvonix.loolookids.data.VideosDataSource
+import app.repository.VideoRepository
+import net.syvonix.loolookids.ServiceLocator
 
 import tv.superawesome.sdk.publisher.SAVideoAd
 
@@ -13,10 +13,10 @@ import tv.superawesome.sdk.publisher.SAVideoAd
  * Until init supplies the repository, loadAd does nothing and the placement ID falls back to 0.
  */
 class RewardedAd : RewardedAdI {
-    private var repository: VideosDataSource? = null
+    private var repository: VideoRepository? = null
 
     override fun init(activity: FragmentActivity) {
-        repository = Inject.getVideosRepository(activity)
+        repository = ServiceLocator.createRepository(activity)
         loadAd(activity)
     }
 
@@ -32,7 +32,7 @@ class RewardedAd : RewardedAdI {
         repository?.let {
             // Loads only when ads are enabled and none is available yet, so repeated resumes don't
             // refetch.
-            if (it.areAdsEnabled() && !isLoaded()) {
+            if (it.isAdShowing() && !isLoaded()) {
 
                 SAVideoAd.load(getRewardedVideoID(), context)
             }
@@ -53,6 +53,6 @@ class RewardedAd : RewardedAdI {
     }
 
     private fun getRewardedVideoID(): Int {
-        return repository?.getRewardedVideoID() ?: 0
+        return repository?.getAdPlacementId(null) ?: 0
     }
 }

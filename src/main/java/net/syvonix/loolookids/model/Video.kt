@@ -31,16 +31,14 @@ data class Video(
     /**
      * A non-null uid wins; otherwise the numeric id is used, so id 42 gives "42".
      */
-    fun getIdentifier(): String {
-        return uid ?: id.toString()
-    }
+    val identifier: String
+        get() = uid ?: id.toString()
 
-    fun getThumbnailUrl(): String {
-        return thumbnail ?: thumbnailSmall
-    }
+    val thumbnailUrl: String
+        get() = thumbnail ?: thumbnailSmall
 
     fun getThumbnailKey(): String {
-        return URLDecoder.decode(getThumbnailUrl(), "UTF-8")
+        return URLDecoder.decode(thumbnailUrl, "UTF-8")
     }
 
     fun getVideoStreamUrl(): String {

@@ -16,6 +16,8 @@ import java.util.Locale;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
+import net.syvonix.loolookids.utils.LocalizationExtensionsKtKt;
+
 /**
  * Base activity that sends locale, resources and contexts through a LocalizationActivityDelegate
  * so the chosen language applies everywhere.
@@ -46,7 +48,7 @@ public abstract class LooLooTVActivity extends FragmentActivity implements OnLoc
     }
 
     public final void setLanguageWithoutNotification(Locale locale) {
-        this.getLocalizationDelegate().setLanguageWithoutNotification(this, locale);
+        LocalizationExtensionsKtKt.setLanguageWithoutNotification(this.getLocalizationDelegate(), this, locale);
     }
 
     private final LocalizationActivityDelegate getLocalizationDelegate() {

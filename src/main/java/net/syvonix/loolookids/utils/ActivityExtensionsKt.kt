@@ -150,7 +150,7 @@ fun Context.logAction(event: String) {
 fun Context.logContentSelected(video: Video, sourceResId: Int) {
     val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     val bundle = Bundle().apply {
-        putInt(FirebaseAnalytics.Param.ITEM_ID, video.id)
+        putString(FirebaseAnalytics.Param.ITEM_ID, video.identifier)
         putString(FirebaseAnalytics.Param.ITEM_NAME, video.title)
         putString(FirebaseAnalytics.Param.CONTENT_TYPE, "video")
         putString("source", getString(sourceResId))

@@ -19,8 +19,6 @@ import net.syvonix.loolookids.model.AppPlaylistFeed;
 import net.syvonix.loolookids.model.AppVideosFeed;
 import net.syvonix.loolookids.model.Video;
 
-import storage.CacheStorage;
-
 /**
  * Deletes cached files whose names the current home feed no longer refers to.
  */
@@ -42,11 +40,11 @@ public final class CacheCleanupService extends IntentService {
             while (playlistIterator.hasNext()) {
                 AppPlaylistFeed playlistFeed = playlistIterator.next();
                 for (Video video : playlistFeed.getFeed().getShortFormVideos()) {
-                    CacheStorage cache = CacheStorage.INSTANCE;
-                    keepList.add(cache.fileNameFor(video.getVideoKey()));
+                    FileUtils cache = FileUtils.INSTANCE;
+                    keepList.add(cache.hashName(video.getVideoKey()));
                     // Thumbnails are stored with a ".jpg" suffix, so the suffix must be added for
                     // the names to match on disk.
-                    keepList.add(cache.fileNameFor(video.getThumbnailKey()) + ".jpg");
+                    keepList.add(cache.hashName(video.getThumbnailKey()) + ".jpg");
                 }
             }
 
@@ -54,9 +52,9 @@ public final class CacheCleanupService extends IntentService {
             long twentyFourHoursInMs = 86400000L;
             Date now = new Date();
             long t2 = now.getTime();
-            CacheStorage cache = CacheStorage.INSTANCE;
+            FileUtils cache = FileUtils.INSTANCE;
             Context applicationContext1 = this.getApplicationContext();
-            for (File directory : cache.getCacheDirs(applicationContext1)) {
+            for (File directory : cache.getSearchCacheDirs(applicationContext1)) {
                 File[] files = directory.listFiles();
                 // listFiles() returns null for a missing or unreadable directory; that directory
                 // is skipped.

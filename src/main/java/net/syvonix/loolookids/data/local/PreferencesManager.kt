@@ -4,10 +4,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import java.util.UUID
 import kotlin.random.Random
-import net.syvonix.loolookids.model.ConfigModel
+import net.syvonix.loolookids.model.AppVideosFeed
 import net.syvonix.loolookids.model.Video
-import net.syvonix.loolookids.model.VideosFeed
+import net.syvonix.loolookids.model.config.AppConfigModel
 import net.syvonix.sharedbilling.model.PurchasesList
 
 class PreferencesManager private constructor(applicationContext: Context) {
@@ -16,23 +17,23 @@ class PreferencesManager private constructor(applicationContext: Context) {
 
     private val gson = Gson()
 
-    val downloadingVideos = MutableLiveData<MutableSet<Int>>()
+    val downloadingIds = MutableLiveData<MutableSet<String>>()
 
     fun startDownloadingVideo(video: Video) {
-        val downloading = downloadingVideos.value ?: mutableSetOf()
-        downloading += video.id
-        downloadingVideos.postValue(downloading)
+        val downloading = downloadingIds.value ?: mutableSetOf()
+        downloading += video.identifier
+        downloadingIds.postValue(downloading)
     }
 
     fun endDownloadingVideo(video: Video) {
-        val downloading = downloadingVideos.value ?: mutableSetOf()
-        downloading -= video.id
-        downloadingVideos.postValue(downloading)
+        val downloading = downloadingIds.value ?: mutableSetOf()
+        downloading -= video.identifier
+        downloadingIds.postValue(downloading)
     }
 
-    var config: ConfigModel?
+    var config: AppConfigModel?
         get() = try {
-            gson.fromJson(preferences.getString(PREF_CONFIG, null), ConfigModel::class.java)
+            gson.fromJson(preferences.getString(PREF_CONFIG, null), AppConfigModel::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -47,9 +48,9 @@ class PreferencesManager private constructor(applicationContext: Context) {
             preferences.edit().putString(PREF_SELECTED_LANGUAGE, language).apply()
         }
 
-    var feed: VideosFeed?
+    var feed: AppVideosFeed?
         get() = try {
-            gson.fromJson(preferences.getString(PREF_FEED, null), VideosFeed::class.java)
+            gson.fromJson(preferences.getString(PREF_FEED, null), AppVideosFeed::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -123,6 +124,33 @@ class PreferencesManager private constructor(applicationContext: Context) {
         get() = preferences.getLong(PREF_PENDING_PURCHASE_DIALOG_SHOWN_DATE, 0)
         set(value) = preferences.edit().putLong(PREF_PENDING_PURCHASE_DIALOG_SHOWN_DATE, value).apply()
 
+    var nextAdsTime: Long
+        get() = preferences.getLong(PREF_NEXT_ADS_TIME, 0)
+        set(value) = preferences.edit().putLong(PREF_NEXT_ADS_TIME, value).apply()
+
+    var hideLock: Boolean
+        get() = preferences.getBoolean(PREF_HIDE_LOCK, false)
+        set(value) = preferences.edit().putBoolean(PREF_HIDE_LOCK, value).apply()
+
+    var startVideo: String?
+        get() = preferences.getString(PREF_START_VIDEO, null)
+        set(value) = preferences.edit().putString(PREF_START_VIDEO, value).apply()
+
+    val ppId: String
+        get() = preferences.getString(PREF_PP_ID, null)
+            ?: UUID.randomUUID().toString().also { preferences.edit().putString(PREF_PP_ID, it).apply() }
+
+    var hiddenIds: List<String>
+        get() = preferences.getStringSet(PREF_HIDDEN_IDS, null)?.toList() ?: emptyList()
+        set(value) {
+            preferences.edit().putStringSet(PREF_HIDDEN_IDS, value.toSet()).apply()
+            favoriteIds.postValue(value)
+        }
+
+    val favoriteIds = MutableLiveData(hiddenIds)
+
+    fun clear() = preferences.edit().clear().commit()
+
 
     companion object {
         private const val PREFERENCES_FILE = "net.syvonix.PreferencesManager"
@@ -142,6 +170,14 @@ class PreferencesManager private constructor(applicationContext: Context) {
         private const val PREF_PLAYED_VIDEO_COUNT = "pref_played_video_count"
         private const val PREF_NEXT_ADS_VIDEO_COUNT = "pref_next_ads_video_count"
         private const val PREF_PENDING_PURCHASE_DIALOG_SHOWN_DATE = "pref_pending_purchase_dialog_shown_date"
+        private const val PREF_NEXT_ADS_TIME = "pref_next_ads_time"
+        private const val PREF_HIDE_LOCK = "pref_hide_lock"
+        private const val PREF_START_VIDEO = "pref_start_video"
+        private const val PREF_PP_ID = "pref_pp_id"
+        private const val PREF_HIDDEN_IDS = "pref_hidden_ids"
+
+        @JvmField
+        val INSTANCE = this
 
         lateinit var instance: PreferencesManager
             private set

@@ -2,7 +2,7 @@ package net.syvonix.loolookids.model.config
 
 import android.text.Spanned
 
-import formatting.TextFormatter
+import androidx.emoji.text.EmojiCompat
 
 data class AppLanguageModel(
     val code: String,
@@ -27,7 +27,7 @@ data class AppLanguageModel(
             try {
                 // A formatter failure is only logged, leaving flagLabel null so the raw flag is
                 // used.
-                flagLabel = TextFormatter.instance().format(flag)
+                flagLabel = EmojiCompat.get().process(flag)
             } catch (e: Exception){
                 e.printStackTrace()
             }

@@ -23,10 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import net.syvonix.loolookids.R
-import net.syvonix.loolookids.Styleables
-import net.syvonix.loolookids.ViewIds
-
-import units.dpToPx
+import net.syvonix.loolookids.utils.getDpSizeInPixels
 
 open class LooLooButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -85,18 +82,15 @@ open class LooLooButton @JvmOverloads constructor(
     }
 
     private fun obtainAttrs(it: AttributeSet): TypedArray =
-        context.theme.obtainStyledAttributes(it, Styleables.LooLooButton, 0, 0)
+        context.theme.obtainStyledAttributes(it, R.styleable.LooLooButton, 0, 0)
 
-    /**
-     * Indices are positions in Styleables.LooLooButton: 0 color theme, 1 icon, 2 text, 3 tv mode.
-     */
-    private fun readText(a: TypedArray) = a.getString(2)
+    private fun readText(a: TypedArray) = a.getString(R.styleable.LooLooButton_text)
     /**
      * A missing icon reads as 0, which setIcon treats as hiding the icon.
      */
-    private fun readIconRes(a: TypedArray) = a.getResourceId(1, 0)
-    private fun readColorTheme(a: TypedArray) = a.getInt(0, 0)
-    private fun readTvMode(a: TypedArray) = a.getBoolean(3, false)
+    private fun readIconRes(a: TypedArray) = a.getResourceId(R.styleable.LooLooButton_icon, 0)
+    private fun readColorTheme(a: TypedArray) = a.getInt(R.styleable.LooLooButton_colorTheme, 0)
+    private fun readTvMode(a: TypedArray) = a.getBoolean(R.styleable.LooLooButton_tvMode, false)
 
     /**
      * The resource id and the string are exclusive; whichever setter runs last decides the text.
@@ -126,30 +120,30 @@ open class LooLooButton @JvmOverloads constructor(
      */
     private fun applyContent() {
         textResId?.let {
-            findCachedView<AppCompatTextView>(ViewIds.tvText).setText(it)
+            findCachedView<AppCompatTextView>(R.id.tvText).setText(it)
         }
         text?.let {
-            findCachedView<AppCompatTextView>(ViewIds.tvText).text = it
+            findCachedView<AppCompatTextView>(R.id.tvText).text = it
         }
 
-        val icon = findCachedView<ImageView>(ViewIds.ivIcon)
+        val icon = findCachedView<ImageView>(R.id.ivIcon)
         val params = icon.layoutParams as LinearLayout.LayoutParams
         params.marginEnd = drawablePadding
         icon.layoutParams = params
-        findCachedView<LinearLayout>(ViewIds.llContent).setPaddingRelative(paddingStart, 0, paddingEnd, 0)
+        findCachedView<LinearLayout>(R.id.llText).setPaddingRelative(paddingStart, 0, paddingEnd, 0)
     }
 
     /**
      * Row padding is zeroed only in tv mode; the icon is left visible.
      */
     fun clearContent() {
-        findCachedView<AppCompatTextView>(ViewIds.tvText).text = ""
-        val icon = findCachedView<ImageView>(ViewIds.ivIcon)
+        findCachedView<AppCompatTextView>(R.id.tvText).text = ""
+        val icon = findCachedView<ImageView>(R.id.ivIcon)
         val params = icon.layoutParams as LinearLayout.LayoutParams
         params.marginEnd = 0
         icon.layoutParams = params
         if (tvMode) {
-            findCachedView<LinearLayout>(ViewIds.llContent).setPaddingRelative(0, 0, 0, 0)
+            findCachedView<LinearLayout>(R.id.llText).setPaddingRelative(0, 0, 0, 0)
         }
     }
 
@@ -162,10 +156,10 @@ open class LooLooButton @JvmOverloads constructor(
     fun setIcon(@DrawableRes id: Int) {
         // GONE rather than INVISIBLE, so an absent icon takes no space in the row.
         if (id == 0) {
-            findCachedView<ImageView>(ViewIds.ivIcon).visibility = View.GONE
+            findCachedView<ImageView>(R.id.ivIcon).visibility = View.GONE
         } else {
-            findCachedView<ImageView>(ViewIds.ivIcon).setImageResource(id)
-            findCachedView<ImageView>(ViewIds.ivIcon).visibility = View.VISIBLE
+            findCachedView<ImageView>(R.id.ivIcon).setImageResource(id)
+            findCachedView<ImageView>(R.id.ivIcon).visibility = View.VISIBLE
         }
     }
 
@@ -176,72 +170,72 @@ open class LooLooButton @JvmOverloads constructor(
     fun setColorTheme(theme: Int) {
         when (theme) {
             0 -> {
-                findCachedView<View>(ViewIds.vInner).background = createGradientBackground(
+                findCachedView<View>(R.id.vInner).background = createGradientBackground(
                     R.color.button_green_dark_start,
                     R.color.button_green_dark_end,
                     R.dimen.button_inner_height
                 )
-                findCachedView<View>(ViewIds.vUpper).background = createGradientBackground(
+                findCachedView<View>(R.id.vUpper).background = createGradientBackground(
                     R.color.button_green_light_start,
                     R.color.button_green_light_end,
                     R.dimen.button_upper_height
                 )
             }
             1 -> {
-                findCachedView<View>(ViewIds.vInner).background = createGradientBackground(
+                findCachedView<View>(R.id.vInner).background = createGradientBackground(
                     R.color.button_yellow_dark_start,
                     R.color.button_yellow_dark_end,
                     R.dimen.button_inner_height
                 )
-                findCachedView<View>(ViewIds.vUpper).background = createGradientBackground(
+                findCachedView<View>(R.id.vUpper).background = createGradientBackground(
                     R.color.button_yellow_light_start,
                     R.color.button_yellow_light_end,
                     R.dimen.button_upper_height
                 )
             }
             2 -> {
-                findCachedView<View>(ViewIds.vInner).background = createGradientBackground(
+                findCachedView<View>(R.id.vInner).background = createGradientBackground(
                     R.color.button_blue_dark_start,
                     R.color.button_blue_dark_end,
                     R.dimen.button_inner_height
                 )
-                findCachedView<View>(ViewIds.vUpper).background = createGradientBackground(
+                findCachedView<View>(R.id.vUpper).background = createGradientBackground(
                     R.color.button_blue_light_start,
                     R.color.button_blue_light_end,
                     R.dimen.button_upper_height
                 )
             }
             3 -> {
-                findCachedView<View>(ViewIds.vInner).background = createGradientBackground(
+                findCachedView<View>(R.id.vInner).background = createGradientBackground(
                     R.color.button_red_dark_start,
                     R.color.button_red_dark_end,
                     R.dimen.button_inner_height
                 )
-                findCachedView<View>(ViewIds.vUpper).background = createGradientBackground(
+                findCachedView<View>(R.id.vUpper).background = createGradientBackground(
                     R.color.button_red_light_start,
                     R.color.button_red_light_end,
                     R.dimen.button_upper_height
                 )
             }
             4 -> {
-                findCachedView<View>(ViewIds.vInner).background = createGradientBackground(
+                findCachedView<View>(R.id.vInner).background = createGradientBackground(
                     R.color.button_light_green_dark_start,
                     R.color.button_light_green_dark_end,
                     R.dimen.button_inner_height
                 )
-                findCachedView<View>(ViewIds.vUpper).background = createGradientBackground(
+                findCachedView<View>(R.id.vUpper).background = createGradientBackground(
                     R.color.button_light_green_light_start,
                     R.color.button_light_green_light_end,
                     R.dimen.button_upper_height
                 )
             }
             5 -> {
-                findCachedView<View>(ViewIds.vInner).background = createGradientBackground(
+                findCachedView<View>(R.id.vInner).background = createGradientBackground(
                     R.color.button_light_blue_dark_start,
                     R.color.button_light_blue_dark_end,
                     R.dimen.button_inner_height
                 )
-                findCachedView<View>(ViewIds.vUpper).background = createGradientBackground(
+                findCachedView<View>(R.id.vUpper).background = createGradientBackground(
                     R.color.button_light_blue_light_start,
                     R.color.button_light_blue_light_end,
                     R.dimen.button_upper_height
@@ -277,7 +271,7 @@ open class LooLooButton @JvmOverloads constructor(
             // The elevation property exists only from API 21, so older devices get the scale
             // animation alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                animations += ObjectAnimator.ofFloat(this, "elevation", context.dpToPx(if (isPressed) 5 else 0))
+                animations += ObjectAnimator.ofFloat(this, "elevation", context.getDpSizeInPixels(if (isPressed) 5 else 0).toFloat())
             }
 
             // In tv mode only the focused button shows its text.

@@ -1,5 +1,6 @@
 package net.syvonix.loolookids.ui.common
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -83,7 +84,7 @@ open class LooLooCircleButton @JvmOverloads constructor(
                     .setDuration(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                     .start()
         } else {
-            val animations = arrayListOf(
+            val animations = arrayListOf<Animator>(
                     ObjectAnimator.ofFloat(this, "scaleX", if (focused) 1.2f else 1.0f),
                     ObjectAnimator.ofFloat(this, "scaleY", if (focused) 1.2f else 1.0f))
             // The elevation property exists only from Lollipop on, so older devices get the scale
@@ -91,7 +92,7 @@ open class LooLooCircleButton @JvmOverloads constructor(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 animations.add(
                         ObjectAnimator.ofFloat(this, "elevation", Analytics.dpToPx(
-                                context, if (pressed) 5 else 0)))
+                                context, if (pressed) 5 else 0).toFloat()))
             }
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(animations)

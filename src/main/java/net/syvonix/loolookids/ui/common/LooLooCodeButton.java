@@ -3,11 +3,11 @@ package net.syvonix.loolookids.ui.common;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class LooLooCodeButton extends f_2 {
+public final class LooLooCodeButton extends AppCompatButton {
     // Fades the button while it is pressed
     @Override
     protected void drawableStateChanged() {

@@ -13,7 +13,7 @@ import databinding.HideVideoSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import extensions.screenWidth
+import net.syvonix.loolookids.utils.getScreenWidth
 import net.syvonix.loolookids.R
 
 /**
@@ -38,7 +38,7 @@ class HideVideoSheet : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val behavior = dialog.behavior
-        val screenWidth = context?.let { screenWidth(it) } ?: Resources.getSystem().displayMetrics.widthPixels
+        val screenWidth = context?.getScreenWidth() ?: Resources.getSystem().displayMetrics.widthPixels
         // The peek height is half the screen width. The show listener then expands the sheet, and
         // skipCollapsed means dragging down dismisses it rather than collapsing it.
         behavior.peekHeight = screenWidth / 2

@@ -28,27 +28,26 @@ import app.home.HomeViewState
 import app.home.RateDialogFragment
 import app.home.ThumbnailCallbacks
 import app.home.VideoAdapter
-import ad.AdsInitializer
 import premium.PremiumDialog
 import util.Analytics
 import util.ConstantFlags
 import util.ConsentManager
-import util.setCutoutListener
-import advertising.AdsHelper
-import advertising.AdsHelperImpl
-import advertising.AdsListener
-import preferences.AppPreferences
+import util.ViewUtilsKt.setCutoutListener
 import net.syvonix.loolookids.BillingClientFactory
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
+import net.syvonix.loolookids.ads.AdsManager
+import net.syvonix.loolookids.ads.RewardedAd
+import net.syvonix.loolookids.ads.RewardedAdI
+import net.syvonix.loolookids.ads.RewardedAdListener
+import net.syvonix.loolookids.data.local.PreferencesManager
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.config.RelatedApp
 import net.syvonix.loolookids.ui.LooLooActivity
-import net.syvonix.loolookids.ui.player.service.PlayerService
 import kotlin.math.max
 
-class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumDialog.Listener,
-    HideVideoSheet.Listener {
+class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, PremiumDialog.Listener,
+    HideVideoSheet.HideVideoListener {
 
     data class VideoToAnimate(val recyclerView: RecyclerView, val video: Video, val bounds: Rect)
 
@@ -58,7 +57,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
     private lateinit var adapterTop: VideoAdapter
     private lateinit var adapterBottom: VideoAdapter
     private var pendingVideoToAnimate: VideoToAnimate? = null
-    private val adsHelper: AdsHelper = AdsHelperImpl()
+    private val adsHelper: RewardedAdI = RewardedAd()
     private val columnCount by lazy { 2 }
 
     /**
@@ -87,7 +86,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
                 binding.featuredApp.visibility = View.VISIBLE
             }
         })
-        AppPreferences.instance.favoriteIds.observe(this, { onFavoritesChanged(it) })
+        PreferencesManager.instance.downloadingIds.observe(this, { onFavoritesChanged(it) })
         viewModel.languages.observe(this, { Analytics.logCategory(this, it) })
         viewModel.monetization.observe(this, { Analytics.logMonetization(this, it) })
     }
@@ -95,7 +94,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
     private fun onPlaylistsUpdated(data: HomeViewState) {
         binding.vPlaylists.setPlaylists(data.playlists)
         binding.vPlaylists.setSelectedPlaylist(data.selectedPlaylist)
-        adsHelper.onPlaylistSelected(this, data.selectedPlaylist)
+        adsHelper.loadAd(this)
         bindVideoRows(data)
     }
 
@@ -148,8 +147,8 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
             // Even positions go to the top row, odd positions to the bottom row.
             val left = data.videos.filterIndexed { index, _ -> index % 2 == 0 }
             val right = data.videos.filterIndexed { index, _ -> index % 2 == 1 }
-            adapterTop.updateData(data.copy(videos = left))
-            adapterBottom.updateData(data.copy(videos = right))
+            adapterTop.updateData(data.copy(data.playlists, data.selectedPlaylist, left, data.language))
+            adapterBottom.updateData(data.copy(data.playlists, data.selectedPlaylist, right, data.language))
         }
     }
 
@@ -158,8 +157,8 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
      * 0,0. The top copy fades out over the bottom one, and the video opens when the set ends.
      */
     private fun runThumbnailTransition(view: RecyclerView, video: Video, bounds: Rect) {
-        Picasso.get().load(video.thumbnailUrl).h().into(binding.thumbnailTop)
-        Picasso.get().load(video.thumbnailUrl).h().into(binding.thumbnailBottom)
+        Picasso.get().load(video.thumbnailUrl).noFade().into(binding.thumbnailTop)
+        Picasso.get().load(video.thumbnailUrl).noFade().into(binding.thumbnailBottom)
         binding.thumbnailTop.alpha = 1F
         presenter.onVideoLongClicked(video)
         // The bounds are relative to the recycler view, so its y is added to place the overlays in
@@ -339,15 +338,15 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
         binding.buttonSearch.setOnClickListener { onSearchClicked() }
         binding.vPlaylists.isVisible = false
         // When no cutout is reported, both insets are 0 and only the item margin applies.
-        binding.vRecyclerTop.setCutoutListener { cutout ->
-            val left = cutout?.b() ?: 0
-            val right = cutout?.c() ?: 0
+        setCutoutListener(binding.vRecyclerTop) { cutout ->
+            val left = cutout?.safeInsetLeft ?: 0
+            val right = cutout?.safeInsetRight ?: 0
             val itemMargin = resources.getDimensionPixelSize(
                 R.dimen.home_video_item_horizontal_margin
             )
             binding.vRecyclerTop.setPaddingRelative(left + itemMargin, 0, right + itemMargin, 0)
             binding.vRecyclerBottom.setPaddingRelative(left + itemMargin, 0, right + itemMargin, 0)
-            binding.vPlaylists.setListPadding(left + itemMargin, 0, right + itemMargin, 0)
+            binding.vPlaylists.setContentPadding(left + itemMargin, 0, right + itemMargin, 0)
             val refreshMargin = resources.getDimensionPixelSize(R.dimen.home_logo_start_margin)
             // Both buttons use the larger inset so they clear a cutout on either side. For
             // example, insets 80 and 0 with a margin of 24 put both buttons 104 from their edges.
@@ -360,7 +359,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
             binding.buttonSearch.layoutParams = paramsSearch
         }
 
-        if (ConstantFlags.alwaysFalse()) {
+        if (ConstantFlags.instance.alwaysFalse()) {
             binding.bannerView.visibility = View.GONE
         }
         // Order matters: the view model must exist before initPresenter passes it to the
@@ -368,17 +367,18 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
         adsHelper.init(this)
         observeViewModel()
         initPresenter()
-        AdsInitializer.initialize(this)
+        AdsManager.initAdsSDK(application)
         // Called here and from onNewIntent, so the player service stops whenever home is shown.
         stopPlayerService()
-        ConsentManager.gatherConsent(this)
+        ConsentManager.instance.gatherConsent(this)
     }
 
     private fun stopPlayerService() {
         // Any failure to stop the service is printed and swallowed, so showing home never fails on
         // it.
         try {
-            stopService(Intent(this, PlayerService::class.java))
+            // Named by class name: the player service is in another part of the build.
+            stopService(Intent().setClassName(this, "net.syvonix.loolookids.ui.player.service.PlayerService"))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -410,7 +410,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
         adapterTop.refreshOffline()
         adapterBottom.refreshOffline()
         presenter.onResume()
-        adsHelper.register(this, this)
+        adsHelper.onResume(this, this)
         FirebaseAnalytics
             .getInstance(this)
             .setCurrentScreen(this, getString(R.string.fb_screen_home), null)
@@ -420,8 +420,8 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, AdsListener, PremiumD
      * When no ad is ready, loading is shown, and onRewarded hides it again.
      */
     override fun playAds() {
-        if (adsHelper.isAdReady()) {
-            adsHelper.showAd(this)
+        if (adsHelper.isLoaded()) {
+            adsHelper.show(this)
         } else {
             presenter.showLoading()
         }

@@ -20,6 +20,11 @@ public interface HomeView {
 
     void onVideoClicked(String videoId, boolean fromPlayer, boolean showPremium);
 
+    // The form the screens call: showPremium left at its default, false.
+    default void onVideoClicked(String videoId, boolean fromPlayer) {
+        onVideoClicked(videoId, fromPlayer, false);
+    }
+
     void onVideoLongClicked(Video video);
 
     // Applies default arguments: each set bit of mask marks a parameter the caller left out.

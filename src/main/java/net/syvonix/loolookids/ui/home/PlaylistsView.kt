@@ -10,8 +10,8 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import databinding.ItemPlaylistBinding
-import extensions.loadResource
-import extensions.loadUrl
+import util.ImageViewUtilsKt.loadResource
+import util.ImageViewUtilsKt.loadUrl
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.model.config.Playlist
 
@@ -49,9 +49,9 @@ class PlaylistsView(context: Context, attr: AttributeSet?) :
             R.string.playlist_downloads
         ) else playlist.title
         if (playlist.id == "-1") {
-            binding.ivIcon.loadResource(R.drawable.playlist_downloads_ic)
+            loadResource(binding.ivIcon, R.drawable.playlist_downloads_ic)
         } else {
-            binding.ivIcon.loadUrl(playlist.icon ?: "")
+            loadUrl(binding.ivIcon, playlist.icon ?: "")
         }
         container.addView(binding.root)
         // Highlights an item built while its id is already selected. The selection survives
@@ -77,7 +77,7 @@ class PlaylistsView(context: Context, attr: AttributeSet?) :
         val indexNew = playlists.indexOfFirst { it.id == newPlaylist.id }
         if (indexNew > -1) {
             val playlistView = container.getChildAt(indexNew) as LinearLayout
-            val ivIcon = playlistView.findViewById<ImageView>(R.id.ivIcon)
+            val ivIcon = playlistView.findViewById<ImageView>(R.id.ivIcon)!!
             ivIcon.setBackgroundResource(R.drawable.bg_playlist_icon_selected)
             ivIcon.animate().scaleX(1.15f).scaleY(1.15f).start()
 
@@ -91,7 +91,7 @@ class PlaylistsView(context: Context, attr: AttributeSet?) :
         val indexOld = playlists.indexOfFirst { it.id == prevPlaylist?.id }
         if (indexOld > -1) {
             val playlistView = container.getChildAt(indexOld) as LinearLayout
-            val ivIcon = playlistView.findViewById<ImageView>(R.id.ivIcon)
+            val ivIcon = playlistView.findViewById<ImageView>(R.id.ivIcon)!!
             ivIcon.setBackgroundResource(R.drawable.bg_playlist_icon_not_selected)
             ivIcon.animate().scaleX(1.0f).scaleY(1.0f).start()
         }

@@ -20,14 +20,12 @@ import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.model.config.AppLanguageModel
 import net.syvonix.loolookids.ui.LooLooActivity
-import presentation.LanguageConfirmListener
 import presentation.LanguagePresenter
 import presentation.LanguageView
-import presentation.LanguageViewModel
 import java.util.Locale
 import kotlin.math.max
 
-class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener {
+class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmationDialogListener {
 
     private lateinit var viewModel: LanguageViewModel
     private lateinit var binding: ActivityLanguageBinding
@@ -90,7 +88,7 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
 
                     val dialog =
                         LanguageSwitchDialog.factory.newInstance(currentLanguage, newLanguage)
-                    dialog.f2(supportFragmentManager, null)
+                    dialog.show(supportFragmentManager, null)
                 }
                 is LanguageState.Unavailable ->
                     Analytics.showError(this, getString(R.string.common_error))
@@ -155,7 +153,7 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
                 val languageView =
                     inflater.inflate(R.layout.view_language_button, currentLineView, false) as EmojiButton
                 languageView.isAllCaps = true
-                languageView.text = language.buttonLabel
+                languageView.text = language.getButtonLabel()
                 languageView.setOnClickListener {
                     val eventName = this.getString(R.string.fb_event_language_selection, language.code)
                     Analytics.logEvent(this, eventName)

@@ -12,15 +12,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import language.LanguageConfirmListener;
-
 /**
  * Asks before switching languages. The listener is notified only from the positive button.
  */
 public final class LanguageSwitchDialog extends DialogFragment {
 
     static public final Factory factory = new Factory();
-    private LanguageConfirmListener listener;
+    private LanguageConfirmationDialogListener listener;
 
     /**
      * Kept public and argument-free so the framework can recreate the fragment. Its data travels
@@ -31,42 +29,42 @@ public final class LanguageSwitchDialog extends DialogFragment {
 
     @SuppressWarnings("all")
     private static final void onConfirmClicked(@NonNull LanguageSwitchDialog fragment, DialogInterface dialogInterface, int i) {
-        LanguageConfirmListener lang = fragment.listener;
+        LanguageConfirmationDialogListener lang = fragment.listener;
         if (lang != null)
             lang.onLanguageConfirmed();
     }
 
     @SuppressWarnings("all")
     private static final void onCancelClicked(@NonNull LanguageSwitchDialog fragment, DialogInterface dialogInterface, int i) {
-        fragment.Q1();
+        fragment.dismiss();
     }
 
     @Override
-    public void A0() {
+    public void onDetach() {
         // Once cleared, a click arriving afterwards reaches onConfirmClicked with a null listener
         // and is ignored.
         listener = null;
-        super.A0();
+        super.onDetach();
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Bundle currentArgs = this.q();
+        Bundle currentArgs = this.getArguments();
         // A missing argument falls back to an empty string, so the message formatting never
         // receives null.
         String currentLanguage = currentArgs != null ? currentArgs.getString("argCurrent") : null;
         if (currentLanguage == null) {
             currentLanguage = "";
         }
-        Bundle newArgs = this.q();
+        Bundle newArgs = this.getArguments();
         String newLanguage = newArgs != null ? newArgs.getString("argNew") : null;
         if (newLanguage == null) {
             newLanguage = "";
         }
         // The format takes the current language first, then the new one.
         String message = this.getString(net.syvonix.loolookids.R.string.language_switch_message, new Object[]{currentLanguage, newLanguage});
-        FragmentActivity activity = this.l();
+        FragmentActivity activity = this.getActivity();
         AlertDialog dialog1;
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -99,12 +97,12 @@ public final class LanguageSwitchDialog extends DialogFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // A parent fragment takes priority over the host. Whichever is chosen must implement
-        // LanguageConfirmListener, or the cast throws ClassCastException.
-        Fragment parent = this.F();
+        // LanguageConfirmationDialogListener, or the cast throws ClassCastException.
+        Fragment parent = this.getParentFragment();
         if (parent != null) {
-            this.listener = (LanguageConfirmListener) parent;
+            this.listener = (LanguageConfirmationDialogListener) parent;
         } else {
-            this.listener = (LanguageConfirmListener) context;
+            this.listener = (LanguageConfirmationDialogListener) context;
         }
     }
 
@@ -120,7 +118,7 @@ public final class LanguageSwitchDialog extends DialogFragment {
             // These keys must match the ones read back in onCreateDialog.
             args.putString("argCurrent", currentLanguage);
             args.putString("argNew", newLanguage);
-            fragment.C1(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

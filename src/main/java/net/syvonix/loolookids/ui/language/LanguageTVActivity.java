@@ -3,15 +3,13 @@ package net.syvonix.loolookids.ui.language;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import databinding.ActivityLanguageTvBinding;
 
 import java.util.Objects;
-
-import language.LanguageViewModel;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.LooLooTVActivity;
@@ -29,8 +27,8 @@ public final class LanguageTVActivity extends LooLooTVActivity {
         // binding.progressView.
         binding = ActivityLanguageTvBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        viewModel = o0_2.a(this).a(LanguageViewModel.class);
-        viewModel.getLoading().g(this, this::updateLoading);
+        viewModel = new ViewModelProvider(this).get(LanguageViewModel.class);
+        viewModel.getLoading().observe(this, this::updateLoading);
     }
 
     private void updateLoading(Boolean isLoading) {

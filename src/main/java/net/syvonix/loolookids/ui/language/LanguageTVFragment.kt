@@ -4,13 +4,13 @@ import util.Analytics
 import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import androidx.leanback.preference.LeanbackPreferenceFragment
-import androidx.leanback.preference.LeanbackSettingsFragment
+import androidx.leanback.preference.LeanbackPreferenceFragmentCompat
+import androidx.leanback.preference.LeanbackSettingsFragmentCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.DialogPreference
 import androidx.preference.Preference
-import androidx.preference.PreferenceFragment
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
@@ -18,10 +18,9 @@ import net.syvonix.loolookids.model.config.AppLanguageModel
 import net.syvonix.loolookids.ui.LooLooTVActivity
 import presentation.LanguagePresenter
 import presentation.LanguageView
-import presentation.LanguageViewModel
 import java.util.Locale
 
-class LanguageTVFragment: LeanbackSettingsFragment(), DialogPreference.TargetFragment {
+class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.TargetFragment {
 
     companion object
 
@@ -34,11 +33,11 @@ class LanguageTVFragment: LeanbackSettingsFragment(), DialogPreference.TargetFra
     override fun <T : Preference> findPreference(key: CharSequence): T? =
         this.settingsFragment!!.findPreference(key)
 
-    override fun onPreferenceStartFragment(caller: PreferenceFragment, pref: Preference): Boolean {
+    override fun onPreferenceStartFragment(caller: PreferenceFragmentCompat, pref: Preference): Boolean {
         return false
     }
 
-    override fun onPreferenceStartScreen(caller: PreferenceFragment, pref: PreferenceScreen): Boolean {
+    override fun onPreferenceStartScreen(caller: PreferenceFragmentCompat, pref: PreferenceScreen): Boolean {
         // Nested screens are not stored in settingsFragment.
         val fragment = this.createSettingsFragment(R.xml.languages, pref.key)
         this.startPreferenceFragment(fragment)
@@ -63,7 +62,7 @@ class LanguageTVFragment: LeanbackSettingsFragment(), DialogPreference.TargetFra
         return fragment
     }
 
-    class LanguagePreferenceFragment : LeanbackPreferenceFragment(), LanguageView {
+    class LanguagePreferenceFragment : LeanbackPreferenceFragmentCompat(), LanguageView {
         private lateinit var viewModel: LanguageViewModel
         private lateinit var presenter: LanguagePresenter
 
@@ -161,15 +160,15 @@ class LanguageTVFragment: LeanbackSettingsFragment(), DialogPreference.TargetFra
                     index.toString()
                 )?.let { pref ->
                     if (index >= languages.size) {
-                        pref.F0("")
-                        pref.B0(false)
-                        pref.s0(false)
+                        pref.setTitle("")
+                        pref.setVisible(false)
+                        pref.setEnabled(false)
                     } else {
                         // Slot i shows languages[i], matching the index lookup in
                         // onPreferenceTreeClick().
-                        pref.F0(languages[index].name)
-                        pref.B0(true)
-                        pref.s0(true)
+                        pref.setTitle(languages[index].name)
+                        pref.setVisible(true)
+                        pref.setEnabled(true)
                     }
                 }
             }

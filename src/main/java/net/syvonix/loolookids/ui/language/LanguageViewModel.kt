@@ -2,15 +2,15 @@ package net.syvonix.loolookids.ui.language
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import net.syvonix.loolookids.model.LanguageModel
-import net.syvonix.loolookids.utils.SingleLiveEvent
+import net.syvonix.loolookids.model.config.AppLanguageModel
+import util.SingleEventLiveData
 
 class LanguageViewModel : ViewModel () {
-    val languages = MutableLiveData<List<LanguageModel>>()
-    val selectedLanguage = MutableLiveData<LanguageModel>()
+    val languages = MutableLiveData<List<AppLanguageModel>>()
+    val selectedLanguage = MutableLiveData<AppLanguageModel>()
     /**
-     * Events use SingleLiveEvent, while the other fields are plain MutableLiveData.
+     * States use SingleEventLiveData, while the other fields are plain MutableLiveData.
      */
-    val event = SingleLiveEvent<LanguageEvent>()
+    val state = SingleEventLiveData<LanguageState>()
     val loading = MutableLiveData<Boolean>()
 }

@@ -34,8 +34,8 @@ import net.syvonix.loolookids.ui.LooLooActivity;
 import util.Analytics;
 import util.ImageViewUtilsKt;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen for the phone layout. It shows the animated logo, starts the presenter and
@@ -233,14 +233,14 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
             splashViewModel = null;
         }
         // The lambdas pass this activity explicitly to the static handlers below.
-        splashViewModel.getRequestState().g(this, requestState -> onRequestStateChanged(this, requestState));
+        splashViewModel.getRequestState().observe(this, requestState -> onRequestStateChanged(this, requestState));
         SplashViewModel splashViewModel3 = this.viewModel;
         if (splashViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         } else {
             splashViewModel2 = splashViewModel3;
         }
-        splashViewModel2.getLanguageEvent().g(this, appLanguageModel -> onLanguageChanged(this, appLanguageModel));
+        splashViewModel2.getLanguageEvent().observe(this, appLanguageModel -> onLanguageChanged(this, appLanguageModel));
     }
 
     /**

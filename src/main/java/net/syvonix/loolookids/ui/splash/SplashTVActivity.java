@@ -1,5 +1,6 @@
 package net.syvonix.loolookids.ui.splash;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -28,7 +29,7 @@ import net.syvonix.loolookids.ui.LooLooTVActivity;
 import util.Analytics;
 import util.ImageViewUtilsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen for the TV layout. It has no timeout timer, so it stays until the presenter
@@ -122,14 +123,14 @@ public final class SplashTVActivity extends LooLooTVActivity implements Dialogs.
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             splashViewModel = null;
         }
-        splashViewModel.getRequestState().g(this, requestState -> onRequestStateChanged(this, requestState));
+        splashViewModel.getRequestState().observe(this, requestState -> onRequestStateChanged(this, requestState));
         SplashViewModel splashViewModel3 = this.viewModel;
         if (splashViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         } else {
             splashViewModel2 = splashViewModel3;
         }
-        splashViewModel2.getLanguageEvent().g(this, appLanguageModel -> onLanguageChanged(this, appLanguageModel));
+        splashViewModel2.getLanguageEvent().observe(this, appLanguageModel -> onLanguageChanged(this, appLanguageModel));
     }
 
     /**
@@ -169,5 +170,22 @@ public final class SplashTVActivity extends LooLooTVActivity implements Dialogs.
     @Override
     public void onSimpleMessageDialogAccept() {
         finish();
+    }
+
+    /**
+     * The language screen's result (82), handled as on the phone: RESULT_OK moves on to Home.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        SplashActions splashActions = this.presenter;
+        if (splashActions == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
+            splashActions = null;
+        }
+        splashActions.onBillingResult(resultCode == -1);
     }
 }

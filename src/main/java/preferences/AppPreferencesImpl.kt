@@ -1,10 +1,11 @@
-package net.syvonix.loolookids.data.local
+package preferences
 
 import android.content.Context
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.StatFs
 import android.util.Log
+import app.repository.AppSettings
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -15,13 +16,19 @@ import java.io.InputStreamReader
 import java.util.Date
 import net.syvonix.loolookids.LooLooApplication
 import net.syvonix.loolookids.R
-import net.syvonix.loolookids.data.LocalVideosDataSource
-import net.syvonix.loolookids.model.ConfigModel
+import net.syvonix.loolookids.data.local.CacheCleanupService
+import net.syvonix.loolookids.data.local.FileUtils
+import net.syvonix.loolookids.data.local.PreferencesManager
+import net.syvonix.loolookids.model.AppPlaylistFeed
+import net.syvonix.loolookids.model.AppVideosFeed
 import net.syvonix.loolookids.model.DiskSpace
 import net.syvonix.loolookids.model.Video
-import net.syvonix.loolookids.model.VideosFeed
+import net.syvonix.loolookids.model.VideosFeedApiModel
+import net.syvonix.loolookids.model.config.AppConfigModel
+import net.syvonix.loolookids.model.config.AppLanguageModel
+import net.syvonix.loolookids.model.config.Playlist
 
-class LocalRepository(private val context: Context) : LocalVideosDataSource {
+class AppPreferencesImpl(private val context: Context) : AppSettings {
 
     companion object {
         /**
@@ -29,18 +36,12 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
          */
         private const val BASE_FEED_FILE = "base_feed_%s.json"
         private const val BASE_CONFIG_FILE = "base_config.json"
-
-        /**
-         * 1000 * 60 * 60 * 12 = 43,200,000 ms. This is computed in Int, which it fits, before
-         * widening to Long.
-         */
-        private const val H12: Long = 1000 * 60 * 60 * 12 // 12 hours
     }
 
-    override fun initConfigFeed() {
+    override fun reload() {
         // The config is seeded from assets only when none is stored, so a saved config is never
         // overwritten.
-        if (getConfigFeed() == null) {
+        if (getAppConfig() == null) {
             var reader: BufferedReader? = null
             try {
                 val assetManager = context.assets
@@ -54,12 +55,12 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
                 val gson = Gson()
                 val model = gson.fromJson(
                     reader,
-                    ConfigModel::class.java
+                    AppConfigModel::class.java
                 )
 
                 // Gson returns null for empty input, and then nothing is saved.
                 model?.let {
-                    saveConfigFeed(it)
+                    setAppConfig(it)
                 }
             } catch (e: JsonParseException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -74,35 +75,44 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         }
     }
 
-    override fun getConfigFeed(): ConfigModel? {
+    override fun getAppConfig(): AppConfigModel? {
         return PreferencesManager.instance.config
     }
 
-    override fun saveConfigFeed(feed: ConfigModel) {
-        PreferencesManager.instance.config = feed
+    override fun setAppConfig(config: AppConfigModel) {
+        PreferencesManager.instance.config = config
     }
 
-    override fun getSelectedLanguage(): String? {
+    override fun getRegion(): String? {
         return PreferencesManager.instance.selectedLanguage
     }
 
-    override fun setSelectedLanguage(language: String?) {
-        PreferencesManager.instance.selectedLanguage = language
+    override fun setRegion(code: String?) {
+        PreferencesManager.instance.selectedLanguage = code
     }
 
-    override fun initVideosFeed() {
-        if (getVideosFeed() == null) {
-            val language = getSelectedLanguage()
+    // The fallback session id of the VAST tag: the selected language code.
+    override fun getLanguageCode(): String {
+        return getRegion() ?: ""
+    }
+
+    override fun getPpId(): String {
+        return PreferencesManager.instance.ppId
+    }
+
+    override fun clearHistory() {
+        if (getFeed() == null) {
+            val language = getRegion()
             // A null language is formatted into the asset name as an empty code. If that asset is
             // missing, the IOException is recorded, null is returned and nothing is saved.
             getAssetsVideosFeed(language ?: "")?.let {
-                saveFeed(it)
+                PreferencesManager.instance.feed = it
             }
         }
     }
 
-    override fun getAssetsVideosFeed(languageCode: String): VideosFeed? {
-        var feed: VideosFeed? = null
+    private fun getAssetsVideosFeed(languageCode: String): AppVideosFeed? {
+        var feed: AppVideosFeed? = null
         var reader: BufferedReader? = null
         try {
             val assetManager = context.assets
@@ -120,7 +130,7 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
 
             feed = gson.fromJson(
                 reader,
-                VideosFeed::class.java
+                AppVideosFeed::class.java
             )
         } catch (e: JsonParseException) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -136,56 +146,65 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         return feed
     }
 
-    override fun getVideosFeed(): VideosFeed? {
+    override fun getFeed(): AppVideosFeed? {
         val feed = PreferencesManager.instance.feed
 
         // A stored feed counts only while its language matches the selected one. After a language
         // change this returns null, so initVideosFeed reloads the bundled feed for the new
         // language.
-        if (feed == null || feed.language != getSelectedLanguage()) {
+        if (feed == null || feed.language != getRegion()) {
             return null
         }
 
         return feed
     }
 
-    override fun saveFeed(feed: VideosFeed) {
+    override fun saveFeed(lang: AppLanguageModel, feed: AppVideosFeed) {
         PreferencesManager.instance.feed = feed
     }
 
-    override fun isVideoCached(video: Video): Boolean {
-        val files = FileUtils.getSearchCacheVideoFilesForKey(context, video.videoKey)
+    // The feed plus a Downloads playlist (id "-1") of the videos cached on this device.
+    override fun getCachedFeed(): AppVideosFeed? {
+        val feed = getFeed() ?: return null
+        val cached = feed.feeds.flatMap { it.feed.shortFormVideos }.filter { isVideoFavorite(it) }.distinctBy { it.identifier }
+        if (cached.isEmpty()) return feed
+        val downloads = feed.feeds.first().playlist.copy(id = Playlist.DOWNLOADS_PLAYLIST_ID)
+        return feed.copy(feeds = feed.feeds + AppPlaylistFeed(downloads, VideosFeedApiModel(cached, feed.language)))
+    }
+
+    override fun isVideoFavorite(video: Video): Boolean {
+        val files = FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey())
         return files.any { it.exists() }
     }
 
-    override fun getCachedVideoPath(video: Video): String? {
+    override fun getVideoUrl(video: Video): String? {
         // Returns the first candidate that exists, so the order of the FileUtils list decides
         // which copy wins.
-        return FileUtils.getSearchCacheVideoFilesForKey(context, video.videoKey).firstOrNull { it.exists() }?.absolutePath
+        return FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey()).firstOrNull { it.exists() }?.absolutePath
     }
 
-    override fun isThumbnailCached(video: Video): Boolean {
-        val files = FileUtils.getSearchCacheImageFileForKey(context, video.thumbnailKey)
+    override fun isVideoWatched(video: Video): Boolean {
+        val files = FileUtils.getSearchCacheImageFileForKey(context, video.getThumbnailKey())
         return files.any { it.exists() }
     }
 
-    override fun getCachedThumbnailPath(video: Video): String? {
-        return FileUtils.getSearchCacheImageFileForKey(context, video.thumbnailKey).firstOrNull { it.exists() }
+    override fun getThumbnailUrl(video: Video): String? {
+        return FileUtils.getSearchCacheImageFileForKey(context, video.getThumbnailKey()).firstOrNull { it.exists() }
             ?.let { "file://" + it.absolutePath }
     }
 
-    override fun generateThumbnail(video: Video) {
+    override fun addVideoToHistory(video: Video) {
         // Without a cached video there is nothing to read a frame from, so the method does
         // nothing.
-        val file = FileUtils.getSearchCacheVideoFilesForKey(context, video.videoKey).firstOrNull { it.exists() } ?: return
+        val file = FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey()).firstOrNull { it.exists() } ?: return
         try {
             val media = MediaMetadataRetriever()
             media.setDataSource(file.absolutePath)
             // Asks for the sync frame closest to time 0.
             val thumb = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
             thumb?.let {
-                FileUtils.writeBitmapToFile(thumb, FileUtils.getCacheImageFileForKey(context, video.thumbnailKey))
-                Log.e("LocalRepository", "${video.videoKey} thumbnail generated")
+                FileUtils.writeBitmapToFile(thumb, FileUtils.getCacheImageFileForKey(context, video.getThumbnailKey()))
+                Log.e("LocalRepository", "${video.getVideoKey()} thumbnail generated")
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -193,11 +212,11 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         }
     }
 
-    override fun removeVideoFromCache(video: Video): Boolean {
+    override fun isVideoCached(video: Video): Boolean {
         try {
             // Returns true even when no cached file existed. It returns false only if an exception
             // is thrown.
-            getCachedVideoPath(video)?.let { File(it) }?.takeIf { it.exists() }?.delete()
+            getVideoUrl(video)?.let { File(it) }?.takeIf { it.exists() }?.delete()
             return true
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -207,7 +226,7 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         return false
     }
 
-    override fun clearCache() {
+    override fun save() {
         FileUtils.getSearchCacheDirs(context).forEach {
             // Files are deleted first because File.delete fails on a non-empty directory. Only one
             // level is emptied, so a nested subdirectory with contents keeps its parent.
@@ -216,7 +235,7 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         }
     }
 
-    override fun startCleanupService() {
+    override fun stopPlayback() {
         try {
             val intent = Intent(context, CacheCleanupService::class.java)
             // Any failure to start the service is swallowed, e.g. a refused background start.
@@ -225,7 +244,7 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         }
     }
 
-    override fun isCacheEmtpy(): Boolean {
+    override fun hasNextVideo(): Boolean {
         return !FileUtils.getSearchCacheDirs(context).any {
             // listFiles returns null for a non-directory or on I/O error, and that case counts as
             // empty.
@@ -233,39 +252,77 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         }
     }
 
-    override fun isAutoDownloadEnabled(): Boolean {
+    override fun isConnected(): Boolean {
         return PreferencesManager.instance.autoDownload
     }
 
-    override fun isAutoLockEnabled(): Boolean {
+    override fun isOfflineMode(): Boolean {
         return PreferencesManager.instance.lock
     }
 
-    override fun isAutoPlayEnabled(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return PreferencesManager.instance.autoplay
     }
 
-    override fun isRandomizeEnabled(): Boolean {
+    override fun isPlayerReady(): Boolean {
         return PreferencesManager.instance.randomize
     }
 
-    override fun setAutoDownloadEnabled(autodownload: Boolean) {
+    override fun setDarkTheme(autodownload: Boolean) {
         PreferencesManager.instance.autoDownload = autodownload
     }
 
-    override fun setAutoLockEnabled(lock: Boolean) {
+    override fun setAutoDownload(lock: Boolean) {
         PreferencesManager.instance.lock = lock
     }
 
-    override fun setAutoPlayEnabled(autoplay: Boolean) {
+    override fun setPlayerReady(autoplay: Boolean) {
         PreferencesManager.instance.autoplay = autoplay
     }
 
-    override fun setRandomizeEnabled(randomize: Boolean) {
+    override fun setShuffle(randomize: Boolean) {
         PreferencesManager.instance.randomize = randomize
     }
 
-    override fun initSubscriptionStatus(status: Int) {
+    // The "hide lock button" setting.
+    override fun isPremiumUser(): Boolean {
+        return PreferencesManager.instance.hideLock
+    }
+
+    override fun setSubtitles(hide: Boolean) {
+        PreferencesManager.instance.hideLock = hide
+    }
+
+    // One slot for the video to start from.
+    override fun getUserName(): String? {
+        return PreferencesManager.instance.startVideo
+    }
+
+    override fun setToken(token: String?) {
+        PreferencesManager.instance.startVideo = token
+    }
+
+    // The hidden videos' ids.
+    override fun getFavoriteIds(): List<String> {
+        return PreferencesManager.instance.hiddenIds
+    }
+
+    override fun getPlaylistsByCategory(contains: String): List<String> {
+        val ids = PreferencesManager.instance.hiddenIds + contains
+        PreferencesManager.instance.hiddenIds = ids
+        return ids
+    }
+
+    override fun resetSettings() {
+    }
+
+    // Clears all app data: the settings and the cached files.
+    override fun refreshFeed() {
+        PreferencesManager.instance.clear()
+        save()
+    }
+
+    override fun setVideoQuality(status: Int) {
         // Only statuses 0 and 2 touch the access count. Other values leave it as it is.
         when (status) {
             0 -> {
@@ -278,32 +335,29 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         }
     }
 
-    override fun hasValidSubscription(status: Int): Boolean {
+    override fun isSubscriptionActive(status: Int): Boolean {
         // Status 0 is always valid. Status 2 is valid until the access count is exceeded. Any
         // other status is invalid.
         return status == 0 || (status == 2 && !PreferencesManager.instance.isAccessCountExceeded())
     }
 
-    override fun pendingPurchaseDialogShownToday(): Boolean {
-        val pendingPurchaseDialogShownDate = PreferencesManager.instance.pendingPurchaseDialogShownDate
-
-        // This is a rolling 12-hour window from the last showing, not a calendar day.
-        return (Date().time - pendingPurchaseDialogShownDate) < H12
+    override fun getInstallTime(): Long {
+        return PreferencesManager.instance.pendingPurchaseDialogShownDate
     }
 
-    override fun onPendingPurchaseDialogShown() {
+    override fun clearCache() {
         PreferencesManager.instance.pendingPurchaseDialogShownDate = Date().time
     }
 
-    override fun setReviewDialogShown() {
+    override fun reset() {
         PreferencesManager.instance.reviewDate = Date().time
     }
 
-    override fun wasReviewDialogShown(): Boolean {
+    override fun isPlaying(): Boolean {
         return PreferencesManager.instance.reviewDate > 0
     }
 
-    override fun checkAvailableDiskSpace(): DiskSpace {
+    override fun getDiskSpace(): DiskSpace {
         return DiskSpace(
             getAvailableSpaceInCacheDir(),
             getNeededSpaceInCacheDir()
@@ -321,11 +375,11 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
     private fun getNeededSpaceInCacheDir(): Long {
         // This sums only videos not yet cached. It is 0 when there is no feed for the selected
         // language.
-        return getVideosFeed()?.shortFormVideos?.map { getNeededSpaceForVideo(it) }?.sum() ?: 0L
+        return getFeed()?.feeds?.flatMap { it.feed.shortFormVideos }?.map { getNeededSpaceForVideo(it) }?.sum() ?: 0L
     }
 
     private fun getNeededSpaceForVideo(video: Video): Long {
-        if (isVideoCached(video)) {
+        if (isVideoFavorite(video)) {
             return 0L
         }
 
@@ -337,23 +391,17 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         return video.content.videos.firstOrNull()?.sizeSD ?: 0
     }
 
-    override fun areAdsEnabled(): Boolean {
+    override fun isAutoPlay(): Boolean {
         return PreferencesManager.instance.adsEnabled
     }
 
-    override fun setAdsEnabled(enabled: Boolean) {
+    override fun setAutoPlay(enabled: Boolean) {
         PreferencesManager.instance.adsEnabled = enabled
     }
 
-    override fun areAdsAvailable(): Boolean {
-        val areAdsEnabled = areAdsEnabled()
-        // The stored flag wins. Otherwise ads are available only if the current country has an
-        // entry in the platform's frequency map.
-        if (areAdsEnabled) {
-            return true
-        }
-
-        val config = getConfigFeed()
+    // Ads are available only if the current country has an entry in the platform's frequency map.
+    override fun isFirstRun(): Boolean {
+        val config = getAppConfig()
         val frequencyByCountry = if (LooLooApplication.isTv()) {
             config?.adsConfig?.tvFrequency
         } else {
@@ -363,8 +411,12 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
         return frequencyByCountry?.get(PreferencesManager.instance.countryCode) != null
     }
 
-    override fun getAdsFrequency(): Int {
-        val config = getConfigFeed()
+    override fun isNotificationsEnabled(): Boolean {
+        return getAppConfig()?.adsConfig?.timeBased == true
+    }
+
+    override fun getFontSize(): Int {
+        val config = getAppConfig()
         val frequencyByCountry = if (LooLooApplication.isTv()) {
             config?.adsConfig?.tvFrequency
         } else {
@@ -378,24 +430,29 @@ class LocalRepository(private val context: Context) : LocalVideosDataSource {
             ?: 1
     }
 
-    override fun getAdsStartIndex(): Int {
-        return 1
+    override fun getVideoCount(): Int {
+        return PreferencesManager.instance.playedVideoCount.toInt()
     }
 
-    override fun getPlayedVideosCount(): Long {
-        return PreferencesManager.instance.playedVideoCount
+    override fun setVideoCount(count: Int) {
+        PreferencesManager.instance.playedVideoCount = count.toLong()
     }
 
-    override fun setPlayedVideosCount(count: Long) {
-        PreferencesManager.instance.playedVideoCount = count
+    override fun getLaunchCount(): Int {
+        return PreferencesManager.instance.nextAdsVideoCount.toInt()
     }
 
-    override fun getNextAdsVideoCount(): Long {
-        return PreferencesManager.instance.nextAdsVideoCount
+    override fun setLaunchCount(count: Int) {
+        PreferencesManager.instance.nextAdsVideoCount = count.toLong()
     }
 
-    override fun setNextAdsVideoCount(count: Long) {
-        PreferencesManager.instance.nextAdsVideoCount = count
+    // The time in ms at which the next ad is due (time-based ads).
+    override fun getLastSyncTime(): Long {
+        return PreferencesManager.instance.nextAdsTime
+    }
+
+    override fun setLastSyncTime(timestamp: Long) {
+        PreferencesManager.instance.nextAdsTime = timestamp
     }
 
 }

@@ -10,17 +10,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import language.LanguagePresenterContract;
-import language.LanguageView;
-import language.LanguageViewModel;
-
 import navigation.Navigator;
 
 import net.syvonix.loolookids.LooLooApplication;
 import net.syvonix.loolookids.model.config.AppConfigModel;
 import net.syvonix.loolookids.model.config.AppLanguageModel;
 
-public final class LanguagePresenter implements LanguagePresenterContract {
+import presentation.LanguagePresenter;
+import presentation.LanguageView;
+
+public final class LanguagePresenterImpl implements LanguagePresenter {
 
     @NonNull
     private final VideoRepository repository;
@@ -41,7 +40,7 @@ public final class LanguagePresenter implements LanguagePresenterContract {
      */
     private AppLanguageModel currentLanguage;
 
-    public LanguagePresenter(@NonNull VideoRepository repository, @NonNull LanguageView view, @NonNull Navigator navigator, @NonNull LanguageViewModel viewModel) {
+    public LanguagePresenterImpl(@NonNull VideoRepository repository, @NonNull LanguageView view, @NonNull Navigator navigator, @NonNull LanguageViewModel viewModel) {
         this.repository = repository;
         this.view = view;
         this.navigator = navigator;
@@ -56,9 +55,9 @@ public final class LanguagePresenter implements LanguagePresenterContract {
         // known current language and no next video, confirmation is requested. Otherwise the
         // language is applied at once.
         if (Objects.equals(this.currentLanguage, requestedlanguage))
-            this.viewModel.getState().k(LanguageState.Unchanged.INSTANCE);
+            this.viewModel.getState().postValue(LanguageState.Unchanged.INSTANCE);
         else if (!LooLooApplication.Companion.isTv() && this.currentLanguage != null && !this.repository.hasNextVideo())
-            this.viewModel.getState().k(new LanguageState.ConfirmSwitch(this.currentLanguage, requestedlanguage));
+            this.viewModel.getState().postValue(new LanguageState.ConfirmSwitch(this.currentLanguage, requestedlanguage));
         else
             this.applyLanguage(requestedlanguage);
     }
@@ -76,7 +75,7 @@ public final class LanguagePresenter implements LanguagePresenterContract {
     @SuppressWarnings("all")
     private final void applyLanguage(@NonNull AppLanguageModel language) {
         // Loading is raised before the work is queued and cleared after either branch.
-        this.viewModel.getLoading().k(true);
+        this.viewModel.getLoading().postValue(true);
         BackgroundExecutor.getExecutor().submit(() -> {
             if (this.repository.isLanguageSupported(language)) {
                 // Order matters. The language is stored and search history and captions reset
@@ -89,22 +88,22 @@ public final class LanguagePresenter implements LanguagePresenterContract {
                 this.repository.refreshAll();
                 this.repository.onStart();
                 this.repository.stopPlayback();
-                this.viewModel.getSelectedLanguage().k(language);
-                this.viewModel.getState().k(new LanguageState.LanguageChanged(language.getCode()));
+                this.viewModel.getSelectedLanguage().postValue(language);
+                this.viewModel.getState().postValue(new LanguageState.LanguageChanged(language.getCode()));
             } else {
-                this.viewModel.getState().k(LanguageState.Unavailable.INSTANCE);
+                this.viewModel.getState().postValue(LanguageState.Unavailable.INSTANCE);
                 this.repository.onStart();
                 this.repository.stopPlayback();
             }
 
-            this.viewModel.getLoading().k(false);
+            this.viewModel.getLoading().postValue(false);
         });
     }
 
     @Override
     @SuppressWarnings("all")
     public void start() {
-        Collection loadedLanguages = this.viewModel.getLanguages().e();
+        Collection loadedLanguages = this.viewModel.getLanguages().getValue();
         boolean shouldLoad;
         // A non-empty list means an earlier load completed, so no new load is queued.
         if (loadedLanguages != null && !loadedLanguages.isEmpty())
@@ -117,10 +116,10 @@ public final class LanguagePresenter implements LanguagePresenterContract {
                 AppConfigModel currentLanguage = this.repository.getAppSettingsConfig();
                 List languages = currentLanguage != null ? currentLanguage.getLanguages() : null;
                 // A missing config yields an empty list, never null.
-                this.viewModel.getLanguages().k(languages != null ? languages : Collections.emptyList());
-                this.currentLanguage = this.repository.getLanguage2();
-                this.viewModel.getSelectedLanguage().k(this.currentLanguage);
-                this.viewModel.getLoading().k(false);
+                this.viewModel.getLanguages().postValue(languages != null ? languages : Collections.emptyList());
+                this.currentLanguage = this.repository.getCurrentLanguage();
+                this.viewModel.getSelectedLanguage().postValue(this.currentLanguage);
+                this.viewModel.getLoading().postValue(false);
             });
     }
 

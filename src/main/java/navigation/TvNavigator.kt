@@ -1,0 +1,24 @@
+package navigation
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * The TV screens. TV has no parental gate and no premium dialog: pages open at once and the
+ * paywall is the subscribe screen.
+ */
+class TvNavigator(activity: FragmentActivity) : MobileNavigator(activity) {
+    override val home = "net.syvonix.loolookids.ui.home.HomeTVActivity"
+    override val language = "net.syvonix.loolookids.ui.language.LanguageTVActivity"
+    override val player = "net.syvonix.loolookids.ui.player.PlayerTVActivity"
+    override val settings = "net.syvonix.loolookids.ui.settings.SettingsTVActivity"
+    override val subscribe = "net.syvonix.loolookids.ui.subscribe.SubscribeTVActivity"
+    override val splash = "net.syvonix.loolookids.ui.splash.SplashTVActivity"
+
+    override fun openPage(page: Int, url: String?) {
+        if (page == 1) openSettings() else activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url ?: "")))
+    }
+
+    override fun openPremium(videoId: String?) = openPremium(true)
+}

@@ -1,0 +1,6 @@
+package presentation
+
+/**
+ * Declares no members; the language screens follow LanguageViewModel instead.
+ */
+interface LanguageView

@@ -1,0 +1,7 @@
+// Stand-in for the Play Billing library (com.android.billingclient:billing): the Play Store billing service
+// can't run here. See BillingClient.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

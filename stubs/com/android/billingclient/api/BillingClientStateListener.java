@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing library (com.android.billingclient:billing): the Play Store billing service
+// can't run here. See BillingClient.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
