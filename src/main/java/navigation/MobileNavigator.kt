@@ -6,12 +6,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.config.Playlist
+import net.syvonix.loolookids.ui.NavigatorContract
+import net.syvonix.loolookids.utils.openUrl
 import java.util.ArrayList
 
 /**
  * The phone screens. Each is named by its manifest class name.
  */
-open class MobileNavigator(protected val activity: FragmentActivity) : Navigator {
+open class MobileNavigator(protected val activity: FragmentActivity) : Navigator, NavigatorContract {
     protected open val home = "net.syvonix.loolookids.ui.home.HomeActivity"
     protected open val language = "net.syvonix.loolookids.ui.language.LanguageActivity"
     protected open val player = "net.syvonix.loolookids.ui.player.PlayerActivity"
@@ -74,6 +76,12 @@ open class MobileNavigator(protected val activity: FragmentActivity) : Navigator
     }
 
     override fun startRemoveAds() = openPremium(true)
+
+    override fun navigateToSettings() = openSettings()
+
+    override fun navigateToUrl(url: String) = activity.openUrl(url)
+
+    override fun navigateBack() = close()
 
     companion object {
         const val UNLOCK = "net.syvonix.loolookids.ui.unlock.UnlockActivity"

@@ -146,18 +146,8 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return feed
     }
 
-    override fun getFeed(): AppVideosFeed? {
-        val feed = PreferencesManager.instance.feed
-
-        // A stored feed counts only while its language matches the selected one. After a language
-        // change this returns null, so initVideosFeed reloads the bundled feed for the new
-        // language.
-        if (feed == null || feed.language != getRegion()) {
-            return null
-        }
-
-        return feed
-    }
+    // The last feed saved: the repository saves a language's feed before it checks and stores that language.
+    override fun getFeed(): AppVideosFeed? = PreferencesManager.instance.feed
 
     override fun saveFeed(lang: AppLanguageModel, feed: AppVideosFeed) {
         PreferencesManager.instance.feed = feed

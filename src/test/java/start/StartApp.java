@@ -42,6 +42,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // -Dstart.locale=fr: a device language the content server's config doesn't serve, so a first start asks for one
+        String locale = System.getProperty("start.locale");
+        if (locale != null) {
+            RuntimeEnvironment.setQualifiers("+" + locale);
+        }
         ContentServer server = ContentServer.start(0);
         System.setProperty("loolookids.api.url", server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();

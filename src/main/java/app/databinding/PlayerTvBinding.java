@@ -30,7 +30,7 @@ public final class PlayerTvBinding {
    private final ConstraintLayout rootView;
 
    @NonNull
-   public final LooLooRoundButton pauseButton;
+   public final LooLooRoundButton playButton;
 
    @NonNull
    public final LooLooCircleButton repeatButton;
@@ -73,7 +73,7 @@ public final class PlayerTvBinding {
        @NonNull RecyclerView recyclerView, @NonNull View shadowView, @NonNull View shutterView,
        @NonNull SurfaceView surfaceView) {
      this.rootView = rootView;
-     this.pauseButton = pauseButton;
+     this.playButton = pauseButton;
      this.repeatButton = repeatButton;
      this.shuffleButton = shuffleButton;
      this.adOverlay = adOverlay;

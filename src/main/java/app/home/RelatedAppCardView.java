@@ -20,16 +20,16 @@ import com.squareup.picasso.Picasso;
 import java.util.Collection;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import util.ConstantFlags;
-import utils.DisplayUtils;
+import util.Analytics;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.model.config.RelatedApp;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A fixed-size focusable card for one related app. On focus it grows, gains elevation and changes
@@ -44,7 +44,7 @@ public final class RelatedAppCardView extends CardView {
   public RelatedAppCardView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     // The elevation reached when focused. At rest the elevation is 0.
-    this.focusElevation = DisplayUtils.dpToPx(context, 4);
+    this.focusElevation = Analytics.dpToPx(context, 4);
     RelatedAppCardBinding binding = RelatedAppCardBinding
         .inflate(LayoutInflater.from(context), this);
     Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
@@ -53,12 +53,12 @@ public final class RelatedAppCardView extends CardView {
     this.setFocusableInTouchMode(true);
     // The card is 224 by 167 dp with a 20 dp margin on every side. It uses RecyclerView layout
     // params, so it expects a RecyclerView parent.
-    ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(DisplayUtils.dpToPx(context, 224),
-        DisplayUtils.dpToPx(context, 167));
-    int margin = DisplayUtils.dpToPx(context, 20);
+    ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(Analytics.dpToPx(context, 224),
+        Analytics.dpToPx(context, 167));
+    int margin = Analytics.dpToPx(context, 20);
     params.setMargins(margin, margin, margin, margin);
     this.setLayoutParams(params);
-    this.setRadius((float) DisplayUtils.dpToPx(context, 10));
+    this.setRadius((float) Analytics.dpToPx(context, 10));
     this.setCardElevation(0.0F);
   }
 
@@ -67,6 +67,11 @@ public final class RelatedAppCardView extends CardView {
     // Mask bit 2 replaces attrs with null and bit 4 replaces defStyleAttr with 0. The context is
     // always used as passed.
     this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+  }
+
+  // The form the TV rows (VideoListAdapter) use.
+  public RelatedAppCardView(Context context) {
+    this(context, null, 0);
   }
 
   @Override
@@ -96,7 +101,7 @@ public final class RelatedAppCardView extends CardView {
     // A new animation starts on every drawable state change, even when focus did not change.
     ObjectAnimator animator = ObjectAnimator.ofFloat(this, "scaleX", (float) (focused ? 1.183F : 1.0F));
     ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", (float) (focused ? 1.183F : 1.0F));
-    List animators = CollectionUtils.mutableListOf(new Animator[]{animator, scaleYAnimator});
+    List animators = CollectionsKt.mutableListOf(new Animator[]{animator, scaleYAnimator});
     // The elevation animation is added only on API 21 or later. Below that, only the scale
     // changes.
     if (Build.VERSION.SDK_INT >= 21) {
@@ -123,7 +128,7 @@ public final class RelatedAppCardView extends CardView {
 
   public final void bind(RelatedApp relatedApp) {
     Intrinsics.checkNotNullParameter(relatedApp, "relatedApp");
-    if (ConstantFlags.INSTANCE.alwaysFalse()) {
+    if (ConstantFlags.instance.alwaysFalse()) {
       this.binding.badge.setVisibility(8);
     }
     // Cancels any load still pending for this icon, so an earlier bind cannot overwrite the new
@@ -131,7 +136,7 @@ public final class RelatedAppCardView extends CardView {
     Picasso.get().cancelRequest(this.binding.icon);
     Picasso.get()
         .load(relatedApp.getIcon())
-        .i(R.drawable.ic_thumbnail_placeholder)
+        .placeholder(R.drawable.ic_thumbnail_placeholder)
         .into(this.binding.icon);
     this.binding.name.setText(relatedApp.getName());
   }
@@ -152,7 +157,7 @@ public final class RelatedAppCardView extends CardView {
     Context context = this.getContext();
     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
     // Moves the start a further 6 dp up beyond the scale growth.
-    return top - (float) DisplayUtils.dpToPx(context, 6);
+    return top - (float) Analytics.dpToPx(context, 6);
   }
 
   public static final class Companion {

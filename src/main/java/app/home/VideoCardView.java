@@ -23,15 +23,15 @@ import com.squareup.picasso.Picasso;
 import java.util.Collection;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import utils.DisplayUtils;
+import util.Analytics;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.model.Video;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCardView extends CardView {
 
@@ -50,7 +50,7 @@ public final class VideoCardView extends CardView {
     VideoCardBinding binding = VideoCardBinding.inflate(LayoutInflater.from(context), this);
     Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
     this.binding = binding;
-    this.focusElevation = DisplayUtils.dpToPx(context, 4);
+    this.focusElevation = Analytics.dpToPx(context, 4);
     this.setFocusable(true);
     this.setFocusableInTouchMode(true);
     ViewGroup.MarginLayoutParams params;
@@ -58,15 +58,15 @@ public final class VideoCardView extends CardView {
     if (!compact) {
       // A full card is 224 by 167 dp with a 20 dp margin on all sides and RecyclerView layout
       // params.
-      params = new RecyclerView.LayoutParams(DisplayUtils.dpToPx(context, 224), DisplayUtils.dpToPx(context, 167));
-      margin = DisplayUtils.dpToPx(context, 20);
+      params = new RecyclerView.LayoutParams(Analytics.dpToPx(context, 224), Analytics.dpToPx(context, 167));
+      margin = Analytics.dpToPx(context, 20);
       params.setMargins(margin, margin, margin, margin);
       this.setLayoutParams(params);
     } else {
       // A compact card gives the same 224 by 167 dp size to the container instead, and leaves its
       // own layout params unchanged.
-      FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(context, 224),
-          DisplayUtils.dpToPx(context, 167));
+      FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(Analytics.dpToPx(context, 224),
+          Analytics.dpToPx(context, 167));
       this.binding.container.setLayoutParams(containerParams);
     }
 
@@ -74,7 +74,7 @@ public final class VideoCardView extends CardView {
     if (compact) {
       radius = 0.0F;
     } else {
-      radius = (float) DisplayUtils.dpToPx(context, 10);
+      radius = (float) Analytics.dpToPx(context, 10);
     }
 
     this.setRadius(radius);
@@ -86,6 +86,11 @@ public final class VideoCardView extends CardView {
     // Mask bit 2 gives null attrs, bit 4 gives a defStyleAttr of 0, and bit 8 turns compact off.
     this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr,
         (mask & 8) != 0 ? false : compact);
+  }
+
+  // The form the TV rows (VideoListAdapter) use: a full card.
+  public VideoCardView(Context context) {
+    this(context, null, 0, false);
   }
 
   @Override
@@ -116,7 +121,7 @@ public final class VideoCardView extends CardView {
     if (!this.compact) {
       ObjectAnimator animator = ObjectAnimator.ofFloat(this, "scaleX", new float[]{(float) (focused ? 1.183F : 1.0F)});
       ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{(float) (focused ? 1.183F : 1.0F)});
-      List animators = CollectionUtils.mutableListOf(new Animator[]{animator, scaleYAnimator});
+      List animators = CollectionsKt.mutableListOf(new Animator[]{animator, scaleYAnimator});
       // The elevation is animated only on API 21 or later, and only for cards that are not
       // compact.
       if (Build.VERSION.SDK_INT >= 21) {
@@ -151,7 +156,7 @@ public final class VideoCardView extends CardView {
     Picasso.get().cancelRequest(this.binding.thumbnail);
     Picasso.get()
         .load(video.getThumbnailUrl())
-        .i(R.drawable.ic_thumbnail_placeholder)
+        .placeholder(R.drawable.ic_thumbnail_placeholder)
         .into(this.binding.thumbnail);
     this.binding.title.setText(video.getTitle());
     ImageView imageView = this.binding.lockIcon;
@@ -181,7 +186,7 @@ public final class VideoCardView extends CardView {
     Context context = this.getContext();
     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
     // Adds 6 dp of upward shift beyond the scale growth.
-    return top - (float) DisplayUtils.dpToPx(context, 6);
+    return top - (float) Analytics.dpToPx(context, 6);
   }
 
   public static final class Companion {

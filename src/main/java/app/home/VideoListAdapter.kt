@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.VideoRepository
-import app.util.replaceAll
+import util.CollectionUtilsKt
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.config.RelatedApp
 
@@ -22,7 +22,7 @@ class VideoListAdapter(
 
     fun addVideos(data: HomeViewState) {
         nextPageToken = data.language
-        items.replaceAll(data.videos)
+        CollectionUtilsKt.replaceAll(items, data.videos)
         notifyDataSetChanged()
     }
 
@@ -48,9 +48,9 @@ class VideoListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == ITEM_RELATED_APP) {
-            RelatedAppViewHolder(RelatedAppView(parent.context))
+            RelatedAppViewHolder(RelatedAppCardView(parent.context))
         } else {
-            VideoViewHolder(VideoItemView(parent.context))
+            VideoViewHolder(VideoCardView(parent.context))
         }
     }
 
@@ -91,10 +91,10 @@ class VideoListAdapter(
         }
     }
 
-    inner class VideoViewHolder(val videoView: VideoItemView) :
+    inner class VideoViewHolder(val videoView: VideoCardView) :
         RecyclerView.ViewHolder(videoView)
 
-    inner class RelatedAppViewHolder(private val relatedAppView: RelatedAppView) :
+    inner class RelatedAppViewHolder(private val relatedAppView: RelatedAppCardView) :
         RecyclerView.ViewHolder(relatedAppView) {
         fun bind(relatedApp: RelatedApp) {
             relatedAppView.bind(relatedApp)

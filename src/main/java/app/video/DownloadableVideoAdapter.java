@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import lb.Unit;
+import kotlin.Unit;
 
-import mb.SetsKt;
+import kotlin.collections.SetsKt;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.model.Video;
@@ -26,8 +26,8 @@ import net.syvonix.loolookids.model.Video;
 import util.CollectionUtilsKt;
 import util.DiffUtilsKt;
 
-import app.functional2.Function1;
-import app.functional2.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Rows have a thumbnail and title plus a state icon: locked, downloading spinner, download button,
@@ -69,7 +69,7 @@ public final class DownloadableVideoAdapter extends RecyclerView.Adapter<Downloa
         // Recycled holders may still have a pending load, so it is cancelled before the new load
         // can put an older thumbnail here.
         Picasso.get().cancelRequest(holder.getThumbnailView());
-        Picasso.get().load(video.getThumbnailUrl()).i(R.drawable.ic_thumbnail_placeholder).into(holder.getThumbnailView());
+        Picasso.get().load(video.getThumbnailUrl()).placeholder(R.drawable.ic_thumbnail_placeholder).into(holder.getThumbnailView());
         holder.getTitleView().setText(video.getTitle());
         // Precedence is locked, then downloading, then not liked; a locked row never shows the
         // spinner or the download button.

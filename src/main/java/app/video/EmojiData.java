@@ -1,6 +1,6 @@
 package app.video;
 
-import yb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value pair of an emoji and its scale; equality and hashing use only these two fields.

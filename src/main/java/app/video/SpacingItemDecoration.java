@@ -15,7 +15,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Positions below 1, including negative ones, get no left space.
-        int position = parent.j0(view);
+        int position = parent.getChildAdapterPosition(view);
         // No leading space before the first item.
         int left = position < 1 ? 0 : this.spacing;
         // Only the left side gets an offset. With spacing 8, every item after the first is shifted

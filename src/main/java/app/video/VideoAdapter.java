@@ -11,14 +11,14 @@ import app.repository.VideoRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import lb.Unit;
+import kotlin.Unit;
 
 import net.syvonix.loolookids.model.Video;
 
 import util.CollectionUtilsKt;
 import util.DiffUtilsKt;
 
-import app.functional2.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows videos as card rows. The lock state is read from the repository's repeat setting.

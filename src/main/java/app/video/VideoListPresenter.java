@@ -7,7 +7,7 @@ import app.repository.VideoRepository;
 import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.model.VideoItem;
 
-import yb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the starting video when created and hands it to the view.

@@ -1,5 +1,7 @@
 package app.billing;
 
+import org.junit.Rule;
+import net.syvonix.loolookids.AppTestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -17,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import billing.BillingClientApi;
 import billing.PurchaseListener;
@@ -29,8 +30,8 @@ import net.syvonix.sharedbilling.model.SubscriptionDetail;
 
 /** BillingManager over the Play Billing stand-in and its catalogue (stubs/billing-catalogue.json). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BillingManagerTest {
+    @Rule public final AppTestRule app = new AppTestRule();
 
     private static List<SubscriptionDetail> loadSubscriptions(BillingClientApi billing, String... ids) {
         List<SubscriptionDetail> loaded = new ArrayList<>();

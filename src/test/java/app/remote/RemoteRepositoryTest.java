@@ -1,5 +1,7 @@
 package app.remote;
 
+import org.junit.Rule;
+import net.syvonix.loolookids.AppTestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoteRepositoryTest {
+    @Rule public final AppTestRule app = new AppTestRule();
     private ContentServer server;
 
     private RemoteRepository startRemote() throws Exception {

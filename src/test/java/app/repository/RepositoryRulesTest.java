@@ -1,5 +1,7 @@
 package app.repository;
 
+import org.junit.Rule;
+import net.syvonix.loolookids.AppTestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 /** The data layer's rules, through the repository ServiceLocator builds, with the config from the content server. */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryRulesTest {
+    @Rule public final AppTestRule app = new AppTestRule();
     private ContentServer server;
     private VideoRepository repository;
 

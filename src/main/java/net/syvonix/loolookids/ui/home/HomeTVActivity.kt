@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityHomeTvBinding
 import app.home.HomePresenter
+import app.home.ThumbnailCallbacks
 import net.syvonix.loolookids.ui.home.HomeView
 import app.home.HomeViewModel
 import app.home.HomeViewState
@@ -22,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.picasso.Picasso
 import util.Analytics
 import util.ConsentManager
-import ads.AdManager
+import net.syvonix.loolookids.ads.AdsManager
 import net.syvonix.loolookids.BillingClientFactory
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
@@ -31,9 +32,9 @@ import net.syvonix.loolookids.model.config.RelatedApp
 import net.syvonix.loolookids.ui.LooLooTVActivity
 import net.syvonix.loolookids.ui.common.CustomLinearLayoutManager
 
-class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheet.HideVideoListener {
+class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.HideVideoListener {
 
-    private lateinit var presenter: HomeContract
+    private lateinit var presenter: HomeView
     private lateinit var viewModel: HomeViewModel
     private lateinit var binding: ActivityHomeTvBinding
     private lateinit var adapterTop: VideoListAdapter
@@ -91,8 +92,8 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheet.HideVideoLis
         // presenter constructor reads.
         initPresenter()
 
-        AdManager.initialize(this)
-        ConsentManager.gatherConsent(this)
+        AdsManager.initAdsSDK(application)
+        ConsentManager.instance.gatherConsent(this)
     }
 
     override fun onResume() {
@@ -188,15 +189,15 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheet.HideVideoLis
         }
 
         // Videos alternate between the top and bottom rows
-        val topVideos = ArrayList<Video>()
+        val topVideos = ArrayList<Any>()
         // Even indices go to the top row and odd ones to the bottom. For example, [a, b, c, d, e]
         // gives top [a, c, e] and bottom [b, d].
         state.videos.filterIndexed { index, _ -> index % 2 == 0 }.mapTo(topVideos) { it }
-        val bottomVideos = ArrayList<Video>()
+        val bottomVideos = ArrayList<Any>()
         state.videos.filterIndexed { index, _ -> index % 2 == 1 }.mapTo(bottomVideos) { it }
 
-        adapterTop.addVideos(state.copy(videos = topVideos))
-        adapterBottom.addVideos(state.copy(videos = bottomVideos))
+        adapterTop.addVideos(state.copy(state.playlists, state.selectedPlaylist, topVideos, state.language))
+        adapterBottom.addVideos(state.copy(state.playlists, state.selectedPlaylist, bottomVideos, state.language))
 
         // After a hide, focus returns to the same index in the same row, so a neighbour of the
         // hidden video takes its place. If that index no longer exists, getChildAt returns null
@@ -209,13 +210,13 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheet.HideVideoLis
             // of its children. Focus moves to the first item.
             if (binding.vRecyclerTop.isFocused) {
                 binding.vRecyclerTop.post { binding.vRecyclerTop.getChildAt(0)?.requestFocus() }
-                binding.vRecyclerBottom.post { binding.vRecyclerBottom.t1(0) }
+                binding.vRecyclerBottom.post { binding.vRecyclerBottom.scrollToPosition(0) }
             } else if (binding.vRecyclerBottom.isFocused) {
                 binding.vRecyclerBottom.post { binding.vRecyclerBottom.getChildAt(0)?.requestFocus() }
-                binding.vRecyclerTop.post { binding.vRecyclerTop.t1(0) }
+                binding.vRecyclerTop.post { binding.vRecyclerTop.scrollToPosition(0) }
             } else {
-                binding.vRecyclerTop.post { binding.vRecyclerTop.t1(0) }
-                binding.vRecyclerBottom.post { binding.vRecyclerBottom.t1(0) }
+                binding.vRecyclerTop.post { binding.vRecyclerTop.scrollToPosition(0) }
+                binding.vRecyclerBottom.post { binding.vRecyclerBottom.scrollToPosition(0) }
                 // Focus is given to the first top item only on the first state emission. Later
                 // updates leave unfocused rows without focus.
                 if (firstLoad) binding.vRecyclerTop.post { binding.vRecyclerTop.getChildAt(0)?.requestFocus() }
@@ -228,7 +229,7 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheet.HideVideoLis
     }
 
     private fun startThumbnailTransition(view: RecyclerView, video: Video, rect: Rect) {
-        Picasso.get().load(video.thumbnailUrl).h().into(binding.vThumbnail)
+        Picasso.get().load(video.thumbnailUrl).noFade().into(binding.vThumbnail)
         binding.vThumbnail.alpha = 1f
         presenter.onVideoLongClicked(video)
 

@@ -6,12 +6,13 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.item_video_home_tv.view.*
+import net.syvonix.loolookids.databinding.ItemVideoHomeTvBinding
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.utils.getDpSizeInPixels
@@ -34,8 +35,13 @@ class HomeTVVideoItem @JvmOverloads constructor(
     private val focusElevation: Float
             = context.getDpSizeInPixels(4).toFloat()
 
+    private val binding = ItemVideoHomeTvBinding.inflate(LayoutInflater.from(context), this)
+    private val ivBlocked get() = binding.ivBlocked
+    private val ivThumbnail get() = binding.ivThumbnail
+    private val tvTitle get() = binding.tvTitle
+    private val ivState get() = binding.ivState
+
     init {
-        inflate(context, R.layout.item_video_home_tv, this)
         isFocusable = true
         isFocusableInTouchMode = true
         // Search results keep the layout params given by their parent. Home cards get a fixed

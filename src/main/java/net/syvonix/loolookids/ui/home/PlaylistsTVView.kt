@@ -15,8 +15,8 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import databinding.ItemPlaylistTvBinding
-import extensions.dpToPx
-import extensions.loadUrl
+import util.Analytics.dpToPx
+import util.ImageViewUtilsKt.loadUrl
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.model.config.Playlist
 
@@ -136,7 +136,7 @@ class PlaylistsTVView(context: Context, attr: AttributeSet?) :
         fun setPlaylist(playlist: Playlist) {
             this.playlist = playlist
             binding.tvTitle.text = playlist.title
-            binding.ivIcon.loadUrl(playlist.icon ?: "")
+            loadUrl(binding.ivIcon, playlist.icon ?: "")
             if (playlist.id == selectedPlaylist?.id) {
                 binding.ivIcon.setBackgroundResource(chooseBackground(this.playlist, isFocused))
                 binding.ivIcon.scaleX = 1.15f

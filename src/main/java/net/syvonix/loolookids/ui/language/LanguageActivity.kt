@@ -20,8 +20,7 @@ import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.model.config.AppLanguageModel
 import net.syvonix.loolookids.ui.LooLooActivity
-import presentation.LanguagePresenter
-import presentation.LanguageView
+import language.LanguageView
 import java.util.Locale
 import kotlin.math.max
 
@@ -106,7 +105,7 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmationDia
     private fun initPresenter() {
         val videoRepository = ServiceLocator.createRepository(this)
         val purchaseHandler = ServiceLocator.createPurchaseHandler(this)
-        this.presenter = LanguagePresenterImpl(videoRepository, this, purchaseHandler, this.viewModel)
+        this.presenter = LanguagePresenter(videoRepository, this, purchaseHandler, this.viewModel)
         this.presenter.start()
     }
 

@@ -16,8 +16,7 @@ import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.model.config.AppLanguageModel
 import net.syvonix.loolookids.ui.LooLooTVActivity
-import presentation.LanguagePresenter
-import presentation.LanguageView
+import language.LanguageView
 import java.util.Locale
 
 class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.TargetFragment {
@@ -97,7 +96,7 @@ class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.Tar
 
             val videoRepository = ServiceLocator.createRepository(activity)
             val purchaseHandler = ServiceLocator.createPurchaseHandler(activity as FragmentActivity)
-            this.presenter = LanguagePresenterImpl(videoRepository, this,
+            this.presenter = LanguagePresenter(videoRepository, this,
                 purchaseHandler,
                 this.viewModel)
 

@@ -1,9 +1,9 @@
 package net.syvonix.loolookids.ui.player
 
 import actions.PlayerAction
-import ads.AdManager
-import ads.AdManagerImpl
-import ads.RewardListener
+import net.syvonix.loolookids.ads.RewardedAdI
+import net.syvonix.loolookids.ads.RewardedAd
+import net.syvonix.loolookids.ads.RewardedAdListener
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -25,20 +25,27 @@ import android.view.ViewGroup
 import android.view.animation.BounceInterpolator
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.emoji.widget.EmojiTextView
+import androidx.media3.common.AdOverlayInfo
+import androidx.media3.common.AdViewProvider
 import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import castsupport.CastAvailabilityChecker
-import castsupport.CastQueue
+import net.syvonix.loolookids.cast.MediaRouterListener
+import net.syvonix.loolookids.cast.CastData
 import com.google.android.gms.cast.MediaStatus
-import com.google.android.gms.cast.framework.media.i_2
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.SessionManagerListener
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.common.collect.ImmutableList
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.squareup.picasso.q_2
+import com.squareup.picasso.Picasso
 import databinding.ActivityPlayerBinding
-import dialogs.SimpleMessageDialog
+import dialog.Dialogs
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.cast.ExpandedControlsActivity
@@ -48,29 +55,29 @@ import net.syvonix.loolookids.model.config.Playlist
 import net.syvonix.loolookids.ui.LooLooActivity
 import net.syvonix.loolookids.ui.player.service.PlayerService
 import org.json.JSONObject
-import playerqueue.PlayerQueue
-import playerqueue.PlayerQueueImpl
-import playerqueue.PlayerQueueView
-import playerqueue.PlayerVideosAdapter
-import prefs.AppPreferences
+import app.video.VideoListContract
+import app.video.VideoListPresenter
+import app.video.VideoThumbnailView
+import app.video.DownloadableVideoAdapter
+import net.syvonix.loolookids.data.local.PreferencesManager
 import premium.PremiumDialog
 import util.WatchTimeTracker
-import utils.doOnApplyInsets
-import utils.dpToPx
-import utils.logEvent
-import utils.logVideoEvent
-import utils.showToast
+import util.ViewUtilsKt.setCutoutListener
+import util.Analytics.dpToPx
+import util.Analytics.logEvent
+import util.Analytics.logContentSource
+import util.Analytics.showToast
 import java.io.Serializable
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.max
 
-class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener,
-    RewardListener, SimpleMessageDialog.Listener {
+class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Listener,
+    RewardedAdListener, Dialogs.DialogListener {
     private lateinit var _binding: ActivityPlayerBinding
 
-    private lateinit var queueController: PlayerQueue
-    private lateinit var adapter: PlayerVideosAdapter
+    private lateinit var queueController: VideoListContract
+    private lateinit var adapter: DownloadableVideoAdapter
     private lateinit var adapterLayoutManager: LinearLayoutManager
 
     private var presenter: PlayerView? = null
@@ -78,12 +85,12 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
     private var menuTimer: Timer? = null
     private lateinit var mShadowDetector: GestureDetectorCompat
 
-    private var castContext: b6.b_2? = null
-    private var castSessionListener: b6.t_2<b6.e_2>? = null
-    private var castSession: b6.e_2? = null
+    private var castContext: CastContext? = null
+    private var castSessionListener: SessionManagerListener<CastSession>? = null
+    private var castSession: CastSession? = null
 
     private var lockTimer: Timer? = null
-    private var lockHelper: CastAvailabilityChecker? = null
+    private var lockHelper: MediaRouterListener? = null
     private lateinit var activityManager: ActivityManager
 
     private var playingAd = false
@@ -91,7 +98,7 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
     private var menu: Menu? = null
     private var castWatchTask: CastWatchTracker? = null
 
-    val adManager: AdManager = AdManagerImpl()
+    val adManager: RewardedAdI = RewardedAd()
 
     private fun onPlayClicked(view: View) {
         logEvent(this, R.string.fb_event_player_play)
@@ -133,36 +140,36 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
      * This is float division, so 1920 x 1080 gives about 1.78. The shutter is hidden once the
      * first size is known.
      */
-    fun applyVideoSize(params: PlayerService.VideoSizeChangedParams) {
+    fun applyVideoSize(params: PlayerService.OnVideoSizeChangedParams) {
         _binding.vAspectRatio.setAspectRatio(params.width.toFloat() / params.height)
         _binding.vShutter.visibility = View.GONE
     }
 
-    fun loadCastMedia(item: CastQueue, position: Long) {
+    fun loadCastMedia(item: CastData, position: Long) {
         showMenu(null)
         val session = castSession ?: return
-        val remote = session.r() ?: return
-        remote.E(object : i_2.a_2() {
-            override fun g() {
+        val remote = session.remoteMediaClient ?: return
+        remote.registerCallback(object : RemoteMediaClient.Callback() {
+            override fun onStatusUpdated() {
                 val intent = Intent(this@PlayerActivity, ExpandedControlsActivity::class.java)
                 startActivity(intent)
-                remote.Q(this)
+                remote.unregisterCallback(this)
             }
         })
 
         // repeatSingle only matters when repeat is true. With repeat false the mode is always off.
         val repeatMode = when {
-            !item.repeat -> MediaStatus.REPEAT_MODE_REPEAT_OFF
-            item.repeatSingle -> MediaStatus.REPEAT_MODE_REPEAT_SINGLE
+            !item.isRepeatEnabled -> MediaStatus.REPEAT_MODE_REPEAT_OFF
+            item.isSubscribed -> MediaStatus.REPEAT_MODE_REPEAT_SINGLE
             else -> MediaStatus.REPEAT_MODE_REPEAT_ALL
         }
-        remote.B(
-            item.items.toTypedArray(),
-            item.startIndex, repeatMode, position, JSONObject()
+        remote.queueLoad(
+            item.mediaItems.toTypedArray(),
+            item.currentPosition, repeatMode, position, JSONObject()
         )
 
         val tracker = CastWatchTracker(remote)
-        remote.c(tracker, 1000)
+        remote.addProgressListener(tracker, 1000)
         // Kept so onResume can call finishWatching on the latest tracker.
         castWatchTask = tracker
     }
@@ -191,22 +198,22 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
                 return
             }
             val binder = service
-            binder.player.t(_binding.vPlayer)
+            binder.exoPlayer.setVideoSurfaceView(_binding.vPlayer)
 
-            binder.adsLoader.setAdViewProvider(object : g1.d_2 {
-                override fun a(): List<g1.a_2> {
-                    val list = arrayListOf<g1.a_2>()
-                    list.add(g1.a_2(_binding.vAds, 4,
+            binder.mediaSourceFactory.setAdViewProvider(object : AdViewProvider {
+                override fun getAdOverlayInfos(): List<AdOverlayInfo> {
+                    val list = arrayListOf<AdOverlayInfo>()
+                    list.add(AdOverlayInfo(_binding.vAds, 4,
                         "Transparent overlay does not impact viewability"))
                     return ImmutableList.copyOf(list)
                 }
 
-                override fun b(): ViewGroup? {
+                override fun getAdViewGroup(): ViewGroup? {
                     return _binding.vAds
                 }
             })
 
-            binder.playerStateLD2.observe(this@PlayerActivity) {
+            binder.playerStateLD.observe(this@PlayerActivity) {
                 applyPlaybackState(it)
             }
 
@@ -217,24 +224,24 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
                 )
             }
 
-            binder.videosLD2.observe(this@PlayerActivity) { updateVideosList(it) }
+            binder.videosLD.observe(this@PlayerActivity) { updateVideosList(it) }
 
             // restartTimer only re-arms the auto-hide while the menu is at least partly shown,
             // judged by btBack's alpha. For a hidden menu it does nothing. Otherwise, visible
             // picks between showing with the given delay and hiding.
-            binder.hideMenuLD2.observe(this@PlayerActivity) {
-                if (it.restartTimer) {
+            binder.hideMenuLD.observe(this@PlayerActivity) {
+                if (it.keepIfPresent) {
                     if (_binding.btBack.alpha > 0f) {
                         hideMenuAfterDelay()
                     }
-                } else if (it.visible) {
-                    showMenu(it.delay, it.restoreLock)
+                } else if (it.show) {
+                    showMenu(it.hideDelay, it.focusOnPause)
                 } else {
                     hideMenu()
                 }
             }
 
-            binder.lockScreenLD2.observe(this@PlayerActivity) {
+            binder.lockScreenLD.observe(this@PlayerActivity) {
                 if (it) {
                     lockScreen()
                 } else {
@@ -242,16 +249,16 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
                 }
             }
 
-            binder.removeLockButtonLD2.observe(this@PlayerActivity) {
+            binder.removeLockButtonLD.observe(this@PlayerActivity) {
                 removeLockButton()
             }
 
-            binder.playerErrorLD2.observe(this@PlayerActivity) {
+            binder.playerErrorLD.observe(this@PlayerActivity) {
                 showToast(this@PlayerActivity, it)
                 showMenu(null)
             }
 
-            binder.thumbnailLD2.observe(this@PlayerActivity) {
+            binder.thumbnailLD.observe(this@PlayerActivity) {
                 if (it == null) {
                     hideThumbnail()
                 } else {
@@ -260,45 +267,45 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
             }
 
             // Scrolls the current video to the start of the list, inset by player_thumb_margin.
-            binder.currentVideoLD2.observe(this@PlayerActivity) {
+            binder.currentVideoLD.observe(this@PlayerActivity) {
                 adapterLayoutManager.scrollToPositionWithOffset(it.position, resources.getDimensionPixelSize(
                     R.dimen.player_thumb_margin))
 
                 _binding.tvTitle.text = it.title
             }
 
-            binder.repeatLD2.observe(this@PlayerActivity) { drawRepeatButton(it) }
+            binder.repeatLD.observe(this@PlayerActivity) { drawRepeatButton(it) }
 
-            binder.shuffleLD2.observe(this@PlayerActivity) { drawShuffleButton(it) }
+            binder.shuffleLD.observe(this@PlayerActivity) { drawShuffleButton(it) }
 
-            binder.hideLockLD2.observe(this@PlayerActivity) { hideLock() }
+            binder.hideLockLD.observe(this@PlayerActivity) { hideLock() }
 
-            binder.playAdsLD2.observe(this@PlayerActivity) { playAds() }
+            binder.playAdsLD.observe(this@PlayerActivity) { playAds() }
 
-            binder.navigateLD2.observe(this@PlayerActivity) {
+            binder.navigateLD.observe(this@PlayerActivity) {
                 navigateToPremiumDialog(it)
             }
 
-            binder.videoSizeChangedLD2.observe(this@PlayerActivity) {
+            binder.videoSizeChangedLD.observe(this@PlayerActivity) {
                 applyVideoSize(it)
             }
 
-            binder.loadAdLD2.observe(this@PlayerActivity) {
-                loadCastMedia(it.queue, it.position)
+            binder.playInCastLD.observe(this@PlayerActivity) {
+                loadCastMedia(it.data, it.playPosition)
             }
 
-            binder.clearAdsLayoutLD2.observe(this@PlayerActivity) {
+            binder.clearAdsLayoutLD.observe(this@PlayerActivity) {
                 _binding.vAds.removeAllViews()
             }
 
-            binder.reloadAdLD2.observe(this@PlayerActivity) { adManager.reload(this@PlayerActivity) }
+            binder.loadAdLD.observe(this@PlayerActivity) { adManager.loadAd(this@PlayerActivity) }
 
             // These are the same extras read in onCreate. A missing list becomes empty and a
             // missing id stays null.
             val videoList =
-                intent.getParcelableArrayListExtra<VideoItem>(EXTRA_VIDEOS) ?: listOf<VideoItem>()
+                intent.getParcelableArrayListExtra<Video>(EXTRA_VIDEOS) ?: listOf<Video>()
             val currentId = intent.getStringExtra(EXTRA_CURRENT_ID)
-            presenter = binder.bindPlayer(videoList, currentId)
+            presenter = binder.createPlayer(videoList, currentId)
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
@@ -353,7 +360,7 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
     }
 
     private fun observeFavorites() {
-        AppPreferences.getInstance().downloadingIds.observe(this) { value ->
+        PreferencesManager.instance.downloadingIds.observe(this) { value ->
             if (value != null) {
                 adapter.setDownloadingIds(value)
             }
@@ -376,14 +383,14 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
             return
         }
 
-        val item = presenter?.createVideoItem() ?: return
+        val item = presenter?.playerSettings ?: return
         if (item.emoji == null) {
             return
         }
 
-        val emojiView = r0.b_2(this)
+        val emojiView = EmojiTextView(this)
         emojiView.text = item.emoji
-        emojiView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.scale)
+        emojiView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.scale.toFloat())
         emojiView.setIncludeFontPadding(false)
         emojiView.setTextColor(ContextCompat.getColor(this, R.color.black))
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -442,9 +449,9 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
 
     private fun stopCastPlayback() {
         val session = castSession ?: return
-        val remote = session.r() ?: return
-        remote.N()
-        castContext?.c()?.b(true)
+        val remote = session.remoteMediaClient ?: return
+        remote.stop()
+        castContext?.sessionManager?.endCurrentSession(true)
     }
 
     /**
@@ -469,10 +476,10 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
         createCastSessionListener()
 
         try {
-            castContext = b6.b_2.e(applicationContext)
-            lockHelper = CastAvailabilityChecker(this, object :
-                CastAvailabilityChecker.Listener {
-                override fun onCastAvailabilityChanged(visible: Boolean) {
+            castContext = CastContext.getSharedInstance(applicationContext)
+            lockHelper = MediaRouterListener(this, object :
+                MediaRouterListener.CastDeviceAvailableListener {
+                override fun castDevicesAvailables(visible: Boolean) {
                     _binding.btCast.visibility = if (visible) View.VISIBLE else View.GONE
                 }
             })
@@ -501,7 +508,7 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
             lockTimer!!.schedule(object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
-                        presenter?.setLockTaskMode(activityManager.isInLockTaskMode)
+                        presenter?.setFullscreen(activityManager.isInLockTaskMode)
                     }
                 }
             }, 0, 2000)
@@ -568,10 +575,10 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
 
         adapterLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         _binding.vRecycler.layoutManager = adapterLayoutManager
-        adapter = PlayerVideosAdapter(ServiceLocator.providePremiumRepository(this),
+        adapter = DownloadableVideoAdapter(ServiceLocator.createRepository(this),
             { video, position ->
                 showMenu(2000L)
-                logVideoEvent(this, video, R.string.fb_content_source_player)
+                logContentSource(this, video, R.string.fb_content_source_player)
                 presenter?.playVideoAt(position)
             },
             {
@@ -590,10 +597,10 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
         // Each inset pads the recycler on its own side, but the buttons use the larger of the two
         // so they stay symmetric. With start 0 and end 48, m is 48, and btBack and btLock get
         // back_button_margin + 48.
-        doOnApplyInsets(_binding.vRecycler) { inset ->
+        setCutoutListener(_binding.vRecycler) { inset ->
 
-            val start = inset?.b() ?: 0
-            val end = inset?.c() ?: 0
+            val start = inset?.safeInsetLeft ?: 0
+            val end = inset?.safeInsetRight ?: 0
 
             _binding.vRecycler.setPaddingRelative(resources.getDimensionPixelSize(
                 R.dimen.player_thumb_margin) +
@@ -602,19 +609,19 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
 
             val m = max(end, start)
 
-            val lp = _binding.btBack.layoutParams as ConstraintLayout.b_2
+            val lp = _binding.btBack.layoutParams as ConstraintLayout.LayoutParams
             lp.marginStart = resources.getDimensionPixelSize(
                 R.dimen.back_button_margin) + m
             // Reassigning layoutParams makes the view request a new layout with the changed
             // margins.
             _binding.btBack.layoutParams = lp
 
-            val lp2 = _binding.btLock.layoutParams as ConstraintLayout.b_2
+            val lp2 = _binding.btLock.layoutParams as ConstraintLayout.LayoutParams
             lp2.marginEnd = resources.getDimensionPixelSize(R.dimen.back_button_margin) + m
             _binding.btLock.layoutParams = lp2
 
-            val lp3 = _binding.btCast.layoutParams as ConstraintLayout.b_2
-            lp3.B = m + resources.getDimensionPixelSize(R.dimen.back_button_margin)
+            val lp3 = _binding.btCast.layoutParams as ConstraintLayout.LayoutParams
+            lp3.goneEndMargin = m + resources.getDimensionPixelSize(R.dimen.back_button_margin)
             _binding.btCast.layoutParams = lp3
         }
     }
@@ -739,23 +746,22 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
         setupToolbar()
         setupListeners()
 
-        adManager.initialize(this)
+        adManager.init(this)
 
         observeFavorites()
 
         val videoList =
-            intent.getParcelableArrayListExtra<VideoItem>(EXTRA_VIDEOS) ?: listOf<VideoItem>()
+            intent.getParcelableArrayListExtra<Video>(EXTRA_VIDEOS) ?: listOf<Video>()
         val currentId = intent.getStringExtra(EXTRA_CURRENT_ID)
 
-        queueController = PlayerQueueImpl(videoList, currentId,
-            ServiceLocator.providePremiumRepository(this), this)
+        queueController = VideoListPresenter(videoList, currentId,
+            ServiceLocator.createRepository(this), this)
 
-        adManager.load(this,
-            intent.getSerializableExtra(EXTRA_PLAYLIST) as? Playlist)
+        adManager.loadAd(this)
     }
 
     fun navigateToPremiumDialog(videoId: String?) {
-        ServiceLocator.provideNavigator(this).openPremium(videoId = videoId)
+        ServiceLocator.createPurchaseHandler(this).openPremium(videoId = videoId)
     }
 
     /**
@@ -765,7 +771,7 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
      */
     override fun onBackPressed() {
         val presenter = presenter
-        if (presenter != null && presenter.canGoBack() && !playingAd) {
+        if (presenter != null && presenter.isPlaying() && !playingAd) {
 
             unlockScreen()
             super.onBackPressed()
@@ -779,7 +785,7 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
         super.onCreateOptionsMenu(menu)
         this.menu = menu
         menuInflater.inflate(R.menu.cast, menu)
-        b6.a_2.a(applicationContext, menu, R.id.media_route_menu_item)
+        CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
         return true
     }
 
@@ -804,8 +810,8 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
         cancelMenuTimer()
         cancelLockTimer()
         super.onPause()
-        castContext?.c()?.e(castSessionListener!!, b6.e_2::class.java)
-        lockHelper?.unregister()
+        castContext?.sessionManager?.removeSessionManagerListener(castSessionListener!!, CastSession::class.java)
+        lockHelper?.stopListener()
     }
 
     /**
@@ -814,7 +820,7 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
     override fun onPremiumDialogNotNowClicked(videoId: String) {
         val index = videoId.toIntOrNull()
         if (index != null) {
-            presenter?.skipLockedVideo(index, true)
+            presenter?.playVideoAt(index, true)
         }
     }
 
@@ -827,8 +833,8 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
         castWatchTask?.finishWatching()
         stopCastPlayback()
 
-        lockHelper?.register()
-        castContext?.c()?.a(castSessionListener!!, b6.e_2::class.java)
+        lockHelper?.startListener()
+        castContext?.sessionManager?.addSessionManagerListener(castSessionListener!!, CastSession::class.java)
         super.onResume()
 
         if (presenter?.isLocked == true) {
@@ -852,7 +858,7 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
     }
 
     override fun onRewarded() {
-        presenter?.setRewarded(true)
+        presenter?.setMuted(true)
     }
 
     override fun onSimpleMessageDialogAccept() {
@@ -892,10 +898,10 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
      * With no ad ready, the presenter is told ads finished, so playback is not held waiting.
      */
     fun playAds() {
-        if (adManager.isAdReady()) {
+        if (adManager.isLoaded()) {
             adManager.show(this)
         } else {
-            presenter?.onAdsFinished()
+            presenter?.onPlayerReady()
         }
     }
 
@@ -961,13 +967,13 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
             _binding.ivThumbnail.setImageDrawable(null)
             val builder =
                 if (item.firstFrame != null) {
-                    q_2.h().l(item.firstFrame)
-                        .h()
+                    Picasso.get().load(item.firstFrame)
+                        .noFade()
                 } else {
-                    q_2.h().l(item.thumbnail)
-                        .h()
+                    Picasso.get().load(item.thumbnail)
+                        .noFade()
                 }
-            builder.e(_binding.ivThumbnail)
+            builder.into(_binding.ivThumbnail)
             val animation = ObjectAnimator.ofFloat(_binding.ivThumbnail, "alpha", 1f)
             animation.duration =
                 resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
@@ -980,9 +986,9 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
      * toast.
      */
     private fun createCastSessionListener() {
-        castSessionListener = object : b6.t_2<b6.e_2> {
+        castSessionListener = object : SessionManagerListener<CastSession> {
 
-            private fun onConnected(session: b6.e_2) {
+            private fun onConnected(session: CastSession) {
 
                 castSession = session
                 sendServiceAction(PlayerAction.CastConnected, null)
@@ -994,24 +1000,24 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
                 _binding.btCast.setIcon(R.drawable.ic_cast)
             }
 
-            override fun a(session: b6.e_2, i: Int) {
+            override fun onSessionEnded(session: CastSession, i: Int) {
                 onDisconnected()
             }
 
-            override fun n(session: b6.e_2) {
+            override fun onSessionEnding(session: CastSession) {
             }
 
-            override fun d(session: b6.e_2, i: Int) {
+            override fun onSessionResumeFailed(session: CastSession, i: Int) {
                 onDisconnected()
             }
 
-            override fun f(session: b6.e_2, wasSuspended: Boolean) {
+            override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
                 onConnected(session)
             }
 
-            override fun i(session: b6.e_2, sessionId: String) {}
+            override fun onSessionResuming(session: CastSession, sessionId: String) {}
 
-            override fun k(session: b6.e_2, i: Int) {
+            override fun onSessionStartFailed(session: CastSession, i: Int) {
                 onDisconnected()
 
                 val value = getString(R.string.player_cast_error)
@@ -1022,14 +1028,14 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
                 }
             }
 
-            override fun g(session: b6.e_2, sessionId: String) {
+            override fun onSessionStarted(session: CastSession, sessionId: String) {
                 onConnected(session)
             }
 
-            override fun m(session: b6.e_2) {
+            override fun onSessionStarting(session: CastSession) {
             }
 
-            override fun h(session: b6.e_2, i: Int) {
+            override fun onSessionSuspended(session: CastSession, i: Int) {
             }
         }
     }
@@ -1041,27 +1047,27 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
      * playing A makes count 1, and then a not-playing callback stops and resets. A new video id
      * stops the previous one, if it was counted, before starting the next.
      */
-    inner class CastWatchTracker(private val remoteMediaClient: i_2) : i_2.e_2 {
+    inner class CastWatchTracker(private val remoteMediaClient: RemoteMediaClient) : RemoteMediaClient.ProgressListener {
         private var lastVideoId: String? = null
         private var count = 0
 
-        override fun a(progress: Long, duration: Long) {
-            val playing = remoteMediaClient.u() && !remoteMediaClient.v()
-            val videoId = remoteMediaClient.h()?.I()?.P()?.I(CAST_VIDEO_ID)
+        override fun onProgressUpdated(progress: Long, duration: Long) {
+            val playing = remoteMediaClient.isPlaying() && !remoteMediaClient.isPaused()
+            val videoId = remoteMediaClient.mediaStatus?.mediaInfo?.metadata?.getString(CAST_VIDEO_ID)
 
             if (!playing && count > 0) {
-                WatchTimeTracker.stop(this@PlayerActivity)
+                WatchTimeTracker.instance.stopWatching(this@PlayerActivity)
                 lastVideoId = null
                 count = 0
             } else if (playing) {
                 if (videoId != lastVideoId) {
                     if (lastVideoId != null && count > 0) {
-                        WatchTimeTracker.stop(this@PlayerActivity)
+                        WatchTimeTracker.instance.stopWatching(this@PlayerActivity)
                     }
                     lastVideoId = videoId
                     count = 0
                     if (videoId != null) {
-                        WatchTimeTracker.start(videoId)
+                        WatchTimeTracker.instance.startWatching(videoId)
                     }
                 } else {
                     count++
@@ -1071,7 +1077,7 @@ class PlayerActivity : LooLooActivity(), PlayerQueueView, PremiumDialog.Listener
 
         fun finishWatching() {
             if (count > 0) {
-                WatchTimeTracker.stop(this@PlayerActivity)
+                WatchTimeTracker.instance.stopWatching(this@PlayerActivity)
                 lastVideoId = null
                 count = 0
             }

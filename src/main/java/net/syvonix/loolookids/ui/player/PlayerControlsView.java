@@ -19,7 +19,7 @@ public interface PlayerControlsView {
     void drawRepeatButton(boolean repeat);
     void drawShuffleButton(boolean shuffle);
 
-    void playVideo(@NonNull VideoItem v, @Nullable String userClickId);
+    void playVideo(@Nullable VideoItem v, @Nullable String userClickId);
 
     void showMenu(Long userClickId, boolean autoplay);
 
@@ -83,7 +83,7 @@ public interface PlayerControlsView {
          * This method has a single parameter, so its default is marked by bit 0b0001 rather than
          * 0b0010.
          */
-        public static void navigateToPremiumDialog(
+        public static void navigateToPremium(
                 PlayerControlsView playerControlsView,
                 @Nullable String s,
                 int mask,

@@ -1,8 +1,8 @@
 package net.syvonix.loolookids.ui.player;
 
-import a6.MediaMetadata;
+import com.google.android.gms.cast.MediaMetadata;
 
-import ac.Random;
+import kotlin.random.Random;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -11,6 +11,13 @@ import android.text.Spanned;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.AdBreakClipInfo;
+import com.google.android.gms.cast.AdBreakInfo;
+import com.google.android.gms.cast.VastAdsRequest;
+import com.google.android.gms.common.images.WebImage;
+
+import androidx.emoji.text.EmojiCompat;
+import androidx.emoji.text.EmojiSpan;
 
 import app.video.EmojiData;
 
@@ -19,22 +26,22 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import lb.Lazy;
-import lb.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import mb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import net.syvonix.loolookids.LooLooApplication;
 import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.model.VideoItem;
 import net.syvonix.loolookids.model.config.UIAdConfig;
 
-import playback.PlaybackQueue;
+import net.syvonix.loolookids.cast.CastData;
 
 import app.repository.BackgroundExecutor;
 import app.repository.VideoRepository;
 
-import yb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the player screen. It holds the current index into videos, the repeat, shuffle and
@@ -48,7 +55,7 @@ public final class PlayerPresenter implements PlayerView {
     private final Lazy<List<Video>> videosLazy$delegate;
     private final Handler mainHandler;
     private Spanned effectsText;
-    private q0.d_2[] effectSpans;
+    private EmojiSpan[] effectSpans;
     private boolean repeatEnabled;
     private boolean shuffleEnabled;
     private boolean locked;
@@ -60,13 +67,13 @@ public final class PlayerPresenter implements PlayerView {
         this.videos = videos;
         this.repository = repository;
         this.view = view;
-        this.videosLazy$delegate = LazyKt.a(() -> CollectionsKt.c(this.videos));
-        this.effectSpans = new q0.d_2[0];
+        this.videosLazy$delegate = LazyKt.lazy(() -> CollectionsKt.shuffled(this.videos));
+        this.effectSpans = new EmojiSpan[0];
         this.mainHandler = new Handler(Looper.getMainLooper());
         // An offline login turns locking off entirely: locked starts false and lock() does
         // nothing.
         this.lockDisabled = repository.isLoggedInOffline();
-        this.locked = !this.lockDisabled && repository.isScreenLockEnabled();
+        this.locked = !this.lockDisabled && repository.isOfflineMode();
         this.view.updateVideosList(this.videos);
         String string2 = this.repository.getUserName();
         int startFrom;
@@ -75,7 +82,7 @@ public final class PlayerPresenter implements PlayerView {
             startFrom = -1;
             int i = 0;
             for (Video video : videos) {
-                if (Intrinsics.a(video.getIdentifier(), string2)) {
+                if (Intrinsics.areEqual(video.getIdentifier(), string2)) {
                     startFrom = i;
                     break;
                 }
@@ -85,7 +92,7 @@ public final class PlayerPresenter implements PlayerView {
             startFrom = -1;
             int i = 0;
             for (Video video : videos) {
-                if (Intrinsics.a(video.getIdentifier(), string)) {
+                if (Intrinsics.areEqual(video.getIdentifier(), string)) {
                     startFrom = i;
                     break;
                 }
@@ -109,13 +116,13 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     @Override
-    public PlaybackQueue getPlaybackState() {
+    public CastData getPlaybackState() {
         boolean repeat = this.repository.isRepeatEnabled();
         UIAdConfig uIAdConfig = this.repository.getAdConfig();
         boolean shuffle = this.shuffleEnabled;
         // The full list is used when not shuffled and isRepeatEnabled() holds. The shuffled list
         // is used only when both hold, and CollectionsKt.H(videos, 3) in the other two cases.
-        List<Video> iterable = !shuffle && repeat ? this.videos : (!shuffle && !repeat || !shuffle || !repeat ? CollectionsKt.H(this.videos, 3) : this.getShuffledVideos());
+        List<Video> iterable = !shuffle && repeat ? this.videos : (!shuffle && !repeat || !shuffle || !repeat ? CollectionsKt.take(this.videos, 3) : this.getShuffledVideos());
         ArrayList<MediaQueueItem> arrayList = new ArrayList<>();
         long playbackPosition = uIAdConfig.getAdsFrequency();
         long nextAdTime = 0L;
@@ -155,14 +162,14 @@ public final class PlayerPresenter implements PlayerView {
                     // The clip id is the current time in milliseconds. The same string goes into
                     // clipIds so the break refers to its clip.
                     String adId2 = clipIds[0] = String.valueOf(date.getTime());
-                    com.google.android.gms.cast.a_2 adBreakClip = new com.google.android.gms.cast.a_2.a_3(adId2).c(-1L)
-                            .b(new a6.r_2.a_2().b(this.repository.getVideoLocalPath(video, localPath)).a()).a();
-                    a6.a_2 adBreak = new a6.a_2.a_3(0L).b(clipIds).c("1").d(false).a();
-                    mediaBuilder.b(CollectionsKt.b(adBreakClip)).c(CollectionsKt.b(adBreak));
+                    AdBreakClipInfo adBreakClip = new AdBreakClipInfo.Builder(adId2).setWhenSkippableInMs(-1L)
+                            .setVastAdsRequest(new VastAdsRequest.Builder().setAdTagUrl(this.repository.getVideoLocalPath(video, localPath)).build()).build();
+                    AdBreakInfo adBreak = new AdBreakInfo.Builder(0L).setBreakClipIds(clipIds).setId("1").setIsWatched(false).build();
+                    mediaBuilder.setAdBreakClips(CollectionsKt.listOf(adBreakClip)).setAdBreaks(CollectionsKt.listOf(adBreak));
                 }
             }
-            MediaInfo mediaInfo = mediaBuilder.a();
-            MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo).a();
+            MediaInfo mediaInfo = mediaBuilder.build();
+            MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo).build();
             arrayList.add(queueItem);
             nextAdTime += (long) video.getContent().getDuration();
             index++;
@@ -170,36 +177,36 @@ public final class PlayerPresenter implements PlayerView {
         // A shuffled queue needs the current video's position in the shuffled order, not its index
         // in videos.
         int startIndex = this.shuffleEnabled && repeat ? this.currentShuffledIndex() : this.currentIndex;
-        return new PlaybackQueue(arrayList, startIndex, this.repeatEnabled, repeat);
+        return new CastData(arrayList, startIndex, this.repeatEnabled, repeat);
     }
 
     @Override
     public EmojiData getPlayerSettings() {
-        q0.d_2[] effectSpanArray = this.effectSpans;
+        EmojiSpan[] effectSpanArray = this.effectSpans;
         if (effectSpanArray.length == 0) {
             return null;
         }
-        Random.Default random = Random.m;
-        int index = random.d(effectSpanArray.length);
-        q0.d_2 span = this.effectSpans[index];
+        Random.Default random = Random.Default;
+        int index = random.nextInt(effectSpanArray.length);
+        EmojiSpan span = this.effectSpans[index];
         Spanned spanned = this.effectsText;
         int start2 = spanned != null ? spanned.getSpanStart(span) : -1;
         Spanned spanned2 = this.effectsText;
         int end = spanned2 != null ? spanned2.getSpanEnd(span) : -1;
         Spanned spanned3 = this.effectsText;
         CharSequence text = spanned3 != null ? spanned3.subSequence(start2, end) : null;
-        int duration = random.d(40) + 30;
+        int duration = random.nextInt(40) + 30;
         return new EmojiData(text, duration);
     }
 
     private final MediaInfo.Builder buildMediaInfo(Video video) {
         MediaMetadata metadata = new MediaMetadata(1);
-        metadata.M("com.google.android.gms.cast.metadata.TITLE", video.getTitle());
-        metadata.r(new k6.a_2(Uri.parse(video.getThumbnailUrl())));
-        metadata.M("castVideoId", video.getIdentifier());
+        metadata.putString("com.google.android.gms.cast.metadata.TITLE", video.getTitle());
+        metadata.addImage(new WebImage(Uri.parse(video.getThumbnailUrl())));
+        metadata.putString("castVideoId", video.getIdentifier());
         // The long literal keeps the product in long, so 90 becomes 90000L.
-        return new MediaInfo.Builder(video.getVideoCastUrl()).g(1).d("videos/mp4").e(metadata)
-                .f(video.getContent().getDuration() * 1000L);
+        return new MediaInfo.Builder(video.getVideoCastUrl()).setStreamType(1).setContentType("videos/mp4").setMetadata(metadata)
+                .setStreamDuration(video.getContent().getDuration() * 1000L);
     }
 
     private final int nextIndex(boolean up) {
@@ -213,7 +220,7 @@ public final class PlayerPresenter implements PlayerView {
             // Map the position in the shuffled order back to an index in the original list.
             int index = 0;
             for (Video it : this.videos) {
-                if (Intrinsics.a(this.getShuffledVideos().get(nextIndex2).getIdentifier(), it.getIdentifier())) {
+                if (Intrinsics.areEqual(this.getShuffledVideos().get(nextIndex2).getIdentifier(), it.getIdentifier())) {
                     return index;
                 }
                 ++index;
@@ -238,7 +245,7 @@ public final class PlayerPresenter implements PlayerView {
         int index = 0;
         while (iterator2.hasNext()) {
             Video video = iterator2.next();
-            if (!Intrinsics.a(currentVideo2.getIdentifier(), video.getIdentifier())) {
+            if (!Intrinsics.areEqual(currentVideo2.getIdentifier(), video.getIdentifier())) {
                 ++index;
                 continue;
             }
@@ -256,7 +263,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private final Video currentVideo() {
-        return (Video) CollectionsKt.u(this.videos, this.currentIndex);
+        return (Video) CollectionsKt.getOrNull(this.videos, this.currentIndex);
     }
 
     private final VideoItem currentItem() {
@@ -276,10 +283,10 @@ public final class PlayerPresenter implements PlayerView {
         if (!LooLooApplication.Companion.isCasting()) {
             // Parse the video's effects text and keep its spans for getPlayerSettings().
             this.effectsText = null;
-            this.effectSpans = new q0.d_2[0];
+            this.effectSpans = new EmojiSpan[0];
             if (video.getEffects() != null) {
                 try {
-                    CharSequence processed = q0.a_2.a().l(video.getEffects());
+                    CharSequence processed = EmojiCompat.get().process(video.getEffects());
                     this.effectsText = processed instanceof Spanned ? (Spanned) processed : null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,7 +294,7 @@ public final class PlayerPresenter implements PlayerView {
             }
             if (this.effectsText != null) {
                 Spanned spanned = this.effectsText;
-                this.effectSpans = spanned.getSpans(0, spanned.length(), q0.d_2.class);
+                this.effectSpans = spanned.getSpans(0, spanned.length(), EmojiSpan.class);
             }
         }
         return item;

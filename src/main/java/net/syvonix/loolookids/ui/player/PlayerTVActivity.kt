@@ -36,11 +36,11 @@ import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.VideoItem
 import net.syvonix.loolookids.ui.LooLooTVActivity
 import util.WatchTimeTracker
-import utils.dpToPx
-import utils.isNetworkAvailable
-import utils.log
-import utils.logEvent
-import utils.showToast
+import util.Analytics.dpToPx
+import util.Analytics.isNetworkAvailable
+import util.Analytics.logVideoSource
+import util.Analytics.logEvent
+import util.Analytics.showToast
 import app.video.SpacingItemDecoration
 import app.video.VideoAdapter
 import java.util.Timer
@@ -114,7 +114,7 @@ class PlayerTVActivity : LooLooTVActivity(),
      * therefore gives the user another 5 s.
      */
     private fun restartMenuTimer() {
-        if (isMenuVisible() && exoPlayer.f()) {
+        if (isMenuVisible() && exoPlayer.isPlaying) {
             showMenu(5000L, false)
         }
     }
@@ -206,10 +206,10 @@ class PlayerTVActivity : LooLooTVActivity(),
             .setAdsLoaderProvider { createAdsManager(it) }
             .setAdViewProvider(adViewProvider)
         exoPlayer = ExoPlayer.Builder(this)
-            .q(1)
+            .setVideoScalingMode(1)
             .setMediaSourceFactory(mediaSourceFactory)
             .build()
-        exoPlayer.t(binding.surfaceView)
+        exoPlayer.setVideoSurfaceView(binding.surfaceView)
         exoPlayer.addAnalyticsListener(object : AnalyticsListener {
             override fun onVideoSizeChanged(
                 eventTime: AnalyticsListener.EventTime,
@@ -239,7 +239,7 @@ class PlayerTVActivity : LooLooTVActivity(),
         binding.recyclerView.layoutManager = adapterLayoutManager
         adapter = VideoAdapter(ServiceLocator.createRepository(this)) { video: Video, position: Int ->
             hideMenu()
-            log(this, video, R.string.fb_content_source_player)
+            logVideoSource(this, video, R.string.fb_content_source_player)
             presenter.playVideoAt(position)
         }
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -293,9 +293,9 @@ class PlayerTVActivity : LooLooTVActivity(),
                 // playVideo() tracks nothing.
                 currentVideo?.let {
                     if (isPlaying) {
-                        WatchTimeTracker.startWatching(it.id)
+                        WatchTimeTracker.instance.startWatching(it.id)
                     } else {
-                        WatchTimeTracker.stopWatching(this@PlayerTVActivity)
+                        WatchTimeTracker.instance.stopWatching(this@PlayerTVActivity)
                     }
                 }
             }
@@ -323,7 +323,7 @@ class PlayerTVActivity : LooLooTVActivity(),
             AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                 adPlaying = false
                 presenter.setMuted(false)
-                currentVideo?.let { WatchTimeTracker.startWatching(it.id) }
+                currentVideo?.let { WatchTimeTracker.instance.startWatching(it.id) }
             }
             // adPlaying blocks overlay clicks and the back key until the ads complete or the
             // activity pauses.
@@ -338,7 +338,7 @@ class PlayerTVActivity : LooLooTVActivity(),
     private fun onRepeatClick(view: View) {
         logEvent(this, R.string.fb_event_player_repeat)
         presenter.playPrevious()
-        if (exoPlayer.f()) {
+        if (exoPlayer.isPlaying) {
             hideMenu()
         }
     }
@@ -352,7 +352,7 @@ class PlayerTVActivity : LooLooTVActivity(),
     private fun onShuffleClick(view: View) {
         logEvent(this, R.string.fb_event_player_shuffle)
         presenter.playNext()
-        if (exoPlayer.f()) {
+        if (exoPlayer.isPlaying) {
             hideMenu()
         }
     }
@@ -365,7 +365,7 @@ class PlayerTVActivity : LooLooTVActivity(),
 
     private fun onPlayClick(view: View) {
         logEvent(this, R.string.fb_event_player_play)
-        if (exoPlayer.f()) {
+        if (exoPlayer.isPlaying) {
             pauseAndShowDialog()
         } else {
             resumePlayback()
@@ -394,11 +394,11 @@ class PlayerTVActivity : LooLooTVActivity(),
             if (it.firstFrame != null) {
                 Picasso.get()
                     .load(it.firstFrame)
-                    .h()
+                    .noFade()
             } else {
                 Picasso.get()
                     .load(it.thumbnail)
-                    .h()
+                    .noFade()
             }.into(binding.thumbnailImage)
             ObjectAnimator.ofFloat(binding.thumbnailImage, "alpha", 1f).apply {
                 duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
@@ -474,8 +474,8 @@ class PlayerTVActivity : LooLooTVActivity(),
 
     override fun lockScreen() {}
 
-    override fun navigateToPremiumDialog(source: String) {
-        ServiceLocator.getNavigator(this).openPremium()
+    override fun navigateToPremiumDialog(source: String?) {
+        ServiceLocator.createPurchaseHandler(this).openPremium()
     }
 
     override fun onBackPressed() {
@@ -515,13 +515,13 @@ class PlayerTVActivity : LooLooTVActivity(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_MEDIA_PLAY -> {
-                if (!exoPlayer.f()) {
+                if (!exoPlayer.isPlaying) {
                     resumePlayback()
                 }
                 return true
             }
             KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_STOP -> {
-                if (exoPlayer.f()) {
+                if (exoPlayer.isPlaying) {
                     pauseAndShowDialog()
                 }
                 return true
@@ -578,7 +578,7 @@ class PlayerTVActivity : LooLooTVActivity(),
         }
         // The first resume follows onCreate(), so the menu logic is skipped there.
         if (!firstResume) {
-            if (exoPlayer.k()) {
+            if (exoPlayer.playWhenReady) {
                 if (binding.playButton.alpha > 0) {
                     scheduleHideMenu()
                 }
@@ -600,8 +600,8 @@ class PlayerTVActivity : LooLooTVActivity(),
 
     override fun pauseVideo(isButton: Boolean) {
         // A button pause clears wasPlaying so onResume() does not restart playback.
-        wasPlaying = if (!isButton) exoPlayer.f() else false
-        resumePosition = exoPlayer.N()
+        wasPlaying = if (!isButton) exoPlayer.isPlaying else false
+        resumePosition = exoPlayer.currentPosition
         binding.playButton.setImageResource(R.drawable.ic_play)
         exoPlayer.playWhenReady = false
     }
@@ -628,7 +628,7 @@ class PlayerTVActivity : LooLooTVActivity(),
             showThumbnail(videoItem)
             // A new video always starts from position 0.
             resumePosition = 0L
-            presenter.onVideoSelected()
+            presenter.showControls()
             exoPlayer.setMediaItem(videoItem.getMediaItem(false, adTagUrl))
             exoPlayer.prepare()
             exoPlayer.playWhenReady = true
@@ -710,6 +710,9 @@ class PlayerTVActivity : LooLooTVActivity(),
             cancelMenuTimer()
         }
     }
+
+    // The interface's default (PlayerControlsView.PlayerViewDefaults.showMenu): focusOnPlayButton is true.
+    private fun showMenu(hideDelayMillis: Long?) = showMenu(hideDelayMillis, true)
 
     override fun unlockScreen() {}
 

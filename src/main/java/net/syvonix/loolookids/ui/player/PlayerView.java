@@ -2,7 +2,7 @@ package net.syvonix.loolookids.ui.player;
 
 import net.syvonix.loolookids.model.Video;
 
-import playback.PlaybackState;
+import net.syvonix.loolookids.cast.CastData;
 
 import app.video.EmojiData;
 
@@ -10,7 +10,11 @@ public interface PlayerView {
 
     void showTitle(String title);
     void setRepeat(boolean repeat);
-    void onVideoClicked(int position, boolean userClick);
+    void playVideoAt(int position, boolean userClick);
+    /** Kotlin callers leave userClick out; it is then false, as in Defaults. */
+    default void playVideoAt(int position) {
+        Defaults.onVideoClicked(this, position, false, 0b0010, null);
+    }
     void playNext();
     void playPrevious();
     void setShuffle(boolean shuffle);
@@ -30,7 +34,7 @@ public interface PlayerView {
 
     boolean isAdPlaying();
     boolean isPlaying();
-    PlaybackState getPlaybackState();
+    CastData getPlaybackState();
 
     // Applies default arguments: each set bit of mask marks a parameter the caller left out.
     final class Defaults {
@@ -54,7 +58,7 @@ public interface PlayerView {
             if ((mask & 0b0010) != 0b0000) {
                 userClick = false;
             }
-            playerView.onVideoClicked(position, userClick);
+            playerView.playVideoAt(position, userClick);
         }
 
     }

@@ -39,7 +39,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
         // A label is drawn only when more than one language is configured; otherwise null is
         // passed. A missing name gives "".
         if (configModel != null && configModel.getLanguages() != null && configModel.getLanguages().size()>1 ) {
-            AppLanguageModel language = repository.getLanguage2();
+            AppLanguageModel language = repository.getCurrentLanguage();
             selectedLanguageName = language != null && language.getName() != null ? language.getName() : "";
         }
         view.drawSelectedLanguage(selectedLanguageName);

@@ -4,38 +4,39 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.DialogPreference
 import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreference
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
-import s3.e_2
+import androidx.preference.PreferenceDataStore
 import util.Analytics
-import y0.d_2
-import y0.j_2
+import androidx.leanback.preference.LeanbackPreferenceFragmentCompat
+import androidx.leanback.preference.LeanbackSettingsFragmentCompat
 
 /**
  * Preference host in which every screen, top-level or nested, is a fresh SettingsFragment built by
  * newSettingsFragment.
  */
-class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
+class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.TargetFragment {
 
     companion object
 
     // Reads and writes the switch preferences through the presenter
     class SettingsDataStore(private val presenter: SettingsContract.SettingsPresenter) :
-        e_2() {
+        PreferenceDataStore() {
 
         /**
          * Only the two switch keys are backed by the presenter. Any other key reads false whatever
          * defValue is, and writes to it are dropped.
          */
-        override fun a(key: String?, defValue: Boolean): Boolean = when (key) {
+        override fun getBoolean(key: String?, defValue: Boolean): Boolean = when (key) {
             "pref_autoplay" -> presenter.isAutoplay()
             "pref_randomize" -> presenter.isRandomize()
             else -> false
         }
 
-        override fun e(key: String?, value: Boolean) {
+        override fun putBoolean(key: String?, value: Boolean) {
             when (key) {
                 "pref_autoplay" -> presenter.setAutoplay(value)
                 "pref_randomize" -> presenter.setRandomize(value)
@@ -47,7 +48,7 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
      * Fragment for one preference screen. A field stays null when its key is not in the loaded
      * screen, which is why every use is null-safe.
      */
-    class SettingsFragment : d_2(), SettingsContract.SettingsView {
+    class SettingsFragment : LeanbackPreferenceFragmentCompat(), SettingsContract.SettingsView {
         private var supportPreference: Preference? = null
         private var removeAdsPreference: Preference? = null
         private var languagePreference: Preference? = null
@@ -61,8 +62,8 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
          * The three action keys are handled first. The call then still returns the superclass
          * result, for those keys as for any other.
          */
-        override fun d(preference: Preference): Boolean {
-            when (preference.r()) {
+        override fun onPreferenceTreeClick(preference: Preference): Boolean {
+            when (preference.key) {
                 getString(R.string.settings_remove_ads_preference_key) -> activity?.let {
                     Analytics.logEvent(it, R.string.fb_event_settings_remove_ads)
                     // Each click builds a new purchase handler, and prepare runs before
@@ -74,12 +75,12 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
                 }
                 getString(R.string.settings_language_preference_key) -> activity?.let {
                     Analytics.logEvent(it, R.string.fb_event_settings_langauge)
-                    ServiceLocator.createPurchaseHandler(it as FragmentActivity).showLanguageSelection(0)
+                    ServiceLocator.createPurchaseHandler(it as FragmentActivity).openLanguageSelection(0)
                 }
                 getString(R.string.settings_unhide_videos_preference_key) -> presenter.clearData()
                 else -> Unit
             }
-            return super.d(preference)
+            return super.onPreferenceTreeClick(preference)
         }
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -89,13 +90,13 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
                 this,
                 ServiceLocator.createPurchaseHandler(currentActivity as FragmentActivity)
             )
-            i().r(SettingsDataStore(presenter))
+            preferenceManager.preferenceDataStore = SettingsDataStore(presenter)
             // "root" is null for the top-level screen built in e() and set for nested screens.
             // arguments is not null-checked because newSettingsFragment always sets it.
-            val rootName = arguments.getString("root", null)
-            val preferenceResource = arguments.getInt("preferenceResource")
+            val rootName = requireArguments().getString("root", null)
+            val preferenceResource = requireArguments().getInt("preferenceResource")
             if (rootName == null) {
-                e(preferenceResource)
+                addPreferencesFromResource(preferenceResource)
             } else {
                 setPreferencesFromResource(preferenceResource, rootName)
             }
@@ -116,7 +117,7 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
         }
 
         override fun drawAutoplay(isAutoplay: Boolean) {
-            autoplayPreference?.M0(isAutoplay)
+            autoplayPreference?.isChecked = isAutoplay
         }
 
         override fun drawLock(isSecure: Boolean) {
@@ -126,20 +127,20 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
         }
 
         override fun drawRandomize(isRandomize: Boolean) {
-            randomizePreference?.M0(isRandomize)
+            randomizePreference?.isChecked = isRandomize
         }
 
         override fun drawSelectedLanguage(language: String?) {
             // A null language blanks both texts, and the boolean passed on below is false exactly
             // in that case.
             if (language == null) {
-                languagePreference?.F0("")
-                languagePreference?.C0("")
+                languagePreference?.title = ""
+                languagePreference?.summary = ""
             } else {
-                languagePreference?.F0(getString(R.string.settings_language))
-                languagePreference?.C0(language)
+                languagePreference?.title = getString(R.string.settings_language)
+                languagePreference?.summary = language
             }
-            languagePreference?.B0(language != null)
+            languagePreference?.isVisible = language != null
         }
 
         override fun logAutoDownload(isAutoDownload: Boolean) {
@@ -173,28 +174,28 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
             super.onResume()
             // Remove ads and unhide videos are reset to empty before presenter.onResume. Only
             // showAdsSetting and showUnhideVideosSetting give them titles again.
-            removeAdsPreference?.F0("")
-            removeAdsPreference?.B0(false)
-            unhideVideosPreference?.F0("")
-            unhideVideosPreference?.B0(false)
+            removeAdsPreference?.title = ""
+            removeAdsPreference?.isVisible = false
+            unhideVideosPreference?.title = ""
+            unhideVideosPreference?.isVisible = false
             presenter.onResume()
-            supportPreference?.F0(getString(R.string.settings_support))
-            autoplayPreference?.F0(getString(R.string.settings_autoplay))
-            autoplayPreference?.P0(getString(R.string.settings_on))
-            autoplayPreference?.O0(getString(R.string.settings_off))
-            randomizePreference?.F0(getString(R.string.settings_randomize))
-            randomizePreference?.P0(getString(R.string.settings_on))
-            randomizePreference?.O0(getString(R.string.settings_off))
-            x(getString(R.string.home_settigs))
+            supportPreference?.title = getString(R.string.settings_support)
+            autoplayPreference?.title = getString(R.string.settings_autoplay)
+            autoplayPreference?.summaryOn = getString(R.string.settings_on)
+            autoplayPreference?.summaryOff = getString(R.string.settings_off)
+            randomizePreference?.title = getString(R.string.settings_randomize)
+            randomizePreference?.summaryOn = getString(R.string.settings_on)
+            randomizePreference?.summaryOff = getString(R.string.settings_off)
+            setTitle(getString(R.string.home_settigs))
         }
 
         override fun showAdsSetting(canShowAds: Boolean) {
             if (canShowAds) {
-                removeAdsPreference?.F0(getString(R.string.settings_remove_ads))
+                removeAdsPreference?.title = getString(R.string.settings_remove_ads)
             } else {
-                removeAdsPreference?.F0("")
+                removeAdsPreference?.title = ""
             }
-            removeAdsPreference?.B0(canShowAds)
+            removeAdsPreference?.isVisible = canShowAds
         }
 
         override fun showNotEnoughSpaceDialog(diff: Long) {
@@ -203,28 +204,28 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
 
         override fun showUnhideVideosSetting(visible: Boolean) {
             if (visible) {
-                unhideVideosPreference?.F0(getString(R.string.unhide_all_hidden_videos))
+                unhideVideosPreference?.title = getString(R.string.unhide_all_hidden_videos)
             } else {
-                unhideVideosPreference?.F0("")
+                unhideVideosPreference?.title = ""
             }
-            unhideVideosPreference?.B0(visible)
+            unhideVideosPreference?.isVisible = visible
         }
     }
 
     private var mSettingsFragment: SettingsFragment? = null
 
-    override fun b(
-        preferenceFragment: androidx.preference.c_2,
+    override fun onPreferenceStartFragment(
+        preferenceFragment: PreferenceFragmentCompat,
         preference: Preference
     ) = false
 
     override fun onPreferenceStartScreen(
-        preferenceFragment: androidx.preference.c_2,
+        preferenceFragment: PreferenceFragmentCompat,
         preferenceScreen: PreferenceScreen
     ): Boolean {
         // A nested screen opens as a new fragment that loads the same R.xml.settings, rooted at
-        // preferenceScreen.r().
-        f(newSettingsFragment(R.xml.settings, preferenceScreen.r()))
+        // preferenceScreen.key.
+        startPreferenceFragment(newSettingsFragment(R.xml.settings, preferenceScreen.key))
         return true
     }
 
@@ -234,12 +235,12 @@ class SettingsTVFragment : j_2(), DialogPreference.TargetFragment {
         return mSettingsFragment!!.findPreference(key)
     }
 
-    override fun e() {
+    override fun onPreferenceStartInitialScreen() {
         val settingsFragment = newSettingsFragment(R.xml.settings, null)
         // Only the top-level fragment is kept. Fragments opened from onPreferenceStartScreen are
         // not stored.
         mSettingsFragment = settingsFragment
-        f(settingsFragment)
+        startPreferenceFragment(settingsFragment)
     }
 
     private fun newSettingsFragment(prefResId: Int, rootKey: String?): SettingsFragment {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import navigation.Navigator
 import com.google.firebase.analytics.FirebaseAnalytics
-import contract.SubscriptionView
+import net.syvonix.loolookids.ui.subscribe.SubscribeContract
 import app.databinding.SubscribeBinding
 import net.syvonix.loolookids.BillingClientFactory
 import net.syvonix.loolookids.R
@@ -19,14 +19,14 @@ import net.syvonix.loolookids.ui.LooLooActivity
 import net.syvonix.loolookids.ui.subscribe.SubscribeViewModel.SubscriptionPlan
 import net.syvonix.sharedbilling.model.SubscriptionDetail
 import util.ConstantFlags
-import util.logEvent
-import util.openUrl
-import util.setCutoutListener
-import util.setMonetization
-import util.toast
-import util.underline
+import util.Analytics.logEvent
+import net.syvonix.loolookids.utils.openUrl
+import util.ViewUtilsKt.setCutoutListener
+import util.Analytics.logMonetization
+import util.Analytics.showToast
+import util.ViewUtilsKt.underline
 
-class SubscribeActivity : LooLooActivity(), SubscriptionView {
+class SubscribeActivity : LooLooActivity(), SubscribeContract.View {
     companion object {
         const val EXTRA_UNLOCKED = "unlocked"
     }
@@ -116,11 +116,11 @@ class SubscribeActivity : LooLooActivity(), SubscriptionView {
         binding.adsOption.setOnClickListener(onAdsClick)
         binding.btCta.setOnClickListener(onSubscribeClick)
 
-        binding.tvPivacy.underline()
+        underline(binding.tvPivacy)
         binding.tvPivacy.setOnClickListener(onPrivacyClick)
-        binding.tvTerms.underline()
+        underline(binding.tvTerms)
         binding.tvTerms.setOnClickListener(onTermsClick)
-        binding.tvRestore.underline()
+        underline(binding.tvRestore)
         binding.tvRestore.setOnClickListener(onRestoreClick)
 
         binding.tvMessage.text = getString(R.string.subscription_message, "Google Play")
@@ -128,10 +128,10 @@ class SubscribeActivity : LooLooActivity(), SubscriptionView {
         // Each margin is the base dimension plus the inset, worked out again on every callback, so
         // repeated insets do not add up. For example, a 16px base plus an end inset of 80px gives
         // 96px. Assigning layoutParams back is what applies the new margins.
-        binding.btClose.setCutoutListener { insets ->
+        setCutoutListener(binding.btClose) { insets ->
             insets?.let {
-                val start = it.b()
-                val end = it.c()
+                val start = it.safeInsetLeft
+                val end = it.safeInsetRight
 
                 val closeLayoutParams = (binding.btClose.layoutParams as ViewGroup.MarginLayoutParams)
                 closeLayoutParams.setMarginEnd(resources.getDimensionPixelSize(R.dimen.back_button_margin) + end)
@@ -157,7 +157,7 @@ class SubscribeActivity : LooLooActivity(), SubscriptionView {
             binding.btCta.setText(if (availability) R.string.subscription_cta else R.string.subscription_cta_no_trial)
         }
         viewModel.monetization.observe(this) {
-            setMonetization(this, it)
+            logMonetization(this, it)
         }
         viewModel.selectedPlan.observe(this) {
             highlightPlan(it)
@@ -225,7 +225,7 @@ class SubscribeActivity : LooLooActivity(), SubscriptionView {
                         getString(R.string.subscription_annual_price, detail.subscriptionPrice)
                     }
                     // On the Amazon store build, the best-deal label omits the per-month price.
-                    binding.tvBestDeal.text = if (ConstantFlags.amazonStore()) {
+                    binding.tvBestDeal.text = if (ConstantFlags.instance.alwaysFalse()) {
                         getString(R.string.subscription_best_deal_amazon)
                     } else {
                         getString(R.string.subscription_best_deal, detail.monthPrice)
@@ -307,11 +307,11 @@ class SubscribeActivity : LooLooActivity(), SubscriptionView {
     private fun onStatusChanged(status: SubscribeViewModel.SubscribeState) {
         when (status) {
             SubscribeViewModel.SubscribeState.ERROR -> {
-                toast(getString(R.string.common_error))
+                showToast(this, getString(R.string.common_error))
                 viewModel.status.value = null
             }
             SubscribeViewModel.SubscribeState.NO_SUBSCRIPTIONS -> {
-                toast(getString(R.string.subscription_restore_empty))
+                showToast(this, getString(R.string.subscription_restore_empty))
                 viewModel.status.value = null
             }
             SubscribeViewModel.SubscribeState.SUBSCRIPTION_RESTORED -> finish()

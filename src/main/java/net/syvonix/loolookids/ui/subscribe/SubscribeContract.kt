@@ -10,9 +10,9 @@ interface SubscribeContract {
 
     interface View {
 
-        fun drawMonthlySubscription(subscription: SubscriptionDetail)
+        fun drawMonthlySubscription(subscription: SubscriptionDetail?)
 
-        fun drawAnnualSubscription(subscription: SubscriptionDetail)
+        fun drawAnnualSubscription(subscription: SubscriptionDetail?)
 
         fun showLoading()
 

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import net.syvonix.loolookids.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Preference row that shows an optional annual price and a billing period.
@@ -36,14 +36,14 @@ public final class SubscribePreference extends Preference {
         // not trigger it.
         if (!Intrinsics.areEqual((Object) billingPeriod, (Object) this.billingPeriod)) {
             this.billingPeriod = billingPeriod;
-            R();
+            notifyChanged();
         }
     }
 
     public final void setAnnualPrice(String annualPrice) {
         if (!Intrinsics.areEqual((Object) annualPrice, (Object) this.annualPrice)) {
             this.annualPrice = annualPrice;
-            R();
+            notifyChanged();
         }
     }
 

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import net.syvonix.loolookids.R;
-import app.databinding.ActivitySubscribeTvBinding;
+import net.syvonix.loolookids.databinding.ActivitySubscribeTvBinding;
 import net.syvonix.loolookids.ui.LooLooTVActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the TV subscribe screen and shows or hides the loading overlay when the fragment asks.
  */
-public final class SubscribeTVActivity extends LooLooTVActivity implements SubscribeTVFragment.LoadingListener {
+public final class SubscribeTVActivity extends LooLooTVActivity implements SubscribeTVFragment.LoadingView {
     private ActivitySubscribeTvBinding binding;
 
     @Override
@@ -45,7 +45,7 @@ public final class SubscribeTVActivity extends LooLooTVActivity implements Subsc
             Intrinsics.throwUninitializedPropertyAccessException("_binding");
             activitySubscribeTvBinding = null;
         }
-        activitySubscribeTvBinding.loadingView.setVisibility(0);
+        activitySubscribeTvBinding.vLoading.setVisibility(0);
     }
 
     @Override
@@ -56,6 +56,6 @@ public final class SubscribeTVActivity extends LooLooTVActivity implements Subsc
             activitySubscribeTvBinding = null;
         }
         // GONE removes the overlay from layout as well as hiding it.
-        activitySubscribeTvBinding.loadingView.setVisibility(8);
+        activitySubscribeTvBinding.vLoading.setVisibility(8);
     }
 }

@@ -16,7 +16,7 @@ import androidx.preference.PreferenceScreen;
 
 import billing.BillingClientApi;
 
-import contract.SubscriptionView;
+
 
 import java.util.Objects;
 
@@ -34,7 +34,7 @@ import net.syvonix.sharedbilling.model.SubscriptionDetail;
 
 import app.repository.VideoRepository;
 
-import text.NumberParser;
+import android.text.Html;
 
 import util.Analytics;
 import util.ConstantFlags;
@@ -55,7 +55,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
      * This fragment shows the subscription options and forwards clicks to the presenter. Presenter
      * callbacks update the rows through a handler.
      */
-    public static final class SubscribePreferenceFragment extends LeanbackPreferenceFragmentCompat implements SubscriptionView {
+    public static final class SubscribePreferenceFragment extends LeanbackPreferenceFragmentCompat implements SubscribeContract.View {
         private final Handler handler = new Handler();
         private LoadingView loadingView;
         private SubscribePresenter presenter;
@@ -219,7 +219,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                             if (annualPref != null) {
                                 // When the flag returns false, the best-deal line shows the
                                 // monthly-equivalent price from the detail.
-                                annualPref.setAnnualPrice(ConstantFlags.INSTANCE.alwaysFalse() ? getString(R.string.subscription_best_deal_amazon) : getString(R.string.subscription_best_deal, subscriptionDetail.getMonthPrice()));
+                                annualPref.setAnnualPrice(ConstantFlags.instance.alwaysFalse() ? getString(R.string.subscription_best_deal_amazon) : getString(R.string.subscription_best_deal, subscriptionDetail.getMonthPrice()));
                             }
                             annualLoaded = true;
                         }
@@ -302,12 +302,12 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                 Preference preference = freeWithAdsPref;
                 if (preference != null) {
                     String string = getString(R.string.subscription_free);
-                    preference.setTitle(NumberParser.format(string));
+                    preference.setTitle(Html.fromHtml(string));
                 }
                 Preference preference2 = freeWithAdsPref;
                 if (preference2 != null) {
                     String string = getString(R.string.subscription_with_ads);
-                    preference2.setSummary(NumberParser.format(string));
+                    preference2.setSummary(Html.fromHtml(string));
                 }
             } else {
                 Preference preference = freeWithAdsPref;
@@ -357,7 +357,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
             super.onDestroy();
         }
 
-        private void handleEvent(SubscribeViewModel.ViewEvent event) {
+        private void handleEvent(SubscribeViewModel.SubscribeState event) {
             switch (event) {
                 // This event is not reset. The activity is finished instead.
                 case SUBSCRIPTION_RESTORED: {

@@ -1,5 +1,7 @@
 package net.syvonix.loolookids.ui.home;
 
+import org.junit.Rule;
+import net.syvonix.loolookids.AppTestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,6 +48,7 @@ import premium.PremiumDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class HomeTest {
+    @Rule public final AppTestRule app = new AppTestRule();
     private ContentServer server;
     private VideoRepository repository;
 

@@ -1,5 +1,7 @@
 package net.syvonix.loolookids.ui.language;
 
+import org.junit.Rule;
+import net.syvonix.loolookids.AppTestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
+    @Rule public final AppTestRule app = new AppTestRule();
     private ContentServer server;
     private VideoRepository repository;
 

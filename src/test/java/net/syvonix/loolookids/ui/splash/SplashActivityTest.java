@@ -1,5 +1,7 @@
 package net.syvonix.loolookids.ui.splash;
 
+import org.junit.Rule;
+import net.syvonix.loolookids.AppTestRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,7 @@ import preferences.AppPreferencesImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    @Rule public final AppTestRule app = new AppTestRule();
     private ContentServer server;
 
     @Before

@@ -21,6 +21,12 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.media.session.MediaButtonReceiver
+import androidx.media3.datasource.DefaultDataSourceFactory
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.ima.ImaAdsLoader
 
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -28,15 +34,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
-import g1.a0_2
-import g1.h0_2
-import g1.j0_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 
-import j1.y0_2
+import androidx.media3.common.util.Util
 
 import app.repository.BackgroundExecutor
 
-import action.PlayerAction
+import actions.PlayerAction
 
 import util.Analytics
 import util.SingleEventLiveData
@@ -51,9 +57,9 @@ import net.syvonix.loolookids.ui.player.PlayerPresenter
 import net.syvonix.loolookids.ui.player.PlayerView
 import net.syvonix.loolookids.ui.splash.SplashActivity
 
-import cast.PlaybackState
+import net.syvonix.loolookids.cast.CastData
 
-import z1.q_2
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 
 import java.io.Serializable
 
@@ -63,8 +69,8 @@ class PlayerService : Service(), PlayerControlsView {
     // Last playback state reported by the player, starts idle
     private var playbackState = 1
     private var player: PlayerView? = null
-    private lateinit var exoPlayer: n1.t_2
-    private lateinit var mediaSourceFactory: q_2
+    private lateinit var exoPlayer: ExoPlayer
+    private lateinit var mediaSourceFactory: DefaultMediaSourceFactory
     private var pausing = false
     private var playbackPosition = 0L
     private var wasPlaying = false
@@ -77,7 +83,7 @@ class PlayerService : Service(), PlayerControlsView {
     private lateinit var notificationManager: NotificationManager
 
     val videosLD = MutableLiveData<List<Video>>()
-    val playerStateLD = MutableLiveData<PlayerState>().apply { k(PlayerState()) }
+    val playerStateLD = MutableLiveData<PlayerState>().apply { postValue(PlayerState()) }
     val isPlayingLD = MutableLiveData<Boolean>()
     val playerErrorLD = SingleEventLiveData<String>()
     val hideMenuLD = SingleEventLiveData<ShowMenuConfig>()
@@ -145,11 +151,11 @@ class PlayerService : Service(), PlayerControlsView {
                     // From here on, play and pause requests send cast parameters instead of
                     // resuming local playback, and notification posts are dropped.
                     autoResume = false
-                    if (exoPlayer.f()) {
+                    if (exoPlayer.isPlaying()) {
                         pauseVideo(true)
                         // Precondition: a player must exist, since postCastParams applies !! to
                         // player?.playbackState.
-                        BackgroundExecutor.executor.submit { postCastParams(this) }
+                        BackgroundExecutor.getExecutor().submit { postCastParams(this) }
                         stopNotification()
                     }
                 }
@@ -170,8 +176,8 @@ class PlayerService : Service(), PlayerControlsView {
                     // posting.
                     destroyed = true
                     updateControllers(false)
-                    exoPlayer.v()
-                    mediaSourceFactory.q(null)
+                    exoPlayer.clearVideoSurface()
+                    mediaSourceFactory.setAdViewProvider(null)
                     exoPlayer.stop()
                     // STOP_FOREGROUND_REMOVE needs API 24. Older versions use the boolean
                     // overload, and true also removes the notification.
@@ -180,8 +186,8 @@ class PlayerService : Service(), PlayerControlsView {
                     } else {
                         stopForeground(true)
                     }
-                    mediaSession.j(false)
-                    mediaSession.h()
+                    mediaSession.setActive(false)
+                    mediaSession.release()
                     notificationManager.cancel(NOTIFICATION_ID)
                     stopSelf()
                 }
@@ -207,18 +213,18 @@ class PlayerService : Service(), PlayerControlsView {
         // Set before teardown for the same reason as in onTaskRemoved.
         destroyed = true
         super.onDestroy()
-        mediaSession.j(false)
-        mediaSession.h()
+        mediaSession.setActive(false)
+        mediaSession.release()
         releasePlayer()
         notificationManager.cancel(NOTIFICATION_ID)
     }
 
     override fun updateVideosList(videos: List<Video>) {
-        videosLD.k(videos)
+        videosLD.postValue(videos)
     }
 
     override fun navigateToPremiumDialog(reason: String?) {
-        navigateLD.k(reason)
+        navigateLD.postValue(reason)
     }
 
     override fun playVideo(video: VideoItem?, offset: String?) {
@@ -226,11 +232,11 @@ class PlayerService : Service(), PlayerControlsView {
     }
 
     override fun playAds() {
-        playAdsLD.k(Unit)
+        playAdsLD.postValue(Unit)
     }
 
     override fun seekVideoToStart() {
-        exoPlayer.o(0)
+        exoPlayer.seekTo(0)
     }
 
     override fun pauseVideo(updateMenu: Boolean) {
@@ -238,42 +244,42 @@ class PlayerService : Service(), PlayerControlsView {
         // playback. With false, it records whether the player was running, so resume can continue.
         wasPlaying = false
         if (!updateMenu) {
-            wasPlaying = exoPlayer.f()
+            wasPlaying = exoPlayer.isPlaying()
         }
-        playbackPosition = exoPlayer.N()
-        exoPlayer.z(false)
+        playbackPosition = exoPlayer.currentPosition
+        exoPlayer.playWhenReady = false
     }
 
     override fun unlockScreen() {
-        lockScreenLD.k(false)
+        lockScreenLD.postValue(false)
     }
 
     override fun lockScreen() {
-        lockScreenLD.k(true)
+        lockScreenLD.postValue(true)
     }
 
     override fun showMenu(hideDelay: Long?, autoplay: Boolean) {
-        hideMenuLD.k(ShowMenuConfig(true, false, hideDelay, autoplay))
+        hideMenuLD.postValue(ShowMenuConfig(true, false, hideDelay, autoplay))
     }
 
     override fun hideMenu() {
-        hideMenuLD.k(ShowMenuConfig(false, false, null, false))
+        hideMenuLD.postValue(ShowMenuConfig(false, false, null, false))
     }
 
     override fun hideLock() {
-        hideLockLD.k(Unit)
+        hideLockLD.postValue(Unit)
     }
 
     override fun removeLockButton() {
-        removeLockButtonLD.k(Unit)
+        removeLockButtonLD.postValue(Unit)
     }
 
     override fun drawRepeatButton(isUpdate: Boolean) {
-        repeatLD.k(isUpdate)
+        repeatLD.postValue(isUpdate)
     }
 
     override fun drawShuffleButton(isUpdate: Boolean) {
-        shuffleLD.k(isUpdate)
+        shuffleLD.postValue(isUpdate)
     }
 
     class MediaReceiver : BroadcastReceiver() {
@@ -282,7 +288,7 @@ class PlayerService : Service(), PlayerControlsView {
             try {
                 // mediaSession is a lateinit in the companion. A broadcast that arrives before any
                 // onCreate throws on access, and that exception is caught and recorded here.
-                f1.a_2.d(mediaSession, intent)
+                MediaButtonReceiver.handleIntent(mediaSession, intent)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -318,8 +324,8 @@ class PlayerService : Service(), PlayerControlsView {
             // The presenter is built only once. Later calls return the existing one and ignore the
             // new videos and offset.
             if (player == null) {
-                clearAdsLayoutLD.k(Unit)
-                val repository = ServiceLocator.provideRepository(applicationContext)
+                clearAdsLayoutLD.postValue(Unit)
+                val repository = ServiceLocator.createRepository(applicationContext)
                 player = PlayerPresenter(videos, offset, repository, this@PlayerService)
                 player?.start()
                 resumePlayback(true)
@@ -330,69 +336,69 @@ class PlayerService : Service(), PlayerControlsView {
 
     private fun initPlayer() {
         val appName = getString(R.string.app_name)
-        val userAgent = y0_2.u0(this, appName)
+        val userAgent = Util.getUserAgent(this, appName)
 
-        val dataSourceFactory = l1.l_2(
+        val dataSourceFactory = DefaultDataSourceFactory(
             this,
             null,
-            l1.m_2.b_2().f(userAgent)
-                .d(8000)
-                .e(8000)
-                .c(true)
+            DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+                .setConnectTimeoutMs(8000)
+                .setReadTimeoutMs(8000)
+                .setAllowCrossProtocolRedirects(true)
         )
 
-        mediaSourceFactory = q_2(dataSourceFactory)
-            .r { createAdsLoader(this, it) }
+        mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
+            .setAdsLoaderProvider { createAdsLoader(this, it) }
 
-        exoPlayer = n1.t_2.b_2(this).p(mediaSourceFactory).h().also {
-            it.d(1)
-            it.F(object : o1.c_2 {
-                override fun r(
-                    eventTime: o1.c_2.a_2,
+        exoPlayer = ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build().also {
+            it.setVideoScalingMode(1)
+            it.addAnalyticsListener(object : AnalyticsListener {
+                override fun onVideoSizeChanged(
+                    eventTime: AnalyticsListener.EventTime,
                     width: Int,
                     height: Int,
                     unappliedRotationDegrees: Int,
                     pixelWidthHeightRatio: Float
                 ) {
-                    videoSizeChangedLD.k(OnVideoSizeChangedParams(width, height))
+                    videoSizeChangedLD.postValue(OnVideoSizeChangedParams(width, height))
                 }
             })
-            it.w(object : j0_2.d_2 {
-                override fun n0(isPlaying: Boolean) {
-                    super.n0(isPlaying)
+            it.addListener(object : Player.Listener {
+                override fun onIsPlayingChanged(isPlaying: Boolean) {
+                    super.onIsPlayingChanged(isPlaying)
                     // Watch time is tracked only while currentVideo is set.
                     if (isPlaying) {
                         if (currentVideo != null) {
-                            WatchTimeTracker.startWatching(currentVideo!!.id)
+                            WatchTimeTracker.instance.startWatching(currentVideo!!.id)
                         }
                     } else {
                         if (currentVideo != null) {
-                            WatchTimeTracker.stopWatching(this@PlayerService)
+                            WatchTimeTracker.instance.stopWatching(this@PlayerService)
                         }
                     }
-                    isPlayingLD.k(isPlaying)
+                    isPlayingLD.postValue(isPlaying)
                     updatePlaybackState()
                 }
 
-                override fun e0(playWhenReady: Boolean, playbackState: Int) {
-                    super.e0(playWhenReady, playbackState)
+                override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                    super.onPlayWhenReadyChanged(playWhenReady, reason)
                     updatePlaybackState()
                 }
 
-                override fun W(playWhenReady: Boolean, reason: Int) {
-                    onPlayerStateChanged(playWhenReady, reason)
+                override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                    this@PlayerService.onPlayerStateChanged(playWhenReady, playbackState)
                     updatePlaybackState()
                 }
 
-                override fun X(
-                    oldPosition: j0_2.e_2,
-                    newPosition: j0_2.e_2,
+                override fun onPositionDiscontinuity(
+                    oldPosition: Player.PositionInfo,
+                    newPosition: Player.PositionInfo,
                     reason: Int
                 ) {
                     updatePlaybackState()
                 }
 
-                override fun c0(error: h0_2) {
+                override fun onPlayerError(error: PlaybackException) {
                     FirebaseCrashlytics.getInstance().recordException(error)
                     handlePlaybackError(error)
                 }
@@ -402,9 +408,9 @@ class PlayerService : Service(), PlayerControlsView {
 
     private fun releasePlayer() {
         exoPlayer.stop()
-        exoPlayer.t(null)
-        mediaSourceFactory.r(null)
-        mediaSourceFactory.q(null)
+        exoPlayer.setVideoSurfaceView(null)
+        mediaSourceFactory.setAdsLoaderProvider(null)
+        mediaSourceFactory.setAdViewProvider(null)
         exoPlayer.release()
     }
 
@@ -419,17 +425,17 @@ class PlayerService : Service(), PlayerControlsView {
     }
 
     private fun onPlayToggle() {
-        if (exoPlayer.f()) {
+        if (exoPlayer.isPlaying()) {
             pauseVideo(true)
-            hideMenuLD.k(ShowMenuConfig(true, false, null, true))
+            hideMenuLD.postValue(ShowMenuConfig(true, false, null, true))
         } else {
             if (autoResume) {
-                exoPlayer.z(true)
-                hideMenuLD.k(ShowMenuConfig(false, false, null, true))
+                exoPlayer.playWhenReady = true
+                hideMenuLD.postValue(ShowMenuConfig(false, false, null, true))
             } else {
                 // While casting, the toggle hands playback to cast and removes the local
                 // notification instead of resuming.
-                BackgroundExecutor.executor.submit { postCastParamsFromBackground(this) }
+                BackgroundExecutor.getExecutor().submit { postCastParamsFromBackground(this) }
                 stopNotification()
             }
         }
@@ -437,11 +443,11 @@ class PlayerService : Service(), PlayerControlsView {
 
     private fun loadVideo(video: VideoItem?, fallbackToOnline: Boolean, offset: String?) {
         if (video == null) {
-            thumbnailLD.k(null)
+            thumbnailLD.postValue(null)
             showError(getString(R.string.player_video_not_found))
             return
         }
-        player?.onVideoSelected(video.id)
+        player?.showTitle(video.id)
         when {
             // && binds tighter than ||, so a local file plays with no network unless this is an
             // online fallback, and every other case needs the network. For example,
@@ -449,8 +455,8 @@ class PlayerService : Service(), PlayerControlsView {
             // localSource is set.
             !fallbackToOnline && video.localSource != null || Analytics.isNetworkAvailable(this) -> {
                 currentVideo = video
-                thumbnailLD.k(video)
-                currentVideoLD.k(video)
+                thumbnailLD.postValue(video)
+                currentVideoLD.postValue(video)
                 // A new video starts from position 0 and counts as playing, so a resume right
                 // after loading continues it.
                 wasPlaying = true
@@ -458,23 +464,23 @@ class PlayerService : Service(), PlayerControlsView {
                 player?.showControls()
                 if (video.localSource != null && !fallbackToOnline) {
                     localSource = true
-                    exoPlayer.u(video.getMediaItem(true, offset))
+                    exoPlayer.setMediaItem(video.getMediaItem(true, offset))
                 } else {
                     localSource = false
-                    exoPlayer.u(video.getMediaItem(false, offset))
+                    exoPlayer.setMediaItem(video.getMediaItem(false, offset))
                 }
-                exoPlayer.e()
-                exoPlayer.z(true)
+                exoPlayer.prepare()
+                exoPlayer.playWhenReady = true
                 updateControllers(true)
             }
             else -> {
-                thumbnailLD.k(null)
+                thumbnailLD.postValue(null)
                 showError(getString(R.string.common_no_internet))
             }
         }
     }
 
-    private fun handlePlaybackError(error: h0_2) {
+    private fun handlePlaybackError(error: PlaybackException) {
         error.printStackTrace()
         val message = getString(R.string.player_video_play_error)
         if (localSource) {
@@ -498,21 +504,21 @@ class PlayerService : Service(), PlayerControlsView {
         if (playbackState == 4 && this.playbackState != 4) {
             player?.setAutoplay(pausing)
         } else if (playbackState == 3) {
-            thumbnailLD.k(null)
+            thumbnailLD.postValue(null)
         }
         if (!playWhenReady) {
-            wasPlaying = exoPlayer.f()
-            playbackPosition = exoPlayer.N()
+            wasPlaying = exoPlayer.isPlaying()
+            playbackPosition = exoPlayer.currentPosition
         }
         val state = playerStateLD.value
-        playerStateLD.m(
+        playerStateLD.setValue(
             state?.copy(
                 loading = playbackState == 2,
                 playWhenReady = playWhenReady,
                 keepScreenOn = playWhenReady && playbackState != 1
             )
         )
-        isPlayingLD.k(exoPlayer.f())
+        isPlayingLD.postValue(exoPlayer.isPlaying())
         this.playbackState = playbackState
     }
 
@@ -531,17 +537,17 @@ class PlayerService : Service(), PlayerControlsView {
         // Also resumes while playingAd is set, so an ad paused with the app keeps going even if
         // wasPlaying is false.
         if (wasPlaying || playerStateLD.value?.playingAd == true) {
-            exoPlayer.z(true)
+            exoPlayer.playWhenReady = true
         }
         if (fromCast) {
             hideMenu()
         } else {
-            if (exoPlayer.k()) {
+            if (exoPlayer.playWhenReady) {
                 // Shown and kept if already present, then hidden after 5000 ms.
-                hideMenuLD.k(ShowMenuConfig(true, true, 5000L, false))
+                hideMenuLD.postValue(ShowMenuConfig(true, true, 5000L, false))
             } else {
                 if (player?.isLocked != true) {
-                    showMenu(null)
+                    showMenu(null, true)
                 }
             }
         }
@@ -563,16 +569,16 @@ class PlayerService : Service(), PlayerControlsView {
                 )
                 mediaSession.setMetadata(metadataBuilder.build())
             }
-            if (exoPlayer.f()) {
+            if (exoPlayer.isPlaying()) {
                 stateBuilder.setState(
                     PlaybackStateCompat.STATE_PLAYING,
-                    exoPlayer.N(),
+                    exoPlayer.currentPosition,
                     1f
                 )
             } else {
                 stateBuilder.setState(
                     PlaybackStateCompat.STATE_PAUSED,
-                    exoPlayer.N(),
+                    exoPlayer.currentPosition,
                     1f
                 )
             }
@@ -592,10 +598,10 @@ class PlayerService : Service(), PlayerControlsView {
 
     private fun initMediaSession() {
         mediaSession = MediaSessionCompat(this, "PlayerService").apply {
-            n(
+            setFlags(
                 MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
             )
-            o(null)
+            setMediaButtonReceiver(null)
         }
 
         stateBuilder = PlaybackStateCompat.Builder().setActions(
@@ -610,11 +616,11 @@ class PlayerService : Service(), PlayerControlsView {
         metadataBuilder = MediaMetadataCompat.Builder()
 
         mediaSession.setCallback(MediaSessionCallback())
-        mediaSession.j(true)
+        mediaSession.setActive(true)
     }
 
     private fun showError(message: String) {
-        playerErrorLD.k(message)
+        playerErrorLD.postValue(message)
         // An error also deactivates both controllers.
         updateControllers(false)
     }
@@ -623,11 +629,11 @@ class PlayerService : Service(), PlayerControlsView {
         val channelId = getString(R.string.notifications_channel_id)
         val builder = NotificationCompat.Builder(this, channelId)
         val play: NotificationCompat.Action
-        if (exoPlayer.f()) {
+        if (exoPlayer.isPlaying()) {
             play = NotificationCompat.Action(
                 R.drawable.lb_ic_pause,
                 "Pause",
-                f1.a_2.a(
+                MediaButtonReceiver.buildMediaButtonPendingIntent(
                     this,
                     PlaybackStateCompat.ACTION_PAUSE
                 )
@@ -636,7 +642,7 @@ class PlayerService : Service(), PlayerControlsView {
             play = NotificationCompat.Action(
                 R.drawable.lb_ic_play,
                 "Play",
-                f1.a_2.a(
+                MediaButtonReceiver.buildMediaButtonPendingIntent(
                     this,
                     PlaybackStateCompat.ACTION_PLAY
                 )
@@ -645,7 +651,7 @@ class PlayerService : Service(), PlayerControlsView {
         val replay = NotificationCompat.Action(
             R.drawable.lb_ic_skip_previous,
             "Restart",
-            f1.a_2.a(
+            MediaButtonReceiver.buildMediaButtonPendingIntent(
                 this,
                 PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
             )
@@ -653,7 +659,7 @@ class PlayerService : Service(), PlayerControlsView {
         val next = NotificationCompat.Action(
             R.drawable.lb_ic_skip_next,
             "Next",
-            f1.a_2.a(
+            MediaButtonReceiver.buildMediaButtonPendingIntent(
                 this,
                 PlaybackStateCompat.ACTION_SKIP_TO_NEXT
             )
@@ -708,24 +714,24 @@ class PlayerService : Service(), PlayerControlsView {
                 )
 
         builder
-            .n(currentVideo?.title)
-            .l(pendingIntent)
-            .p(stopIntent)
-            .y(R.mipmap.ic_launcher_foreground)
-            .D(1)
-            .w(Notification.PRIORITY_LOW)
+            .setContentTitle(currentVideo?.title)
+            .setContentIntent(pendingIntent)
+            .setDeleteIntent(stopIntent)
+            .setSmallIcon(R.mipmap.ic_launcher_foreground)
+            .setVisibility(1)
+            .setPriority(Notification.PRIORITY_LOW)
             .addAction(replay)
             .addAction(play)
             .addAction(next)
             .setStyle(
                 androidx.media.app.NotificationCompat.MediaStyle()
-                    .setMediaSession(mediaSession.e())
+                    .setMediaSession(mediaSession.sessionToken)
                     .setShowActionsInCompactView(0, 1, 2)
             )
         Picasso
             .get()
             .load(currentVideo?.thumbnail)
-            .c(R.drawable.ic_thumbnail_placeholder)
+            .error(R.drawable.ic_thumbnail_placeholder)
             .into(object : Target {
                 override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
                     updateNotification(builder, null)
@@ -760,25 +766,25 @@ class PlayerService : Service(), PlayerControlsView {
     }
 
     inner class MediaSessionCallback : MediaSessionCompat.Callback() {
-        override fun i() {
-            exoPlayer.z(true)
+        override fun onPlay() {
+            exoPlayer.playWhenReady = true
         }
 
-        override fun h() {
-            exoPlayer.z(false)
+        override fun onPause() {
+            exoPlayer.playWhenReady = false
         }
 
-        override fun z() {
+        override fun onSkipToNext() {
             player?.setRepeat(pausing)
         }
 
-        override fun A() {
+        override fun onSkipToPrevious() {
             player?.setShuffle(pausing)
         }
     }
 
     data class CastParams(
-        val data: PlaybackState,
+        val data: CastData,
         val playPosition: Long,
     )
 
@@ -835,12 +841,12 @@ class PlayerService : Service(), PlayerControlsView {
 
         private fun createAdsLoader(
             self: PlayerService,
-            connection: a0_2.b_2,
-        ) = t1.d_2.b_2(self)
-            .c { onAdEvent(self, it) }
-            .b { onAdError(self, it) }
-            .a().also {
-                it.l(self.exoPlayer)
+            connection: MediaItem.AdsConfiguration,
+        ) = ImaAdsLoader.Builder(self)
+            .setAdEventListener { onAdEvent(self, it) }
+            .setAdErrorListener { onAdError(self, it) }
+            .build().also {
+                it.setPlayer(self.exoPlayer)
             }
 
         private fun onAdEvent(
@@ -851,14 +857,14 @@ class PlayerService : Service(), PlayerControlsView {
                 // Clears playingAd, unmutes the player, requests the next ad load and resumes
                 // watch-time tracking for the current video.
                 AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
-                    self.playerStateLD.m(self.playerStateLD.value?.copy(playingAd = false))
+                    self.playerStateLD.setValue(self.playerStateLD.value?.copy(playingAd = false))
                     self.player?.setMuted(false)
-                    self.loadAdLD.k(Unit)
-                    self.currentVideo?.let { WatchTimeTracker.startWatching(it.id) }
+                    self.loadAdLD.postValue(Unit)
+                    self.currentVideo?.let { WatchTimeTracker.instance.startWatching(it.id) }
                 }
                 AdEvent.AdEventType.STARTED -> {
                     // playingAd lets resumePlayback restart the player during an ad.
-                    self.playerStateLD.m(self.playerStateLD.value?.copy(playingAd = true))
+                    self.playerStateLD.setValue(self.playerStateLD.value?.copy(playingAd = true))
                     self.hideMenu()
                 }
                 else -> {
@@ -871,7 +877,7 @@ class PlayerService : Service(), PlayerControlsView {
             adEvent: AdErrorEvent,
         ) {
             // Only requests another ad load. playingAd is left as it was.
-            self.loadAdLD.k(Unit)
+            self.loadAdLD.postValue(Unit)
         }
 
         private fun postNotification(
@@ -881,7 +887,7 @@ class PlayerService : Service(), PlayerControlsView {
         ) {
             builder.setLargeIcon(bitmap)
             val notification = builder.build()
-            if (!self.exoPlayer.f()) {
+            if (!self.exoPlayer.isPlaying()) {
                 self.notificationManager.notify(NOTIFICATION_ID, notification)
             } else {
                 // If startForeground throws, the same notification is still shown through notify,
@@ -896,13 +902,13 @@ class PlayerService : Service(), PlayerControlsView {
         }
 
         private fun postCastParams(self: PlayerService) {
-            self.playInCastLD.k(
+            self.playInCastLD.postValue(
                 CastParams(self.player?.playbackState!!, self.playbackPosition)
             )
         }
 
         private fun postCastParamsFromBackground(self: PlayerService) {
-            self.playInCastLD.k(
+            self.playInCastLD.postValue(
                 CastParams(self.player?.playbackState!!, self.playbackPosition)
             )
         }

@@ -10,16 +10,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import language.LanguagePresenterContract;
+import language.LanguageView;
+
 import navigation.Navigator;
 
 import net.syvonix.loolookids.LooLooApplication;
 import net.syvonix.loolookids.model.config.AppConfigModel;
 import net.syvonix.loolookids.model.config.AppLanguageModel;
 
-import presentation.LanguagePresenter;
-import presentation.LanguageView;
-
-public final class LanguagePresenterImpl implements LanguagePresenter {
+public final class LanguagePresenter implements LanguagePresenterContract {
 
     @NonNull
     private final VideoRepository repository;
@@ -40,7 +40,7 @@ public final class LanguagePresenterImpl implements LanguagePresenter {
      */
     private AppLanguageModel currentLanguage;
 
-    public LanguagePresenterImpl(@NonNull VideoRepository repository, @NonNull LanguageView view, @NonNull Navigator navigator, @NonNull LanguageViewModel viewModel) {
+    public LanguagePresenter(@NonNull VideoRepository repository, @NonNull LanguageView view, @NonNull Navigator navigator, @NonNull LanguageViewModel viewModel) {
         this.repository = repository;
         this.view = view;
         this.navigator = navigator;

@@ -1,4 +1,4 @@
-package presentation
+package language
 
 /**
  * Declares no members; the language screens follow LanguageViewModel instead.
