@@ -15,9 +15,11 @@ class TvNavigator(activity: FragmentActivity) : MobileNavigator(activity) {
     override val settings = "net.syvonix.loolookids.ui.settings.SettingsTVActivity"
     override val subscribe = "net.syvonix.loolookids.ui.subscribe.SubscribeTVActivity"
     override val splash = "net.syvonix.loolookids.ui.splash.SplashTVActivity"
+    private val search = "net.syvonix.loolookids.ui.search.SearchTVActivity"
 
+    /** Page 1 comes from the TV home's search button (HomeView.openSearch); its settings button calls openSettings. */
     override fun openPage(page: Int, url: String?) {
-        if (page == 1) openSettings() else activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url ?: "")))
+        if (page == 1) activity.startActivity(intent(search)) else activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url ?: "")))
     }
 
     override fun openPremium(videoId: String?) = openPremium(true)

@@ -3,19 +3,19 @@ package app.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import cc.g_2;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lb.Pair;
-import lb.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import mb.MapsKt;
-import mb.f_2;
-import mb.l_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps each requested permission to whether it was granted.
@@ -62,7 +62,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
                         grantedStates.add(granted);
                     }
 
-                    return MapsKt.toMap(l_2.N(f_2.h(permissions), grantedStates));
+                    return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), grantedStates));
                 }
             }
         }
@@ -77,18 +77,18 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             // A single permission whose check is nonzero returns null, so the whole request is
             // launched.
             for (String permission : input) {
-                if (androidx.core.content.a_2.a(context, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return null;
                 }
             }
 
-            int capacity = g_2.b(MapsKt.mapCapacity(input.length), 16);
+            int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
             // LinkedHashMap keeps the input order; duplicate permissions collapse into one entry.
             Map<String, Boolean> result = new LinkedHashMap<>(capacity);
 
             for (String permission : input) {
                 Pair<String, Boolean> pair = TuplesKt.to(permission, true);
-                result.put(pair.c(), pair.d());
+                result.put(pair.getFirst(), pair.getSecond());
             }
 
             return new SynchronousResult<>(result);

@@ -40,7 +40,7 @@ public final class RequestPermission extends ActivityResultContract<String, Bool
     @Override
     public SynchronousResult<Boolean> getSynchronousResult(Context context, String input) {
         // A nonzero check returns null, so the request is launched.
-        return androidx.core.content.a_2.a(context, input) == 0
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, input) == 0
                 ? new SynchronousResult<>(Boolean.TRUE)
                 : null;
     }

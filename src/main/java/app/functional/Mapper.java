@@ -1,11 +1,12 @@
 package app.functional;
 
-import base.FunctionBase;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Joins Source and FunctionBase and declares no members of its own.
  */
-public interface Mapper<R> extends Source<R>, FunctionBase<R> {
+public interface Mapper<R> extends Function<R>, FunctionBase<R> {
 
     
 }

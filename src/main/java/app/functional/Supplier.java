@@ -1,6 +1,6 @@
 package app.functional;
 
-import app.functional2.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Redeclares get from Function0 and adds no other members.

@@ -1,8 +1,10 @@
 package app.functional;
 
+import kotlin.Function;
+
 /**
  * Narrows Source for value producers and adds no members.
  */
-public interface ValueSource<V> extends Source<V> {
+public interface ValueSource<V> extends Function<V> {
     
 }

@@ -1,6 +1,6 @@
 package app.functional2;
 
-import lb.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Two-argument function; its return type R is also the FunctionBase type argument.

@@ -1,6 +1,6 @@
 package app.functional2;
 
-import lb.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Declares no invoke method of its own, only type parameters P1–P4 and R.

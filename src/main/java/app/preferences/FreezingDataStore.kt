@@ -14,8 +14,8 @@ class FreezingDataStore(
    */
   override suspend fun updateData(transform: suspend (Preferences) -> Preferences): Preferences {
     return delegate.updateData { prefs ->
-      transform(prefs).also { mutable ->
-        (mutable as MutablePreferences).freeze()
+      transform(prefs).let { mutable ->
+        (mutable as MutablePreferences).toPreferences()
       }
     }
   }

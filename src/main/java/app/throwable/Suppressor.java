@@ -24,7 +24,7 @@ public class Suppressor {
             for (Method method : throwableMethods) {
                 if ("addSuppressed".equals(method.getName())) {
                     Class[] parameterTypes = method.getParameterTypes();
-                    if (Throwable.class.equals(mb.f_2.n(parameterTypes))) {
+                    if (Throwable.class.equals(kotlin.collections.ArraysKt.singleOrNull(parameterTypes))) {
                         addSuppressed = method;
                         break;
                     }
@@ -58,8 +58,8 @@ public class Suppressor {
         }
     }
 
-    public ac.c_2 createSuppressionStrategy() {
-        return new ac.b_2();
+    public kotlin.random.Random createSuppressionStrategy() {
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without declaring it

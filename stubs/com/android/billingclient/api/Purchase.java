@@ -46,4 +46,9 @@ public class Purchase {
     public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
     }
+
+    /** The values of getPurchaseState(). */
+    public @interface PurchaseState {
+        int PURCHASED = 1;
+    }
 }

@@ -17,6 +17,8 @@ import java.security.SignatureException
 import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 
+import net.syvonix.loolookids.R
+
 /**
  * Checks Play purchase signatures against an RSA public key built from string resources. Both
  * public overloads catch every Exception, so callers only ever get true or false.

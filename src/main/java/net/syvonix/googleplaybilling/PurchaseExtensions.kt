@@ -8,8 +8,8 @@ import net.syvonix.sharedbilling.model.PurchaseDetail
 fun Purchase.toPurchaseDetail(): PurchaseDetail {
     return PurchaseDetail(
         orderId = orderId,
-        purchasedAt = purchaseTime,
-        purchaseState = if (purchaseState == Purchase.PurchaseState.PURCHASED) 0 else 1
+        purchaseDate = purchaseTime,
+        status = if (purchaseState == Purchase.PurchaseState.PURCHASED) 0 else 1
     )
 }
 
@@ -17,7 +17,7 @@ fun PurchaseHistoryRecord.toPurchaseDetail(): PurchaseDetail {
     // History records always get state 2 and an empty order ID.
     return PurchaseDetail(
         orderId = "",
-        purchasedAt = purchaseTime,
-        purchaseState = 2
+        purchaseDate = purchaseTime,
+        status = 2
     )
 }

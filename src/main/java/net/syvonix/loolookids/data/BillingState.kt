@@ -13,7 +13,7 @@ object BillingState {
     @Synchronized
     fun updateCurrentPurchases(purchases: List<PurchaseDetail>) {
         // Copies the list, so later changes to the caller's list do not alter the saved purchases.
-        PreferencesManager.getInstance().purchasesList = PurchasesList(ArrayList<PurchaseDetail>().apply { addAll(purchases) })
+        PreferencesManager.instance.purchasesList = PurchasesList(ArrayList<PurchaseDetail>().apply { addAll(purchases) })
     }
 
     // Status 0 wins over 2, which wins over the initial 3; the last purchase with status 1 is returned
@@ -22,7 +22,7 @@ object BillingState {
         // The result stays 3 when the list is empty or holds no status 0 or 2.
         var currentStatus = 3
         var currentPurchase: PurchaseDetail? = null
-        PreferencesManager.getInstance().purchasesList.purchases.forEach { purchase ->
+        PreferencesManager.instance.purchasesList.purchases.forEach { purchase ->
             when {
                 // Needs currentStatus still at 3, so a status 2 seen after a 0 is ignored.
                 purchase.status == 2 && currentStatus == 3 -> {
@@ -45,7 +45,7 @@ object BillingState {
     @Synchronized
     fun getSubscriptionDate(): Long? {
         var currentDate: Long? = null
-        PreferencesManager.getInstance().purchasesList.purchases.forEach { purchase ->
+        PreferencesManager.instance.purchasesList.purchases.forEach { purchase ->
             if (purchase.status != 1  && purchase.purchaseDate > (currentDate
                             ?: 0L)) currentDate = purchase.purchaseDate
         }

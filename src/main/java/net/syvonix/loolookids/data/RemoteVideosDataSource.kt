@@ -1,9 +1,9 @@
 package net.syvonix.loolookids.data
 
-import net.syvonix.loolookids.model.ConfigModel
-import net.syvonix.loolookids.model.LanguageModel
+import net.syvonix.loolookids.model.config.AppConfigModel as ConfigModel
+import net.syvonix.loolookids.model.config.AppLanguageModel as LanguageModel
 import net.syvonix.loolookids.model.Video
-import net.syvonix.loolookids.model.VideosFeed
+import net.syvonix.loolookids.model.VideosFeedApiModel as VideosFeed
 
 interface RemoteVideosDataSource {
 

@@ -1,12 +1,12 @@
 package net.syvonix.loolookids.data
 
-import net.syvonix.loolookids.model.ConfigModel
+import net.syvonix.loolookids.model.config.AppConfigModel as ConfigModel
 import net.syvonix.loolookids.model.DiskSpace
-import net.syvonix.loolookids.model.LanguageModel
+import net.syvonix.loolookids.model.config.AppLanguageModel as LanguageModel
 import net.syvonix.loolookids.model.SubscriptionsIDModel
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.VideoItem
-import net.syvonix.loolookids.model.VideosFeed
+import net.syvonix.loolookids.model.VideosFeedApiModel as VideosFeed
 import net.syvonix.sharedbilling.model.PurchaseDetail
 
 interface VideosDataSource {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import net.syvonix.loolookids.Inject
+import net.syvonix.loolookids.ServiceLocator
 
 /**
  * Used below API 23; it starts downloads only on Wi-Fi and only when auto-download is enabled.
@@ -14,9 +14,9 @@ class ConnectivityChangeReceiver : BroadcastReceiver() {
         Log.e("ConnChangeReceiver", "ConnectivityChangeReceiver")
         // A null context is ignored.
         if (context != null && context.isConnectedToWifi()) {
-            val videosRepository = Inject.getVideosRepository(context)
-            if (videosRepository.isAutoDownloadEnabled) {
-                videosRepository.startDownloadService()
+            val videosRepository = ServiceLocator.createRepository(context)
+            if (videosRepository.isMuted) {
+                videosRepository.onStart()
             }
         }
     }

@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import androidx.annotation.RequiresApi
-import net.syvonix.loolookids.Inject
+import net.syvonix.loolookids.ServiceLocator
 
 object ConnectivityUtils {
 
@@ -45,7 +45,7 @@ object ConnectivityUtils {
                     super.onCapabilitiesChanged(network, networkCapabilities)
                     // Runs on every capability change of any network, so it can fire many times in
                     // a row.
-                    Inject.getVideosRepository(context).startDownloadService()
+                    ServiceLocator.createRepository(context).onStart()
                 }
             })
     }

@@ -1,8 +1,11 @@
 package net.syvonix.loolookids.data;
 
+import net.syvonix.loolookids.AppTestRule;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +18,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import app.repository.PurchaseManager;
 import app.repository.VideoRepository;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /** The background jobs: offline downloads, cache cleanup and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
+    @Rule public final AppTestRule appRule = new AppTestRule();
     private ContentServer server;
     private Application app;
     private VideoRepository repository;
@@ -59,7 +64,6 @@ public class BackgroundTest {
     /** The English feed from the content server, as the splash loads it. */
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = ContentServer.start(0);
         System.setProperty("loolookids.api.url", server.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
@@ -88,37 +92,50 @@ public class BackgroundTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    @Test
-    public void whenWifiComesBackASubscribersVideosAreDownloadedAndPlayFromTheCache() throws Exception {
-        PurchaseManager.INSTANCE.savePurchases(List.of(new PurchaseDetail("GPA.1", 1000L, 0)));
+    /** Auto-download on, free space, then Wi-Fi comes back: the app's connectivity receiver gets the broadcast. */
+    private void wifiComesBack(List<PurchaseDetail> purchases) {
+        PurchaseManager.INSTANCE.savePurchases(purchases);
         repository.setCaptionsEnabled(true); // the auto-download setting
-        ShadowStatFs.registerStats(FileUtils.INSTANCE.getCacheDir(app), 1000, 1000, 1000);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void whenWifiComesBackASubscribersVideosAreDownloadedAndPlayFromTheCache() throws Exception {
+        wifiComesBack(List.of(new PurchaseDetail("GPA.1", 1000L, 0)));
         runStartedService(VideoDownloadService.class, shadowOf(app).getNextStartedService());
 
         Video video = videos.get(0);
-        File cached = FileUtils.INSTANCE.getCacheVideoFileForKey(app, video.getVideoKey());
-        assertTrue(cached.exists());
+        File cached = new File(repository.toVideoItem(video).getLocalSource());
+        assertEquals(FileUtils.INSTANCE.hashName(video.getVideoKey()), cached.getName());
         assertEquals(40, cached.length());
-        assertEquals(cached.getAbsolutePath(), repository.toVideoItem(video).getLocalSource());
+    }
+
+    @Test
+    public void anUnpaidUserNeverDownloads() {
+        wifiComesBack(List.of());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
     public void cleanupRemovesWhatTheFeedNoLongerHoldsAndKeepsTheRest() throws Exception {
-        File kept = FileUtils.INSTANCE.getCacheVideoFileForKey(app, videos.get(0).getVideoKey());
+        // The last video: the repository's storage outlives a test (static), so the download test keeps video 0 for itself.
+        File kept = FileUtils.INSTANCE.getCacheVideoFileForKey(app, videos.get(videos.size() - 1).getVideoKey());
         File gone = FileUtils.INSTANCE.getCacheVideoFileForKey(app, "dl/removed_sd.mp4");
         Files.write(kept.toPath(), new byte[] {1});
         Files.write(gone.toPath(), new byte[] {1});
+        File unfinished = FileUtils.INSTANCE.getCacheTempFile(app); // a download under way: kept for a day
+        Files.write(unfinished.toPath(), new byte[] {1});
 
         repository.stopPlayback(); // as the splash does once the feed is in
         runStartedService(CacheCleanupService.class, shadowOf(app).getNextStartedService());
 
         assertTrue(kept.exists());
         assertFalse(gone.exists());
+        assertTrue(unfinished.exists());
     }
 
     @Test

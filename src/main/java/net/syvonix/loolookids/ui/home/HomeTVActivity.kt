@@ -285,7 +285,7 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
     }
 
     override fun animateThumbnail() {}
-    override fun updateThumbnail(videoId: String) {}
+    override fun updateThumbnail(videoId: String?) {}
 
     private fun initPresenter() {
         presenter = HomePresenter(applicationContext, ServiceLocator.createRepository(this), ServiceLocator.createPurchaseHandler(this), this, viewModel, BillingClientFactory.createBillingClient(this))

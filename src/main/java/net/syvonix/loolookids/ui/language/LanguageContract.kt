@@ -1,6 +1,6 @@
 package net.syvonix.loolookids.ui.language
 
-import net.syvonix.loolookids.model.LanguageModel
+import net.syvonix.loolookids.model.config.AppLanguageModel as LanguageModel
 
 interface LanguageContract {
     /**

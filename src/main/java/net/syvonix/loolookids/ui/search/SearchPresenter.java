@@ -15,6 +15,11 @@ public interface SearchPresenter {
 
     void playVideo(Video video, boolean withAd);
 
+    // The form the TV screen calls: withAd left at its default, false.
+    default void playVideo(Video video) {
+        playVideo(video, false);
+    }
+
     void search(String textToSearch);
 
     /**

@@ -19,7 +19,7 @@ import net.syvonix.loolookids.model.AppPlaylistFeed;
 import net.syvonix.loolookids.model.AppVideosFeed;
 import net.syvonix.loolookids.model.Video;
 
-import view.SearchView;
+import video.SearchView;
 
 /**
  * Search presenter. It keeps a searchable video list that is built on a background thread.

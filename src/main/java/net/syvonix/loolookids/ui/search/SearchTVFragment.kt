@@ -21,7 +21,7 @@ import androidx.leanback.widget.SearchBar
 import androidx.leanback.widget.SearchEditText
 import androidx.leanback.widget.SpeechOrbView
 import com.google.android.material.internal.TextWatcherAdapter
-import common.VideoResultsView
+import net.syvonix.loolookids.ads.RewardedAdListener
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.model.Video
@@ -29,7 +29,6 @@ import net.syvonix.loolookids.model.config.Playlist
 import util.Analytics
 import util.ConstantFlags
 import video.SearchView
-import video.VideoPresenter
 
 /**
  * Leanback search screen that also provides its own results. Every query change and submit goes to
@@ -38,7 +37,7 @@ import video.VideoPresenter
 class SearchTVFragment : SearchSupportFragment(),
     SearchSupportFragment.SearchResultProvider,
     SearchView,
-    VideoResultsView {
+    RewardedAdListener {
 
     private var searchCallback: SearchCallback? = null
 
@@ -54,8 +53,8 @@ class SearchTVFragment : SearchSupportFragment(),
     private lateinit var presenter: SearchPresenter
     private lateinit var mRowsAdapter: ArrayObjectAdapter
 
-    override fun N0() {
-        super.N0()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,8 +84,8 @@ class SearchTVFragment : SearchSupportFragment(),
         return true
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onDetach() {
+        super.onDetach()
         // Drops the callback taken in onAttach so the host is not referenced after this point.
         searchCallback = null
     }
@@ -98,8 +97,8 @@ class SearchTVFragment : SearchSupportFragment(),
         }
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setTitle(getString(R.string.search_hint_tv, getString(R.string.app_name)))
         val listRowPresenter = ListRowPresenter()
         // getResultsAdapter and drawResults both read this lateinit adapter, so it must be set
@@ -146,7 +145,7 @@ class SearchTVFragment : SearchSupportFragment(),
                 (searchBar.findViewById<View>(R.id.lb_search_text_editor) as? SearchEditText)?.let { editText ->
                     searchEditText = editText
                     // Search and previous both submit the current text. Previous also consumes the
-                    // event, after hiding the keyboard, when b0() is true. Every other case
+                    // event, after hiding the keyboard, when isAdded is true. Every other case
                     // returns false, so default editor handling still runs.
                     editText.setOnEditorActionListener { v, actionId, event ->
                         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_PREVIOUS) {
@@ -155,7 +154,7 @@ class SearchTVFragment : SearchSupportFragment(),
                         if (actionId == EditorInfo.IME_ACTION_PREVIOUS) {
                             speechOrbView?.isFocusable = false
                             speechOrbView?.clearFocus()
-                            if (b0()) {
+                            if (isAdded) {
                                 (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.let {
                                     it.hideSoftInputFromWindow(activity!!.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                                 }
@@ -187,7 +186,7 @@ class SearchTVFragment : SearchSupportFragment(),
         mRowsAdapter.clear()
 
         val videosAdapter: ArrayObjectAdapter
-        val videoPresenter = VideoPresenter(presenter)
+        val videoPresenter = SearchTVItemPresenter(presenter)
         videosAdapter = ArrayObjectAdapter(videoPresenter)
         videosAdapter.addAll(0, videos)
         mRowsAdapter.add(ListRow(null, videosAdapter))

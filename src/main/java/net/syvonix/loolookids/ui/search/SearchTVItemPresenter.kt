@@ -5,19 +5,19 @@ import androidx.leanback.widget.Presenter
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.ui.home.HomeTVVideoItem
 
-class SearchTVItemPresenter(val presenter: SearchContract.Presenter) : Presenter() {
+class SearchTVItemPresenter(val presenter: SearchPresenter) : Presenter() {
 
     /**
      * Items must be Video and views HomeTVVideoItem, or the casts throw ClassCastException.
      */
     override fun onBindViewHolder(holder: ViewHolder, item: Any) {
         (holder.view as HomeTVVideoItem).bind(item as Video,
-                presenter.isVideoBlocked(item))
+                presenter.needsAd(item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         // isForTV is always true here, so every card gets the TV layout.
-        return ViewHolder(HomeTVVideoItem(parent.context, isForTV = true))
+        return ViewHolder(HomeTVVideoItem(parent.context, isSearch = true))
     }
 
     /**

@@ -2,9 +2,9 @@ package net.syvonix.loolookids.ui.splash
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import net.syvonix.loolookids.model.LanguageModel
+import net.syvonix.loolookids.model.config.AppLanguageModel as LanguageModel
 import net.syvonix.loolookids.model.RequestState
-import net.syvonix.loolookids.utils.SingleLiveEvent
+import util.SingleEventLiveData as SingleLiveEvent
 
 class SplashViewModel : ViewModel() {
     val requestState: MutableLiveData<RequestState> = MutableLiveData()

@@ -27,8 +27,9 @@ class SubscribePresenterImpl(
     private var monthly: SubscriptionDetail? = null
     private var annual: SubscriptionDetail? = null
 
+    // No showLoading here: on TV the presenter is built while the host activity is still inflating
+    // its layout, before its loading overlay is bound. The plans stay hidden until they are drawn.
     init {
-        view.showLoading()
         viewModel.adsEnabled.postValue(repository.isInBackground())
         loadSubscriptions()
     }

@@ -108,6 +108,19 @@ public class HomeTvTest {
     }
 
     @Test
+    public void anUnlockedVideoOpensTheTvPlayerAfterTheThumbnailGrows() throws Exception {
+        HomeTVActivity home = launch();
+        RecyclerView top = home.findViewById(R.id.vRecyclerTop);
+
+        top.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("net.syvonix.loolookids.ui.player.PlayerTVActivity", next.getComponent().getClassName());
+        assertEquals("en2", next.getStringExtra("extCurrentId"));
+    }
+
+    @Test
     public void theFeaturedBannerShowsTheConfigsTvRelatedApp() throws Exception {
         HomeTVActivity home = launch();
         HomeTVAdBanner banner = home.findViewById(R.id.vFeaturedApp);

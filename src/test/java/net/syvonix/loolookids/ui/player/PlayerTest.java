@@ -1,5 +1,7 @@
 package net.syvonix.loolookids.ui.player;
 
+import net.syvonix.loolookids.AppTestRule;
+import org.junit.Rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +47,7 @@ import premium.PremiumDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class PlayerTest {
+    @Rule public final AppTestRule appRule = new AppTestRule();
     private ContentServer server;
     private Application app;
     private PlayerService service;

@@ -116,7 +116,6 @@ public class PlayerTvTest {
     @Test
     public void aDpadKeyOpensTheMenu() throws Exception {
         PlayerTVActivity activity = launch(videos.get(0).getIdentifier());
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " state=" + player(activity).getPlaybackState() + " err=" + player(activity).getPlayerError());
         assertEquals(View.GONE, activity.findViewById(R.id.btPause).getVisibility());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -131,14 +130,13 @@ public class PlayerTvTest {
     @Test
     public void theNextVideoPlaysWhenOneEnds() throws Exception {
         PlayerTVActivity activity = launch(videos.get(0).getIdentifier());
-        ExoPlayer player = player(activity);
+        String first = playing(activity);
 
         // The stream is one 10 s segment; the player runs on the test clock.
-        for (int i = 0; i < 40 && player.getPlaybackState() != ExoPlayer.STATE_ENDED; i++) {
+        for (int i = 0; i < 100 && playing(activity).equals(first); i++) {
+            Thread.sleep(50);
             settle();
-            System.out.println("DBG " + i + " state=" + player.getPlaybackState() + " pos=" + player.getCurrentPosition() + " err=" + player.getPlayerError()+ " dur=" + player.getDuration());
         }
-        settle();
 
         assertEquals(videos.get(1).getVideoStreamUrl(), playing(activity));
         assertEquals(videos.get(1).getTitle(), title(activity));

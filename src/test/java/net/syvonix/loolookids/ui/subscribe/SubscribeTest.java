@@ -2,6 +2,7 @@ package net.syvonix.loolookids.ui.subscribe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.repository.PurchaseManager;
 import app.repository.VideoRepository;
@@ -18,6 +23,7 @@ import contentserver.ContentServer;
 import net.syvonix.loolookids.AppTestRule;
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ServiceLocator;
+import net.syvonix.loolookids.data.local.PreferencesManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +98,8 @@ public class SubscribeTest {
         // The store stand-in answers that the user cancelled: the screen stays, unpaid.
         assertFalse(activity.isFinishing());
         assertFalse(repository.isNetworkAvailable());
-        assertEquals(0, PurchaseManager.INSTANCE.getSubscriptionStatus().getStatus());
+        // 3: no purchase saved at all.
+        assertEquals(3, PurchaseManager.INSTANCE.getSubscriptionStatus().getStatus());
         assertEquals(View.GONE, activity.findViewById(R.id.loadingOverlay).getVisibility());
     }
 
@@ -124,5 +132,30 @@ public class SubscribeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(repository.isNetworkAvailable());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void theTvListShowsThePlansFreeWithAdsAndRestore() {
+        // The config has TV ads for the US.
+        PreferencesManager.Companion.getInstance().setCountryCode("US");
+        SubscribeTVActivity activity = Robolectric.buildActivity(SubscribeTVActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = activity.getSupportFragmentManager().getFragments().get(0);
+        PreferenceFragmentCompat list = (PreferenceFragmentCompat) host.getChildFragmentManager().getFragments().get(0);
+        Preference monthly = list.findPreference(activity.getString(R.string.subscription_monthly_billed));
+        Preference annual = list.findPreference(activity.getString(R.string.subscription_annual_billed));
+        Preference ads = list.findPreference(activity.getString(R.string.subscription_free_with_ads));
+
+        assertTrue(monthly.isVisible());
+        assertEquals("$4.99 / month", monthly.getSummary().toString());
+        assertEquals("then $39.99 / year", annual.getSummary().toString());
+        assertTrue(ads.isVisible());
+        assertEquals("Free", ads.getTitle().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.vLoading).getVisibility());
+
+        list.onPreferenceTreeClick(list.findPreference(activity.getString(R.string.subscription_restore)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.subscription_restore_empty), ShadowToast.getTextOfLatestToast());
     }
 }
