@@ -1,6 +1,6 @@
 package net.syvonix.loolookids.ui.home
 
-import net.syvonix.loolookids.model.RelatedApp
+import net.syvonix.loolookids.model.config.RelatedApp
 import net.syvonix.loolookids.model.Video
 import net.syvonix.sharedbilling.model.PurchaseDetail
 

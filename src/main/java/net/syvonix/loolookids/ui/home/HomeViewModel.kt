@@ -2,7 +2,7 @@ package net.syvonix.loolookids.ui.home
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import net.syvonix.loolookids.model.RelatedApp
+import net.syvonix.loolookids.model.config.RelatedApp
 
 class HomeViewModel : ViewModel() {
     /**

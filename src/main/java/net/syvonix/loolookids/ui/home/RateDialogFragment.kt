@@ -56,20 +56,20 @@ class RateDialogFragment : BottomSheetDialogFragment() {
         // Runs on every view creation, so a recreated dialog logs the show event again.
         context?.logAction(R.string.fb_event_rate_show)
 
-        requireView().findViewById<TextView>(R.id.tvMessage).apply {
+        requireView().findViewById<TextView>(R.id.tvMessage)!!.apply {
             text = getString(R.string.rate_message, getString(R.string.app_name))
         }
 
-        requireView().findViewById<Button>(R.id.btRate).apply {
+        requireView().findViewById<Button>(R.id.btRate)!!.apply {
             setOnClickListener {
                 // Each action logs its own event before dismissing.
-                openGooglePlayApp(view.context)
+                view.context.openGooglePlayApp()
                 view.context.logAction(R.string.fb_event_rate_rate)
                 dismiss()
             }
         }
 
-        requireView().findViewById<TextView>(R.id.tvFeedback).apply {
+        requireView().findViewById<TextView>(R.id.tvFeedback)!!.apply {
             setOnClickListener {
                 val email = getString(R.string.support_email)
                 view.context.sendEmail(email)
@@ -78,7 +78,7 @@ class RateDialogFragment : BottomSheetDialogFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.tvCancel).apply {
+        requireView().findViewById<TextView>(R.id.tvCancel)!!.apply {
             setOnClickListener {
                 view.context.logAction(R.string.fb_event_rate_no)
                 dismiss()

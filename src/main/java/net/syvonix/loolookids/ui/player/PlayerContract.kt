@@ -1,5 +1,6 @@
 package net.syvonix.loolookids.ui.player
 
+import app.video.EmojiData
 import net.syvonix.loolookids.cast.CastData
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.VideoItem

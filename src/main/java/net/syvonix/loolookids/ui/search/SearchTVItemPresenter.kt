@@ -16,7 +16,7 @@ class SearchTVItemPresenter(val presenter: SearchPresenter) : Presenter() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        // isForTV is always true here, so every card gets the TV layout.
+        // isSearch is always true here, so every card gets the search layout.
         return ViewHolder(HomeTVVideoItem(parent.context, isSearch = true))
     }
 
