@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,17 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomePresenter;
 import app.home.HomeViewModel;
-import app.repository.BackgroundExecutor;
+
 import app.repository.VideoRepository;
 
 import com.squareup.picasso.PicassoProvider;
 
 import contentserver.ContentServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import net.syvonix.loolookids.BillingClientFactory;
 import net.syvonix.loolookids.R;
@@ -73,20 +69,9 @@ public class HomeTest {
         System.clearProperty("loolookids.api.url");
     }
 
-    /** Waits for the presenter's background work, then runs what it posted to the screen. */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
-        for (int round = 0; round < 3; round++) {
-            while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
-                Thread.sleep(5);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     private static HomeActivity launchHome() throws InterruptedException {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        settle();
+        AppTestRule.settle();
         return controller.get();
     }
 
@@ -118,7 +103,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.ivBlocked).getVisibility());
 
         locked.performClick();
-        settle();
+        AppTestRule.settle();
 
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("premium.PremiumDialog") instanceof PremiumDialog);
     }
@@ -128,10 +113,10 @@ public class HomeTest {
         HomeActivity home = launchHome();
         RecyclerView top = home.findViewById(R.id.vRecycler);
         top.getChildAt(0).performLongClick();
-        settle();
+        AppTestRule.settle();
         HideVideoSheet sheet = (HideVideoSheet) home.getSupportFragmentManager().getFragments().get(0);
         sheet.requireView().findViewById(R.id.btnHide).performClick();
-        settle();
+        AppTestRule.settle();
 
         assertFalse(titles(home, R.id.vRecycler).contains("Rainbow Song"));
         assertFalse(titles(home, R.id.vRecyclerBottom).contains("Rainbow Song"));
@@ -162,7 +147,7 @@ public class HomeTest {
         HomeViewModel viewModel = new HomeViewModel();
         new HomePresenter(home.getApplicationContext(), repository, ServiceLocator.createPurchaseHandler(home),
                 home, viewModel, BillingClientFactory.createBillingClient(home));
-        settle();
+        AppTestRule.settle();
         return viewModel.getEnabled().getValue();
     }
 }

@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,14 +20,11 @@ import androidx.leanback.preference.LeanbackPreferenceFragmentCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.repository.BackgroundExecutor;
 import app.repository.VideoRepository;
 
 import contentserver.ContentServer;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ServiceLocator;
@@ -66,17 +63,6 @@ public class LanguageTest {
         System.clearProperty("loolookids.api.url");
     }
 
-    /** Waits for the presenter's background work, then runs what it posted to the screen. */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
-        for (int round = 0; round < 3; round++) {
-            while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
-                Thread.sleep(5);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     /** Taps the phone screen's button for the language with that code. */
     private static void pick(LanguageActivity activity, String code) {
         ViewGroup rows = activity.findViewById(R.id.llLanguages);
@@ -100,10 +86,10 @@ public class LanguageTest {
     @Test
     public void phonePickingALanguageStoresItAndReturnsOk() throws Exception {
         ActivityController<LanguageActivity> controller = Robolectric.buildActivity(LanguageActivity.class).setup();
-        settle();
+        AppTestRule.settle();
 
         pick(controller.get(), "de");
-        settle();
+        AppTestRule.settle();
 
         assertEquals("de", currentCode());
         // The new locale makes the screen again; closing it returns RESULT_OK.
@@ -118,16 +104,16 @@ public class LanguageTest {
         File downloads = FileUtils.INSTANCE.getSearchCacheDirs(RuntimeEnvironment.getApplication()).get(0);
         assertTrue(new File(downloads, "video").createNewFile());
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        settle();
+        AppTestRule.settle();
 
         pick(activity, "de");
-        settle();
+        AppTestRule.settle();
 
         assertEquals("en", currentCode());
         LanguageSwitchDialog dialog = (LanguageSwitchDialog) activity.getSupportFragmentManager().getFragments().get(0);
         Button cancel = ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
         cancel.performClick();
-        settle();
+        AppTestRule.settle();
 
         assertEquals("en", currentCode());
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
@@ -137,7 +123,7 @@ public class LanguageTest {
     @Config(qualifiers = "television")
     public void tvListShowsTheConfigsLanguagesAndPickingOneStoresIt() throws Exception {
         LanguageTVActivity activity = Robolectric.buildActivity(LanguageTVActivity.class).setup().get();
-        settle();
+        AppTestRule.settle();
 
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fLanguages);
         PreferenceFragmentCompat list = (LeanbackPreferenceFragmentCompat) host.getChildFragmentManager().getFragments().get(0);
@@ -150,7 +136,7 @@ public class LanguageTest {
         assertFalse(list.findPreference("3").isVisible());
 
         list.getListView().findViewHolderForAdapterPosition(1).itemView.performClick();
-        settle();
+        AppTestRule.settle();
 
         assertEquals("de", currentCode());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

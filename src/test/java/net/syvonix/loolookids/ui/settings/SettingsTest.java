@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -17,15 +17,12 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
-import app.repository.BackgroundExecutor;
 import app.repository.PurchaseManager;
 import app.repository.VideoRepository;
 
 import contentserver.ContentServer;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ServiceLocator;
@@ -60,14 +57,6 @@ public class SettingsTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("loolookids.api.url");
-    }
-
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
-        while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static String started(android.app.Activity activity) {
@@ -133,7 +122,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, unhide.getVisibility());
 
         unhide.performClick();
-        settle();
+        AppTestRule.settle();
 
         assertTrue(repository.getSearchHistory().isEmpty());
         assertEquals("net.syvonix.loolookids.ui.splash.SplashActivity", started(activity));
