@@ -5,8 +5,7 @@
 # 1. puts each AAR's classes.jar (and libs/*.jar) into target/classes (test AARs: target/test-classes)
 # 2. runs aapt over src/main/res plus every library's res -> R.java for the app and each library package, resources.ap_
 # 3. writes Robolectric's com/android/tools/test_config.properties
-# 4. links src/main/java and stubs/, less the pom's build.excluded list ($2), into target/src-main, the compile root,
-#    and src/test/java, less test.excluded ($3, empty but while a helper works), into target/src-test
+# 4. links src/main/java and stubs/, less the pom's build.excluded list ($2), into target/src-main, the compile root
 set -euo pipefail
 T=$(cd "$1" && pwd); B=$(pwd)
 rm -rf "$T/src-main"; mkdir -p "$T/src-main"
@@ -18,13 +17,7 @@ for root in src/main/java stubs; do
     mkdir -p "$T/src-main/$(dirname "$f")"; ln -s "$B/$root/$f" "$T/src-main/$f"
   done
 done
-# the tests (src/test/java, less $3) likewise into target/src-test
-rm -rf "$T/src-test"; mkdir -p "$T/src-test"
-TEST_EXCLUDED=" $(echo ${3:-}) "
-(cd src/test/java && find . -name '*.java') | sed 's|^\./||' | while read -r f; do
-  [[ $TEST_EXCLUDED == *" $f "* ]] && continue
-  mkdir -p "$T/src-test/$(dirname "$f")"; ln -s "$B/src/test/java/$f" "$T/src-test/$f"
-done
+
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 
