@@ -306,10 +306,9 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     override fun resetSettings() {
     }
 
-    // Clears all app data: the settings and the cached files.
+    // Unhides all hidden videos.
     override fun refreshFeed() {
-        PreferencesManager.instance.clear()
-        save()
+        PreferencesManager.instance.hiddenIds = emptyList()
     }
 
     override fun setVideoQuality(status: Int) {

@@ -115,7 +115,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void unhideBringsHiddenVideosBack() throws Exception {
+    public void unhideBringsHiddenVideosBackAndKeepsTheOtherSettings() throws Exception {
+        repository.setLanguage(repository.getAppSettingsConfig().getLanguages().get(1));
+        repository.setPlayerReady(true); // autoplay on
         repository.getVideoIdsForChannel("en4");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View unhide = activity.findViewById(R.id.tvUnhide);
@@ -125,6 +127,9 @@ public class SettingsTest {
         AppTestRule.settle();
 
         assertTrue(repository.getSearchHistory().isEmpty());
+        assertEquals("de", repository.getCurrentLanguage().getCode());
+        assertTrue(repository.isRegistered());
+        assertEquals(3, repository.getAppSettingsConfig().getLanguages().size());
         assertEquals("net.syvonix.loolookids.ui.splash.SplashActivity", started(activity));
     }
 }
