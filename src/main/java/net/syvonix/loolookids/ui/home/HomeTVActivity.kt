@@ -165,7 +165,7 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
             binding.vFeaturedApp.bind(it)
         }
         viewModel.languages.observe(this) {
-            Analytics.showToast(this, it)
+            Analytics.logCategory(this, it)
         }
         viewModel.monetization.observe(this) {
             Analytics.trackMonetization(this, it)

@@ -1,5 +1,8 @@
 package net.syvonix.loolookids.ui.search;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.repository.BackgroundExecutor;
 import app.repository.VideoRepository;
 
@@ -33,8 +36,8 @@ public final class SearchPresenterImpl implements SearchPresenter {
 
         // Load search data
         videos = CollectionsKt.emptyList();
-        // Until this task finishes, videos stays empty: search shows nothing and playVideoById
-        // finds nothing.
+        // Until this task finishes, videos stays empty and playVideoById finds nothing; once it
+        // ends, the last query is searched again on the main thread.
         BackgroundExecutor.getExecutor().submit(() -> {
             List<String> searchHistoryVideoIds = repository.getSearchHistory();
             AppVideosFeed feed = repository.getHomeFeed();
@@ -70,6 +73,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
             }
             // The list is replaced whole, never filled in place.
             videos = searchableVideos;
+            new Handler(Looper.getMainLooper()).post(() -> search(query));
         });
 
         // Labels the view with the first home playlist; null when the feed is missing or has no
@@ -158,6 +162,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
 
     @Override
     public void search(String textToSearch) {
+        query = textToSearch;
         // textToSearch must not be null. An empty query lists every video sorted by title; matches
         // keep list order.
         if (textToSearch.length() == 0) {
@@ -230,6 +235,9 @@ public final class SearchPresenterImpl implements SearchPresenter {
     private final Navigator navigator;
 
     private List<Video> videos;
+
+    /** The last query searched. */
+    private String query = "";
 
     /**
      * Set only in playVideo's shuffle branch; may be null.

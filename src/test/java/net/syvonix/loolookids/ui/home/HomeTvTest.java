@@ -1,6 +1,7 @@
 package net.syvonix.loolookids.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The TV home over the content server's English feed, for an unpaid user. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,8 @@ public class HomeTvTest {
         // The playable videos by "order", then the TV related app, dealt to the rows in turn.
         assertEquals(List.of("Rainbow Song", "Counting Stars", "Sleepy Moon"), titles(home, R.id.vRecyclerTop));
         assertEquals(List.of("Silly Shapes", "Bouncing Balls", "Stories TV"), titles(home, R.id.vRecyclerBottom));
+        // The content language goes to analytics, not to a toast.
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -87,6 +87,11 @@ public class SearchTvTest {
     private static List<String> type(SearchTVActivity search, String query) throws InterruptedException {
         ((EditText) search.findViewById(R.id.lb_search_text_editor)).setText(query);
         idle();
+        return results(search);
+    }
+
+    /** The titles of the results row. */
+    private static List<String> results(SearchTVActivity search) {
         SearchTVFragment fragment = (SearchTVFragment) search.getSupportFragmentManager().findFragmentById(R.id.fSearch);
         ObjectAdapter row = ((ListRow) fragment.getResultsAdapter().get(0)).getAdapter();
         List<String> titles = new ArrayList<>();
@@ -94,6 +99,13 @@ public class SearchTvTest {
             titles.add(((Video) row.get(i)).getTitle());
         }
         return titles;
+    }
+
+    @Test
+    public void theScreenOpensWithEveryVideoListedByTitle() throws Exception {
+        SearchTVActivity search = open(0);
+
+        assertEquals(List.of("Bouncing Balls", "Counting Stars", "Rainbow Song", "Silly Shapes", "Sleepy Moon"), results(search));
     }
 
     @Test
