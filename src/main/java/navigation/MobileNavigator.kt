@@ -51,7 +51,8 @@ open class MobileNavigator(protected val activity: FragmentActivity) : Navigator
         activity.startActivity(intent(UNLOCK).putExtra(EXTRA_DESTINATION, page).putExtra(EXTRA_URL, url))
     }
 
-    override fun openSettings() = activity.startActivity(intent(settings))
+    /** The phone's settings are behind the parental gate, which opens them with navigateToSettings. */
+    override fun openSettings() = openPage(1, null)
 
     override fun openPremium(fromSettings: Boolean) {
         activity.startActivity(intent(subscribe).putExtra("unlocked", fromSettings))
@@ -77,7 +78,7 @@ open class MobileNavigator(protected val activity: FragmentActivity) : Navigator
 
     override fun startRemoveAds() = openPremium(true)
 
-    override fun navigateToSettings() = openSettings()
+    override fun navigateToSettings() = activity.startActivity(intent(settings))
 
     override fun navigateToUrl(url: String) = activity.openUrl(url)
 

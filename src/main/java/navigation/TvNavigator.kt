@@ -23,4 +23,6 @@ class TvNavigator(activity: FragmentActivity) : MobileNavigator(activity) {
     }
 
     override fun openPremium(videoId: String?) = openPremium(true)
+
+    override fun openSettings() = navigateToSettings()
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,6 +126,20 @@ public class HomeTest {
         HomeActivity restarted = launchHome();
         assertFalse(titles(restarted, R.id.vRecycler).contains("Rainbow Song"));
         assertFalse(titles(restarted, R.id.vRecyclerBottom).contains("Rainbow Song"));
+    }
+
+    @Test
+    public void eachTopButtonOpensTheParentalGateForTheSettings() throws Exception {
+        HomeActivity home = launchHome();
+        for (int button : new int[] {R.id.btSearch, R.id.btSettings}) {
+            home.findViewById(button).performClick();
+            AppTestRule.settle();
+
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals("net.syvonix.loolookids.ui.unlock.UnlockActivity", next.getComponent().getClassName());
+            assertEquals(1, next.getIntExtra("destination", 0));
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
     }
 
     /** The review prompt: access, no earlier review, last purchase over ten days ago, Remote Config. */
