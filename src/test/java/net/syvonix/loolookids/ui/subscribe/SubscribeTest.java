@@ -86,6 +86,8 @@ public class SubscribeTest {
         assertEquals("Best deal: $3.33 / month", text(activity, R.id.tvBestDeal));
         assertEquals(activity.getString(R.string.subscription_title), text(activity, R.id.tvTitle));
         assertEquals(View.GONE, activity.findViewById(R.id.loadingOverlay).getVisibility());
+        // Each plan takes its content's size, so the call to action under the plans stays on the screen.
+        assertTrue(activity.findViewById(R.id.btCta).getBottom() <= activity.findViewById(android.R.id.content).getHeight());
     }
 
     @Test
