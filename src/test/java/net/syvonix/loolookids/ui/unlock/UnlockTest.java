@@ -49,6 +49,7 @@ public class UnlockTest {
                 Button button = gate.findViewById(id);
                 if (button.getText().toString().equals(String.valueOf(digit))) {
                     button.performClick();
+                    break; // a wrong code redraws the buttons, so the loop must not go on to them
                 }
             }
         }
