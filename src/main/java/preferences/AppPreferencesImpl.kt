@@ -187,8 +187,8 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         // Without a cached video there is nothing to read a frame from, so the method does
         // nothing.
         val file = FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey()).firstOrNull { it.exists() } ?: return
+        val media = MediaMetadataRetriever()
         try {
-            val media = MediaMetadataRetriever()
             media.setDataSource(file.absolutePath)
             // Asks for the sync frame closest to time 0.
             val thumb = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
@@ -199,6 +199,8 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
+        } finally {
+            media.release()
         }
     }
 

@@ -101,8 +101,9 @@ public class XmlHelper {
                 if (els.item(i).getNodeType() == 1) {
                     Element element = (Element)els.item(i);
                     // Exact comparison, so a "*" wildcard returns no elements and a prefixed name
-                    // must include its prefix.
-                    if (element.getTagName().equals(tagName)) {
+                    // must include its prefix. getElementsByTagName already holds the descendants
+                    // that the recursion below reaches, so an element is added once.
+                    if (element.getTagName().equals(tagName) && !result.contains(element)) {
                         result.add(element);
                     }
 

@@ -1,6 +1,8 @@
 package app.home;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -103,7 +105,9 @@ public final class HomePresenter implements HomeView {
         // This check comes before the languages update at the end of initData, so it reads the
         // state from before initData.
         if (this$0.viewModel.getLanguages().getValue() == null && this$0.repository.isRegistered()) {
-            this$0.showVideoOrAd(this$0.videos, null);
+            // The ad or the player opens from the main thread.
+            List<Video> autoplayVideos = this$0.videos;
+            new Handler(Looper.getMainLooper()).post(() -> this$0.showVideoOrAd(autoplayVideos, null));
         }
         this$0.viewModel.getState().postValue(this$0.buildUiState());
 

@@ -34,6 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 
+import net.syvonix.loolookids.BuildConfig;
 import net.syvonix.loolookids.LooLooApplication;
 import net.syvonix.loolookids.data.local.FileUtils;
 import net.syvonix.loolookids.data.local.PreferencesManager;
@@ -87,7 +88,7 @@ public final class RemoteRepository implements VideoFeedStore {
 
         Charset charset = Charset.forName("UTF-8");
         // The UTF-8 key bytes must be 16, 24 or 32 long for AES, otherwise init throws.
-        byte[] keyBytes = "YOUR_32_BYTE_AES_KEY_PLACEHOLDER".getBytes(charset);
+        byte[] keyBytes = BuildConfig.DOWNLOAD_KEY.getBytes(charset);
         byte[] encryptedBytes = hexToBytes((String) parts.get(1));
 
         String hmacSecret;

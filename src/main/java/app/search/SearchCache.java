@@ -57,7 +57,8 @@ public class SearchCache implements MatcherFactory {
                 e.printStackTrace();
                 System.out.println("++++");
             }
-            coll = null;
+            // A matcher without a rule set fails on every use, so none is built or cached.
+            throw new IllegalStateException(e);
         }
         
         Matcher m = new StringMatcher(coll);

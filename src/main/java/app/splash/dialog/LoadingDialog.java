@@ -110,10 +110,16 @@ public final class LoadingDialog extends Dialog {
         titleParams.addRule(RelativeLayout.ABOVE, 2171217);
         title.setLayoutParams(titleParams);
 
-        root.addView(icon);
-        root.addView(banner);
-        root.addView(countdown);
-        root.addView(title);
+        // The relative-layout rules above take effect only inside a RelativeLayout.
+        RelativeLayout content = new RelativeLayout(getContext());
+        content.addView(icon);
+        content.addView(banner);
+        content.addView(countdown);
+        content.addView(title);
+        root.addView(content, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT
+        ));
 
         setContentView(root);
     }

@@ -85,6 +85,10 @@ public final class SplashCountdown {
         if (current != null) {
             current.dismiss();
         }
+        // A running countdown stops, so only the new one ticks.
+        if (handler != null && tickRunnable != null) {
+            handler.removeCallbacks(tickRunnable);
+        }
         LoadingDialog newDialog = new LoadingDialog(context);
         dialog = newDialog;
         newDialog.show();

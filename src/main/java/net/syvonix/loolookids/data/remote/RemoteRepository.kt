@@ -14,6 +14,7 @@ import java.util.Date
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import net.syvonix.loolookids.BuildConfig
 import net.syvonix.loolookids.LooLooApplication
 import net.syvonix.loolookids.data.RemoteVideosDataSource
 import net.syvonix.loolookids.data.local.FileUtils
@@ -126,7 +127,7 @@ class RemoteRepository(private val context: Context) : RemoteVideosDataSource {
     private fun generateAuthenticatedDownloadUrl(url: String, token: String): String {
         val hex = token.split(":")
         val iv = hexToByteArray(hex.first())
-        val myKey = "YOUR_AES_KEY_32_CHARACTERS_LONG!".toByteArray(Charset.forName("UTF-8"))
+        val myKey = BuildConfig.DOWNLOAD_KEY.toByteArray(Charset.forName("UTF-8"))
         val encryptedKeyString = hexToByteArray(hex[1])
         val encryptedKey = try {
             val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")

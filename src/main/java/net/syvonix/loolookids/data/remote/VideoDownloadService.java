@@ -23,7 +23,7 @@ import util.Analytics;
  * Downloads the home feed's short-form videos one at a time while the loop conditions hold.
  */
 public final class VideoDownloadService extends IntentService {
-    private boolean finishing;
+    private volatile boolean finishing;
 
     public VideoDownloadService() {
         super("VideoDownloadService");

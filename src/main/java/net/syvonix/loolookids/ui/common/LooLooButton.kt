@@ -78,6 +78,7 @@ open class LooLooButton @JvmOverloads constructor(
             setIcon(readIconRes(ta))
             setColorTheme(readColorTheme(ta))
             setTvMode(readTvMode(ta))
+            ta.recycle()
         }
     }
 

@@ -67,6 +67,7 @@ open class LooLooCircleButton @JvmOverloads constructor(
             setColorTheme(readColorTheme(this))
             setTvMode(readTvMode(this))
             setIconTopMargin(readIconTopMargin(this))
+            recycle()
         }
     }
 

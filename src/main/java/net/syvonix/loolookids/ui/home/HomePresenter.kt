@@ -1,5 +1,7 @@
 package net.syvonix.loolookids.ui.home
 
+import android.os.Handler
+import android.os.Looper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Date
 import net.syvonix.loolookids.LooLooApplication
@@ -23,15 +25,16 @@ class HomePresenter(
     private var loadedVideosLanguage: String? = null
 
     /**
-     * Feed loading runs on BACKGROUND, so results reach the UI only through postValue. The review
-     * check below runs on the calling thread without waiting for it.
+     * Feed loading runs on BACKGROUND, so results reach the UI only through postValue or the main
+     * looper. The review check below runs on the calling thread without waiting for it.
      */
     init {
         BACKGROUND.submit {
             loadedVideosLanguage = repository.getSelectedLanguage()?.code
             loadVideos()
             if (repository.isAutoPlayEnabled()) {
-                playVideo(videos, -1)
+                val autoplayVideos = videos
+                Handler(Looper.getMainLooper()).post { playVideo(autoplayVideos, -1) }
             }
             viewModel.videos.postValue(getHomeItems())
             viewModel.backgroundImage.postValue(repository.getVideosFeed()?.background)
@@ -55,7 +58,7 @@ class HomePresenter(
             }
             val purchase = repository.getPendingSubscription()
             if (purchase != null) {
-                view.onPendingPurchase(purchase)
+                Handler(Looper.getMainLooper()).post { view.onPendingPurchase(purchase) }
             }
             // Picks one random related app, or null when none match this platform.
             viewModel.ad.postValue(getRelatedApps().shuffled().firstOrNull())

@@ -89,7 +89,7 @@ class PlaylistsTVView(context: Context, attr: AttributeSet?) :
          * Left and right move only between sibling items. At either end the focused item is
          * returned, so focus stays in the row. Other directions use the default search.
          */
-        override fun focusSearch(focused: View?, direction: Int): View {
+        override fun focusSearch(focused: View?, direction: Int): View? {
             Log.e("PlaylistTVView", "focusSearch: direction: ${direction} ${focused}")
 
             if (focused != null) {

@@ -117,15 +117,15 @@ class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.Tar
         private fun observeViewModel() {
             val activity = this.activity as LooLooTVActivity
 
-            // Scoped to the activity, so every preference fragment shares one view model, and
-            // observers follow the activity's lifecycle.
+            // Scoped to the activity, so every preference fragment shares one view model; observers
+            // follow this fragment's lifecycle.
             this.viewModel = ViewModelProvider(activity).get(LanguageViewModel::class.java)
 
-            this.viewModel.languages.observe(activity, Observer {
+            this.viewModel.languages.observe(this, Observer {
                 this.updateLanguageItems(it)
             })
 
-            this.viewModel.state.observe(activity, Observer { state ->
+            this.viewModel.state.observe(this, Observer { state ->
                 when (state) {
                     is LanguageState.ConfirmSwitch -> { }
                     is LanguageState.Unchanged -> {

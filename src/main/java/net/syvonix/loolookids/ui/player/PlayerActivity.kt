@@ -97,6 +97,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
 
     private var menu: Menu? = null
     private var castWatchTask: CastWatchTracker? = null
+    private var connectedBinder: IBinder? = null
 
     val adManager: RewardedAdI = RewardedAd()
 
@@ -169,6 +170,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
         )
 
         val tracker = CastWatchTracker(remote)
+        castWatchTask?.let { remote.removeProgressListener(it) }
         remote.addProgressListener(tracker, 1000)
         // Kept so onResume can call finishWatching on the latest tracker.
         castWatchTask = tracker
@@ -190,13 +192,15 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
 
     /**
      * Observers use the activity as lifecycle owner, so events only arrive while it is started.
+     * The rebind in onStart hands back the same binder, whose observers are still registered.
      * presenter stays null until this runs, and every presenter?. call before that does nothing.
      */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            if (service !is PlayerService.PlayerBinder) {
+            if (service !is PlayerService.PlayerBinder || service === connectedBinder) {
                 return
             }
+            connectedBinder = service
             val binder = service
             binder.exoPlayer.setVideoSurfaceView(_binding.vPlayer)
 

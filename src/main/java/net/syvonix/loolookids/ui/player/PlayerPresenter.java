@@ -205,7 +205,7 @@ public final class PlayerPresenter implements PlayerView {
         metadata.addImage(new WebImage(Uri.parse(video.getThumbnailUrl())));
         metadata.putString("castVideoId", video.getIdentifier());
         // The long literal keeps the product in long, so 90 becomes 90000L.
-        return new MediaInfo.Builder(video.getVideoCastUrl()).setStreamType(1).setContentType("videos/mp4").setMetadata(metadata)
+        return new MediaInfo.Builder(video.getVideoCastUrl()).setStreamType(1).setContentType("video/mp4").setMetadata(metadata)
                 .setStreamDuration(video.getContent().getDuration() * 1000L);
     }
 
@@ -454,7 +454,7 @@ public final class PlayerPresenter implements PlayerView {
 
     @Override
     public void setControlsVisible(boolean visible) {
-        if (this.currentIndex < this.videos.size()) {
+        if (this.currentIndex >= 0 && this.currentIndex < this.videos.size()) {
             Video video = this.videos.get(this.currentIndex);
             BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.setControlsVisible$lambda$4(this, video, visible));
         }

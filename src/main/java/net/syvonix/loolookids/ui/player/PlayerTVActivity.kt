@@ -52,6 +52,7 @@ class PlayerTVActivity : LooLooTVActivity(),
     private lateinit var presenter: PlayerView
     private lateinit var adapter: VideoAdapter
     private lateinit var exoPlayer: ExoPlayer
+    private val adsLoaders = mutableListOf<AdsLoader>()
     private lateinit var dataSourceFactory: DataSource.Factory
     private lateinit var adapterLayoutManager: LinearLayoutManager
     private var playbackState = Player.STATE_IDLE
@@ -313,6 +314,7 @@ class PlayerTVActivity : LooLooTVActivity(),
             .setAdEventListener { adEvent -> handleAdEvent(adEvent) }
             .build()
         adsLoader.setPlayer(exoPlayer)
+        adsLoaders.add(adsLoader)
         return adsLoader
     }
 
@@ -506,6 +508,7 @@ class PlayerTVActivity : LooLooTVActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        adsLoaders.forEach { it.release() }
         exoPlayer.release()
     }
 

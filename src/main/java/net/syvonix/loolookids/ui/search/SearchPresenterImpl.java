@@ -234,7 +234,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
 
     private final Navigator navigator;
 
-    private List<Video> videos;
+    private volatile List<Video> videos;
 
     /** The last query searched. */
     private String query = "";

@@ -49,6 +49,7 @@ class UnlockPresenter(private val navigator: NavigatorContract,
                 // The gate closes after any correct code, whatever the destination.
                 navigator.navigateBack()
             } else {
+                enteredCode.clear()
                 view.onInvalidCode()
             }
         }

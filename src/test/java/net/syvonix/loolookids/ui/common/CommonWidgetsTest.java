@@ -2,6 +2,7 @@ package net.syvonix.loolookids.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -66,5 +71,38 @@ public class CommonWidgetsTest {
         assertEquals("Search", text.getText().toString());
         assertTrue(other.requestFocus());
         assertEquals("", text.getText().toString());
+    }
+
+    /** The grid keeps focus on its first item when moving left and on its last when moving right. */
+    @Test
+    public void gridHoldsFocusAtItsEnds() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        CustomGridLayoutManager grid = new CustomGridLayoutManager();
+        list.setLayoutManager(grid);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View item = new View(parent.getContext());
+                item.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+                return new RecyclerView.ViewHolder(item) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View first = list.getChildAt(0);
+        View last = list.getChildAt(2);
+        assertSame(first, grid.onInterceptFocusSearch(first, View.FOCUS_LEFT));
+        assertSame(last, grid.onInterceptFocusSearch(last, View.FOCUS_RIGHT));
     }
 }

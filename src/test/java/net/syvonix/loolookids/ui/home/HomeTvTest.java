@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,15 @@ public class HomeTvTest {
         assertEquals(List.of("Silly Shapes", "Bouncing Balls", "Stories TV"), titles(home, R.id.vRecyclerBottom));
         // The content language goes to analytics, not to a toast.
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** D-pad up from a playlist, with nothing above the row, finds no view and leaves focus where it is. */
+    @Test
+    public void upFromAPlaylistFindsNothingAboveTheRow() throws Exception {
+        HomeTVActivity home = launch();
+        ViewGroup row = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vPlaylists)).getChildAt(0);
+
+        assertNull(row.getChildAt(0).focusSearch(View.FOCUS_UP));
     }
 
     @Test

@@ -27,6 +27,10 @@ public class RemoteMediaClient {
         return progressListeners.add(listener);
     }
 
+    public void removeProgressListener(ProgressListener listener) {
+        progressListeners.remove(listener);
+    }
+
     public void queueLoad(MediaQueueItem[] items, int startIndex, int repeatMode, long playPosition, JSONObject customData) {
         mediaStatus = startIndex >= 0 && startIndex < items.length ? new MediaStatus(items[startIndex].getMedia()) : null;
         for (Callback callback : new ArrayList<>(callbacks)) {
