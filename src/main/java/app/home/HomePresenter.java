@@ -290,7 +290,7 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void showLoading() {
+    public void scheduleNextAdAndOpenPlayer() {
         // Ads and tracking are updated before the player opens with the id stored by
         // showVideoOrAd.
         this.repository.setAdsAndTracking(false, true);
@@ -377,7 +377,7 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void hideLoading() {
+    public void openPlayer() {
         this.navigator.openPlayer(this.playlist, this.videos, this.videoId);
     }
 
@@ -387,23 +387,23 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void openSettings() {
+    public void onReviewDialogShown() {
         this.viewModel.getEnabled().postValue(false);
         this.repository.reset();
     }
 
     @Override
-    public void onVideoLongClicked(Video video) {
+    public void loadThumbnail(Video video) {
         this.view.updateThumbnail(this.repository.getThumbnailUrl(video));
     }
 
-    private static final void saveVideo(HomePresenter this$0, Video video) {
+    private static final void deleteDownloadedVideo(HomePresenter this$0, Video video) {
         this$0.repository.isVideoCached(video);
     }
 
     @Override
-    public void playVideo(Video video) {
-        BackgroundExecutor.getExecutor().submit(() -> saveVideo(this, video));
+    public void deleteVideo(Video video) {
+        BackgroundExecutor.getExecutor().submit(() -> deleteDownloadedVideo(this, video));
     }
 
     private static final void playVideo(HomePresenter this$0, Video video) {
@@ -424,7 +424,7 @@ public final class HomePresenter implements HomeView {
     }
 
     @Override
-    public void showEmpty() {
+    public void openSettings() {
         this.navigator.openSettings();
     }
 
@@ -470,7 +470,7 @@ public final class HomePresenter implements HomeView {
 
 
     @Override
-    public void navigateToCategory(String videoId) {
+    public void hideVideo(String videoId) {
         BackgroundExecutor.getExecutor().submit(() -> hideVideo(this, videoId));
     }
 

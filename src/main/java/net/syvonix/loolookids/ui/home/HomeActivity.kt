@@ -160,7 +160,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
         Picasso.get().load(video.thumbnailUrl).noFade().into(binding.thumbnailTop)
         Picasso.get().load(video.thumbnailUrl).noFade().into(binding.thumbnailBottom)
         binding.thumbnailTop.alpha = 1F
-        presenter.onVideoLongClicked(video)
+        presenter.loadThumbnail(video)
         // The bounds are relative to the recycler view, so its y is added to place the overlays in
         // the parent.
         val viewY = view.y + bounds.top
@@ -246,11 +246,11 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
     }
 
     private fun onSearchClicked() {
-        presenter.showEmpty()
+        presenter.openSettings()
     }
 
     fun onDeleteVideoClicked(video: Video) {
-        presenter.playVideo(video)
+        presenter.deleteVideo(video)
     }
 
     fun onDownloadVideoClicked(video: Video) {
@@ -417,28 +417,29 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
     }
 
     /**
-     * When no ad is ready, loading is shown, and onRewarded hides it again.
+     * When no ad is ready, the next ad is scheduled and the player opens at once. After a shown
+     * ad, onRewarded opens the player.
      */
     override fun playAds() {
         if (adsHelper.isLoaded()) {
             adsHelper.show(this)
         } else {
-            presenter.showLoading()
+            presenter.scheduleNextAdAndOpenPlayer()
         }
     }
 
     override fun onRewarded() {
-        presenter.hideLoading()
+        presenter.openPlayer()
     }
 
     private fun requestReview() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             RateDialogFragment().show(supportFragmentManager, null)
-            presenter.openSettings()
+            presenter.onReviewDialogShown()
         } else {
             val manager = ReviewManagerFactory.create(this)
             // The review flow is launched only when the request succeeds. A failed request ends
-            // here without opening settings.
+            // here without recording the review dialog as shown.
             manager.requestReviewFlow().addOnCompleteListener {
                 if (it.isSuccessful) {
                     manager.launchReviewFlow(this, it.result)
@@ -449,10 +450,10 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
     }
 
     /**
-     * Settings open after the review flow completes, whatever its result.
+     * The review dialog is recorded as shown after the review flow completes, whatever its result.
      */
     private fun onReviewFlowResult(task: Task<Void>) {
-        presenter.openSettings()
+        presenter.onReviewDialogShown()
     }
 
     override fun updateThumbnail(url: String?) {
@@ -461,6 +462,6 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
     }
 
     override fun onHideVideoClicked(videoId: String) {
-        presenter.navigateToCategory(videoId)
+        presenter.hideVideo(videoId)
     }
 }

@@ -77,7 +77,7 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
         }
 
         binding.vSecondaryButton.setOnClickListener {
-            presenter.showEmpty()
+            presenter.openSettings()
         }
 
         binding.vPlaylists.visibility = View.GONE
@@ -146,12 +146,12 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
     }
 
     override fun playAds() {
-        presenter.showLoading()
+        presenter.scheduleNextAdAndOpenPlayer()
     }
 
     override fun onHideVideoClicked(videoId: String) {
         hideRequested = true
-        presenter.navigateToCategory(videoId)
+        presenter.hideVideo(videoId)
     }
 
     private fun observeViewModel() {
@@ -231,7 +231,7 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
     private fun startThumbnailTransition(view: RecyclerView, video: Video, rect: Rect) {
         Picasso.get().load(video.thumbnailUrl).noFade().into(binding.vThumbnail)
         binding.vThumbnail.alpha = 1f
-        presenter.onVideoLongClicked(video)
+        presenter.loadThumbnail(video)
 
         // Adds the container offset and the row offset to the item's top, giving the item's y
         // inside the activity's layout.

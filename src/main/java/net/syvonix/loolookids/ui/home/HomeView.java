@@ -5,17 +5,17 @@ import net.syvonix.loolookids.model.config.RelatedApp;
 
 public interface HomeView {
 
-    void showLoading();
-    void hideLoading();
+    void scheduleNextAdAndOpenPlayer();
+    void openPlayer();
     void showVideo(Video video);
-    void playVideo(Video video);
-    void showEmpty();
+    void deleteVideo(Video video);
+    void openSettings();
     void refresh();
     void openRelatedApp(RelatedApp app);
     void showError(String error);
-    void navigateToCategory(String categoryCode);
+    void hideVideo(String videoId);
     void openSearch();
-    void openSettings();
+    void onReviewDialogShown();
     void onResume();
 
     void onVideoClicked(String videoId, boolean fromPlayer, boolean showPremium);
@@ -25,7 +25,7 @@ public interface HomeView {
         onVideoClicked(videoId, fromPlayer, false);
     }
 
-    void onVideoLongClicked(Video video);
+    void loadThumbnail(Video video);
 
     // Applies default arguments: each set bit of mask marks a parameter the caller left out.
     final class Defaults {
