@@ -119,8 +119,8 @@ public final class HomePresenter implements HomeView {
      * This is synchronized because initData, reloadFeed and refreshLanguage all call it from
      * executor tasks and write videosFeed, playlist and videos.
      */
-    private synchronized void refreshFeed(boolean fromNetwork) {
-        AppVideosFeed appVideosFeed = fromNetwork
+    private synchronized void refreshFeed(boolean withDownloads) {
+        AppVideosFeed appVideosFeed = withDownloads
                 ? this.repository.getFeed()
                 : this.repository.getHomeFeed();
         this.videosFeed = appVideosFeed;
@@ -198,29 +198,29 @@ public final class HomePresenter implements HomeView {
             // Stays null when the feed is missing or every playlist's id is "-1".
             this.playlist = defaultPlaylist;
         }
-        // A network refresh rebuilds the video list only when the selected playlist's id is "-1";
-        // for any other playlist the earlier list stays in place.
-        refreshVideos(fromNetwork);
+        // A refresh with downloads rebuilds the video list only when the selected playlist's id is
+        // "-1"; for any other playlist the earlier list stays in place.
+        refreshVideos(withDownloads);
     }
 
     /**
-     * Bit 0 of defaultsMask replaces fromNetwork with false, so a mask of 1 always gives a local
-     * refresh whatever is passed.
+     * Bit 0 of defaultsMask replaces withDownloads with false, so a mask of 1 always gives a
+     * refresh without downloads whatever is passed.
      */
     static void refreshFeed$default(
-            HomePresenter presenter, boolean fromNetwork, int defaultsMask, Object unused) {
+            HomePresenter presenter, boolean withDownloads, int defaultsMask, Object unused) {
         if ((defaultsMask & 1) != 0) {
-            fromNetwork = false;
+            withDownloads = false;
         }
-        presenter.refreshFeed(fromNetwork);
+        presenter.refreshFeed(withDownloads);
     }
 
     /**
-     * With filterForAll true, this returns early unless the selected playlist's id is "-1". A null
-     * playlist counts as not "-1".
+     * With onlyIfDownloadsSelected true, this returns early unless the selected playlist's id is
+     * "-1". A null playlist counts as not "-1".
      */
-    private void refreshVideos(boolean filterForAll) {
-        if (filterForAll) {
+    private void refreshVideos(boolean onlyIfDownloadsSelected) {
+        if (onlyIfDownloadsSelected) {
             Playlist currentPlaylist = this.playlist;
             if (!Objects.equals(currentPlaylist != null ? currentPlaylist.getId() : null, "-1")) {
                 return;
@@ -282,11 +282,11 @@ public final class HomePresenter implements HomeView {
     }
 
     static void refreshVideos$default(
-            HomePresenter presenter, boolean filterForAll, int defaultsMask, Object unused) {
+            HomePresenter presenter, boolean onlyIfDownloadsSelected, int defaultsMask, Object unused) {
         if ((defaultsMask & 1) != 0) {
-            filterForAll = false;
+            onlyIfDownloadsSelected = false;
         }
-        presenter.refreshVideos(filterForAll);
+        presenter.refreshVideos(onlyIfDownloadsSelected);
     }
 
     @Override
@@ -345,18 +345,18 @@ public final class HomePresenter implements HomeView {
 
     /**
      * The prompt is skipped on Android TV, while playing, when repeat is off, or within ten days
-     * of the last access. A missing access time counts as 0, so more than ten days have elapsed.
+     * of the latest purchase date. A missing date counts as 0, so more than ten days have elapsed.
      */
     private final void checkReviewPrompt() {
         if (LooLooApplication.Companion.isAndroidTv()) {
             return;
         }
-        Long lastFetch = this.repository.getLatestPurchaseDate();
-        long lastAccessTime = lastFetch != null ? lastFetch.longValue() : 0L;
+        Long storedPurchaseDate = this.repository.getLatestPurchaseDate();
+        long latestPurchaseDate = storedPurchaseDate != null ? storedPurchaseDate.longValue() : 0L;
         // 864000000 ms is ten days.
         if (this.repository.isPlaying()
                 || !this.repository.isRepeatEnabled()
-                || new Date().getTime() - lastAccessTime <= 864000000) {
+                || new Date().getTime() - latestPurchaseDate <= 864000000) {
             return;
         }
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -476,7 +476,7 @@ public final class HomePresenter implements HomeView {
 
     private static final void hideVideo(HomePresenter this$0, String videoId) {
         this$0.repository.getVideoIdsForChannel(videoId);
-        // A mask of 1 gives filterForAll false, so the list is rebuilt for any playlist.
+        // A mask of 1 gives onlyIfDownloadsSelected false, so the list is rebuilt for any playlist.
         refreshVideos$default(this$0, false, 1, null);
         this$0.viewModel.getState().postValue(this$0.buildUiState());
     }
