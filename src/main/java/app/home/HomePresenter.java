@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -72,8 +70,7 @@ public final class HomePresenter implements HomeView {
         this.view = view;
         this.viewModel = viewModel;
         this.billingDataSource = billingDataSource;
-        List<Video> emptyVideos = CollectionsKt.emptyList();
-        this.videos = emptyVideos;
+        this.videos = CollectionsKt.emptyList();
 
         // initData runs on the executor, so the review check and purchase restore below start
         // without waiting for the feed.
@@ -161,7 +158,7 @@ public final class HomePresenter implements HomeView {
                 if (currentFeed != null) {
                     List<AppPlaylistFeed> currentFeeds = currentFeed.getFeeds();
                     if (currentFeeds != null) {
-                        AppPlaylistFeed first = (AppPlaylistFeed) CollectionsKt.firstOrNull(currentFeeds);
+                        AppPlaylistFeed first = CollectionsKt.firstOrNull(currentFeeds);
                         if (first != null) {
                             firstPlaylist = first.getPlaylist();
                         }
@@ -185,7 +182,7 @@ public final class HomePresenter implements HomeView {
                         if (!Objects.equals(next
                                         .getPlaylist()
                                         .getId(),
-                                "-1")) {
+                                Playlist.DOWNLOADS_PLAYLIST_ID)) {
                             firstRegular = next;
                             break;
                         }
@@ -222,7 +219,7 @@ public final class HomePresenter implements HomeView {
     private void refreshVideos(boolean onlyIfDownloadsSelected) {
         if (onlyIfDownloadsSelected) {
             Playlist currentPlaylist = this.playlist;
-            if (!Objects.equals(currentPlaylist != null ? currentPlaylist.getId() : null, "-1")) {
+            if (!Objects.equals(currentPlaylist != null ? currentPlaylist.getId() : null, Playlist.DOWNLOADS_PLAYLIST_ID)) {
                 return;
             }
         }
@@ -271,11 +268,11 @@ public final class HomePresenter implements HomeView {
         // This is null when no feed was loaded.
         this.language = appVideosFeed != null ? appVideosFeed.getLanguage() : null;
         Playlist selectedPlaylist = this.playlist;
-        // The l_2.c step is applied only when the playlist is not "-1" and the player is ready.
+        // The shuffle is applied only when the playlist is not "-1" and the player is ready.
         // The "-1" playlist keeps the filtered order.
         if (!Objects.equals(
                         selectedPlaylist != null ? selectedPlaylist.getId() : null,
-                        "-1")
+                        Playlist.DOWNLOADS_PLAYLIST_ID)
                 && this.repository.isPlayerReady()) {
             this.videos = CollectionsKt.shuffled(this.videos);
         }
@@ -324,8 +321,8 @@ public final class HomePresenter implements HomeView {
 
             this$0.viewModel.getState().postValue(this$0.buildUiState());
         }
-        ((MutableLiveData) this$0.viewModel
-                .getRelatedApps())
+        this$0.viewModel
+                .getRelatedApps()
                 .postValue(CollectionsKt.firstOrNull(
                         CollectionsKt.shuffled(this$0.getRelatedApps())));
     }
@@ -451,8 +448,8 @@ public final class HomePresenter implements HomeView {
         List<RelatedApp> relatedApps = currentLanguage != null ? currentLanguage.getRelatedApps() : null;
         if (relatedApps != null) {
             String platform = ConstantFlags.instance.alwaysFalse()
-                    ? "firetv"
-                    : LooLooApplication.Companion.isAndroidTv() ? "androidtv" : "android";
+                    ? RelatedApp.PLATFORM_FIRE_TV
+                    : LooLooApplication.Companion.isAndroidTv() ? RelatedApp.PLATFORM_ANDROID_TV : RelatedApp.PLATFORM_ANDROID;
 
             apps = new ArrayList();
             for (RelatedApp relatedApp : relatedApps) {
