@@ -1,10 +1,10 @@
 package app.splash;
 
 public interface SplashActions {
-      void refreshBilling();
-      void onBillingResult(boolean refreshHomeFeed);
+      void disconnectBilling();
+      void onLanguageSelectionResult(boolean languageSelected);
       void start();
-      void startSplashTimeout();
+      void onSplashTimeout();
 
       void queryPurchases();
 }

@@ -31,7 +31,7 @@ public final class SplashPresenter implements SplashActions {
     private final BillingClientApi billing;
     private final Navigator navigator;
     private final SplashViewModel viewModel;
-    private boolean languageFinished;
+    private boolean outcomeDelivered;
     // Released once the purchase query has finished, successfully or not.
     private CountDownLatch latch = new CountDownLatch(1);
 
@@ -63,8 +63,8 @@ public final class SplashPresenter implements SplashActions {
 
     // Only the first of the startup outcomes and the splash timeout gets through.
     private synchronized <T> void runOnce(Function1<? super T, Unit> callback, T argument) {
-        if (!languageFinished) {
-            languageFinished = true;
+        if (!outcomeDelivered) {
+            outcomeDelivered = true;
             callback.invoke(argument);
         }
     }
@@ -132,13 +132,13 @@ public final class SplashPresenter implements SplashActions {
     }
 
     @Override
-    public void refreshBilling() {
+    public void disconnectBilling() {
         billing.disconnect();
     }
 
     @Override
-    public void onBillingResult(boolean refreshHomeFeed) {
-        if (refreshHomeFeed) {
+    public void onLanguageSelectionResult(boolean languageSelected) {
+        if (languageSelected) {
             repository.nextVideo();
             navigator.openHome(true);
             viewModel.getRequestState().postValue(RequestState.COMPLETED);
@@ -157,7 +157,7 @@ public final class SplashPresenter implements SplashActions {
     }
 
     @Override
-    public void startSplashTimeout() {
+    public void onSplashTimeout() {
         runOnce(new SplashTimeoutCallback(this), null);
     }
 

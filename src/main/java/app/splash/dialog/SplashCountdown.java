@@ -80,7 +80,7 @@ public final class SplashCountdown {
         }
     }
 
-    public final void show2(Context context) {
+    public final void show(Context context) {
         Dialog current = dialog;
         if (current != null) {
             current.dismiss();
@@ -100,9 +100,9 @@ public final class SplashCountdown {
     //region cleanup
 
     public final void dismiss() {
-        Dialog currenshome = dialog;
-        if (currenshome != null) {
-            currenshome.dismiss();
+        Dialog current = dialog;
+        if (current != null) {
+            current.dismiss();
         }
         dialog = null;
 

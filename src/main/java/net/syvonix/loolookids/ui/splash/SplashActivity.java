@@ -198,7 +198,7 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
                         Intrinsics.throwUninitializedPropertyAccessException("presenter");
                         currentPresenter = null;
                     }
-                    currentPresenter.startSplashTimeout();
+                    currentPresenter.onSplashTimeout();
                 } catch (Exception e) {
                 }
             }
@@ -207,7 +207,7 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
     }
 
     /**
-     * Asks the presenter to refresh billing on the way out. If the presenter was never set, the
+     * Asks the presenter to disconnect billing on the way out. If the presenter was never set, the
      * exception is caught so super.onDestroy still runs.
      */
     @Override
@@ -218,7 +218,7 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 splashActions = null;
             }
-            splashActions.refreshBilling();
+            splashActions.disconnectBilling();
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -281,7 +281,7 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
     }
 
     /**
-     * Cancels the pending timeout before finishing, so startSplashTimeout does not fire after the
+     * Cancels the pending timeout before finishing, so onSplashTimeout does not fire after the
      * splash has closed.
      */
     private final void cancelTimerAndFinish() {
@@ -322,6 +322,6 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
         if (resultCode != -1) {
             resultOk = false;
         }
-        splashActions.onBillingResult(resultOk);
+        splashActions.onLanguageSelectionResult(resultOk);
     }
 }

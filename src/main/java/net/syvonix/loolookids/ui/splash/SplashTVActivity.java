@@ -109,7 +109,7 @@ public final class SplashTVActivity extends LooLooTVActivity implements Dialogs.
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 splashActions = null;
             }
-            splashActions.refreshBilling();
+            splashActions.disconnectBilling();
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -186,6 +186,6 @@ public final class SplashTVActivity extends LooLooTVActivity implements Dialogs.
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
             splashActions = null;
         }
-        splashActions.onBillingResult(resultCode == -1);
+        splashActions.onLanguageSelectionResult(resultCode == -1);
     }
 }
