@@ -30,7 +30,7 @@ class PremiumDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.btPremiumSubscribe)?.setOnClickListener {
-            ServiceLocator.createPurchaseHandler(requireActivity()).openPremium(false)
+            ServiceLocator.createNavigator(requireActivity()).openPremium(false)
             dismiss()
         }
         view.findViewById<View>(R.id.btPremiumNotNow)?.setOnClickListener {

@@ -106,7 +106,7 @@ public final class LooLooApplication extends MultiDexApplication implements Life
             isTvValue = true;
         }
         // isTv has to be set before the checks below and before
-        // ServiceLocator.createPurchaseHandler reads it.
+        // ServiceLocator.createNavigator reads it.
         isTv = isTvValue;
 
         boolean isTabletValue;

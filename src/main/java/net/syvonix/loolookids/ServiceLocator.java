@@ -59,7 +59,7 @@ public final class ServiceLocator {
         return remoteRepository;
     }
 
-    public static Navigator createPurchaseHandler(final FragmentActivity context) {
+    public static Navigator createNavigator(final FragmentActivity context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         // The choice depends on isTv, which stays false until LooLooApplication.onCreate has run.

@@ -234,7 +234,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
         presenter = HomePresenter(
             applicationContext,
             ServiceLocator.createRepository(this),
-            ServiceLocator.createPurchaseHandler(this),
+            ServiceLocator.createNavigator(this),
             this,
             viewModel,
             BillingClientFactory.createBillingClient(this)

@@ -288,6 +288,6 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
     override fun updateThumbnail(videoId: String?) {}
 
     private fun initPresenter() {
-        presenter = HomePresenter(applicationContext, ServiceLocator.createRepository(this), ServiceLocator.createPurchaseHandler(this), this, viewModel, BillingClientFactory.createBillingClient(this))
+        presenter = HomePresenter(applicationContext, ServiceLocator.createRepository(this), ServiceLocator.createNavigator(this), this, viewModel, BillingClientFactory.createBillingClient(this))
     }
 }

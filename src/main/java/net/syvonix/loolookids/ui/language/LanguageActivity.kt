@@ -104,7 +104,7 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmationDia
 
     private fun initPresenter() {
         val videoRepository = ServiceLocator.createRepository(this)
-        val purchaseHandler = ServiceLocator.createPurchaseHandler(this)
+        val purchaseHandler = ServiceLocator.createNavigator(this)
         this.presenter = LanguagePresenter(videoRepository, this, purchaseHandler, this.viewModel)
         this.presenter.start()
     }

@@ -95,7 +95,7 @@ class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.Tar
             this.observeViewModel()
 
             val videoRepository = ServiceLocator.createRepository(activity)
-            val purchaseHandler = ServiceLocator.createPurchaseHandler(activity as FragmentActivity)
+            val purchaseHandler = ServiceLocator.createNavigator(activity as FragmentActivity)
             this.presenter = LanguagePresenter(videoRepository, this,
                 purchaseHandler,
                 this.viewModel)

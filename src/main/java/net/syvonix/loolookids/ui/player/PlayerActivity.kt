@@ -765,7 +765,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
     }
 
     fun navigateToPremiumDialog(videoId: String?) {
-        ServiceLocator.createPurchaseHandler(this).openPremium(videoId = videoId)
+        ServiceLocator.createNavigator(this).openPremium(videoId = videoId)
     }
 
     /**

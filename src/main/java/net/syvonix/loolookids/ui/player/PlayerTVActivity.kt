@@ -477,7 +477,7 @@ class PlayerTVActivity : LooLooTVActivity(),
     override fun lockScreen() {}
 
     override fun navigateToPremiumDialog(source: String?) {
-        ServiceLocator.createPurchaseHandler(this).openPremium()
+        ServiceLocator.createNavigator(this).openPremium()
     }
 
     override fun onBackPressed() {

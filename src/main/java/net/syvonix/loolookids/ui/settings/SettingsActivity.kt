@@ -24,7 +24,7 @@ class SettingsActivity : LooLooActivity(), SettingsContract.SettingsView {
         super.onCreate(savedInstanceState)
         binding = SettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val navigator = ServiceLocator.createPurchaseHandler(this)
+        val navigator = ServiceLocator.createNavigator(this)
         presenter = SettingsPresenterImpl(ServiceLocator.createRepository(this), this, navigator)
         with(binding) {
             closeButton.setOnClickListener { finish() }

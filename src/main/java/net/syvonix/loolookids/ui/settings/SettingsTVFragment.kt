@@ -66,16 +66,16 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
             when (preference.key) {
                 getString(R.string.settings_remove_ads_preference_key) -> activity?.let {
                     Analytics.logEvent(it, R.string.fb_event_settings_remove_ads)
-                    // Each click builds a new purchase handler, and prepare runs before
+                    // Each click builds a new navigator, and prepare runs before
                     // startRemoveAds.
-                    ServiceLocator.createPurchaseHandler(it as FragmentActivity).let {
+                    ServiceLocator.createNavigator(it as FragmentActivity).let {
                         it.prepare()
                         it.startRemoveAds()
                     }
                 }
                 getString(R.string.settings_language_preference_key) -> activity?.let {
                     Analytics.logEvent(it, R.string.fb_event_settings_langauge)
-                    ServiceLocator.createPurchaseHandler(it as FragmentActivity).openLanguageSelection(0)
+                    ServiceLocator.createNavigator(it as FragmentActivity).openLanguageSelection(0)
                 }
                 getString(R.string.settings_unhide_videos_preference_key) -> presenter.clearData()
                 else -> Unit
@@ -88,7 +88,7 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
             presenter = SettingsPresenterImpl(
                 ServiceLocator.createRepository(currentActivity),
                 this,
-                ServiceLocator.createPurchaseHandler(currentActivity as FragmentActivity)
+                ServiceLocator.createNavigator(currentActivity as FragmentActivity)
             )
             preferenceManager.preferenceDataStore = SettingsDataStore(presenter)
             // "root" is null for the top-level screen built in e() and set for nested screens.

@@ -141,14 +141,14 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
     }
 
     /**
-     * Builds the presenter from a repository, a billing client and a purchase handler, all tied to
+     * Builds the presenter from a repository, a billing client and a navigator, all tied to
      * this activity. It queries purchases before start().
      */
     private final void setupPresenter() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         VideoRepository createRepository = serviceLocator.createRepository(this);
         BillingClientApi createBillingClient = BillingClientFactory.INSTANCE.createBillingClient(this);
-        Navigator createPurchaseHandler = serviceLocator.createPurchaseHandler(this);
+        Navigator createPurchaseHandler = serviceLocator.createNavigator(this);
         SplashViewModel splashViewModel = this.viewModel;
         SplashActions splashActions = null;
         if (splashViewModel == null) {

@@ -74,7 +74,7 @@ public final class SplashTVActivity extends LooLooTVActivity implements Dialogs.
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         VideoRepository createRepository = serviceLocator.createRepository(this);
         BillingClientApi createBillingClient = BillingClientFactory.INSTANCE.createBillingClient(this);
-        Navigator createPurchaseHandler = serviceLocator.createPurchaseHandler(this);
+        Navigator createPurchaseHandler = serviceLocator.createNavigator(this);
         SplashViewModel splashViewModel = this.viewModel;
         SplashActions splashActions = null;
         if (splashViewModel == null) {

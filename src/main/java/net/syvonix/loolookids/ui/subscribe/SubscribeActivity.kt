@@ -31,7 +31,7 @@ class SubscribeActivity : LooLooActivity(), SubscribeContract.View {
         const val EXTRA_UNLOCKED = "unlocked"
     }
 
-    private val eventTracker: Navigator = ServiceLocator.createPurchaseHandler(this)
+    private val eventTracker: Navigator = ServiceLocator.createNavigator(this)
     /**
      * Read once from the launch intent. A missing extra counts as locked, so every action first
      * goes through the navigator.
@@ -167,7 +167,7 @@ class SubscribeActivity : LooLooActivity(), SubscribeContract.View {
         // presenter is uninitialised, which is why onDestroy guards dispose().
         val repository = ServiceLocator.createRepository(this)
         val interactor = BillingClientFactory.createBillingClient(this)
-        val handler = ServiceLocator.createPurchaseHandler(this)
+        val handler = ServiceLocator.createNavigator(this)
 
         presenter = SubscribePresenterImpl(this, repository, interactor, viewModel, handler)
     }

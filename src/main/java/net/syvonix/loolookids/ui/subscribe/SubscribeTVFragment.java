@@ -134,7 +134,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                 BillingClientApi billingClient = BillingClientFactory.INSTANCE.createBillingClient(mActivity);
                 // This local refers to the same instance as the field.
                 SubscribeViewModel viewModel = this.viewModel;
-                Navigator purchaseHandler = ServiceLocator.INSTANCE.createPurchaseHandler(mActivity);
+                Navigator purchaseHandler = ServiceLocator.INSTANCE.createNavigator(mActivity);
                 this.presenter = new SubscribePresenterImpl(this, repository, billingClient, viewModel, purchaseHandler);
             }
         }

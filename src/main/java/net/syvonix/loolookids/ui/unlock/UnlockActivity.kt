@@ -34,7 +34,7 @@ class UnlockActivity : LooLooActivity(), UnlockContract.View {
     private fun codeButtons() = listOf(binding.btCode1, binding.btCode2, binding.btCode3, binding.btCode4)
 
     private fun newPresenter() = UnlockPresenter(
-        ServiceLocator.createPurchaseHandler(this) as NavigatorContract,
+        ServiceLocator.createNavigator(this) as NavigatorContract,
         this,
         intent.getIntExtra(MobileNavigator.EXTRA_DESTINATION, 0),
         intent.getStringExtra(MobileNavigator.EXTRA_URL))

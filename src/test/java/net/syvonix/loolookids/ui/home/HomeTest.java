@@ -161,7 +161,7 @@ public class HomeTest {
 
     private Boolean reviewFlag(HomeActivity home) throws InterruptedException {
         HomeViewModel viewModel = new HomeViewModel();
-        new HomePresenter(home.getApplicationContext(), repository, ServiceLocator.createPurchaseHandler(home),
+        new HomePresenter(home.getApplicationContext(), repository, ServiceLocator.createNavigator(home),
                 home, viewModel, BillingClientFactory.createBillingClient(home));
         AppTestRule.settle();
         return viewModel.getEnabled().getValue();
