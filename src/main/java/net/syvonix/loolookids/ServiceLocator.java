@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ServiceLocator {
     public static final ServiceLocator INSTANCE = new ServiceLocator();
-    private static AppSettings billingClient;
+    private static AppSettings appSettings;
     private static VideoFeedStore storage;
 
     private ServiceLocator() {}
@@ -33,16 +33,16 @@ public final class ServiceLocator {
      * Called only from the synchronized createRepository, so the lazy initialisation runs under
      * that lock.
      */
-    private static AppSettings getBillingClient(Context context) {
-        AppSettings appSettings = billingClient;
-        if (appSettings != null) {
-            return appSettings;
+    private static AppSettings getAppSettings(Context context) {
+        AppSettings settings = appSettings;
+        if (settings != null) {
+            return settings;
         }
 
         Context appContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
         AppPreferencesImpl appPreferencesImpl = new AppPreferencesImpl(appContext);
-        billingClient = appPreferencesImpl;
+        appSettings = appPreferencesImpl;
         return appPreferencesImpl;
     }
 
@@ -74,7 +74,7 @@ public final class ServiceLocator {
         VideoRepository videoRepository;
         Intrinsics.checkNotNullParameter(context, "context");
 
-        videoRepository = new AppRepository(context, getStorage(context), getBillingClient(context));
+        videoRepository = new AppRepository(context, getStorage(context), getAppSettings(context));
         return videoRepository;
     }
 }

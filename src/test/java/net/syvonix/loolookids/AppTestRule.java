@@ -20,7 +20,7 @@ import org.junit.rules.ExternalResource;
 public class AppTestRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
-        for (String name : new String[] {"billingClient", "storage"}) {
+        for (String name : new String[] {"appSettings", "storage"}) {
             Field field = ServiceLocator.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
