@@ -71,10 +71,8 @@ public final class ServiceLocator {
      * settings.
      */
     public static synchronized VideoRepository createRepository(Context context) {
-        VideoRepository videoRepository;
         Intrinsics.checkNotNullParameter(context, "context");
 
-        videoRepository = new AppRepository(context, getStorage(context), getAppSettings(context));
-        return videoRepository;
+        return new AppRepository(context, getStorage(context), getAppSettings(context));
     }
 }
