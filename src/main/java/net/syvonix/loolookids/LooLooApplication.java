@@ -46,17 +46,17 @@ public final class LooLooApplication extends MultiDexApplication implements Life
     private static boolean isTv;
     private static boolean isCasting;
     private final LocalizationApplicationDelegate localizationDelegate = new LocalizationApplicationDelegate();
-    private final Lazy services = LazyKt.lazy(new Function0<VideoRepository>() {
+    private final Lazy repository = LazyKt.lazy(new Function0<VideoRepository>() {
         @Override
         public VideoRepository invoke() {
             return ServiceLocator.INSTANCE.createRepository(LooLooApplication.this);
         }
     });
 
-    private final static void warmUp(LooLooApplication this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private final static void warmUp(LooLooApplication app) {
+        Intrinsics.checkNotNullParameter(app, "app");
 
-        ServiceLocator.INSTANCE.createRepository(this$0).previousVideo();
+        ServiceLocator.INSTANCE.createRepository(app).previousVideo();
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class LooLooApplication extends MultiDexApplication implements Life
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    public final void onAppForegrounded$app_loolooAndroidosRelease() {
+    public final void onAppForegrounded() {
         // Each ON_START creates a fresh client. PurchaseCallbackImpl disconnects it after a single
         // query.
         BillingClientApi billingClientApi = BillingClientFactory.INSTANCE.createBillingClient(getApplicationContext());

@@ -24,8 +24,8 @@ public class LooLooApplication_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (!hasLogger || logger.approveCall("onAppForegrounded$app_loolooAndroidosRelease", 1)) {
-                mReceiver.onAppForegrounded$app_loolooAndroidosRelease();
+            if (!hasLogger || logger.approveCall("onAppForegrounded", 1)) {
+                mReceiver.onAppForegrounded();
             }
         }
     }
