@@ -97,7 +97,7 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
                         currentBinding2 = null;
                     }
                     int width = currentBinding2.backgroundImage.getWidth();
-                    float f = ((float) width) / Analytics.scaleForDesign(SplashActivity.this, 768);
+                    float widthScale = ((float) width) / Analytics.scaleForDesign(SplashActivity.this, 768);
                     SplashBinding currentBinding3 = SplashActivity.this.binding;
                     if (currentBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("_binding");
@@ -105,13 +105,13 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
                     }
                     int height = currentBinding3.backgroundImage.getHeight();
                     // Scale the background so that it covers the view, but never shrink it
-                    float max = Math.max(f, ((float) height) / Analytics.scaleForDesign(SplashActivity.this, 576));
+                    float coverScale = Math.max(widthScale, ((float) height) / Analytics.scaleForDesign(SplashActivity.this, 576));
                     // For example, ratios of 0.8 and 1.25 give a scale of 1.25. Ratios of 0.6 and
                     // 0.9 give 0.9, which is raised to 1.
-                    if (max < 1.0f) {
+                    if (coverScale < 1.0f) {
                         scale = 1.0f;
                     } else {
-                        scale = max;
+                        scale = coverScale;
                     }
                     Matrix matrix = new Matrix();
                     matrix.postScale(scale, scale);
@@ -146,16 +146,16 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
      */
     private final void setupPresenter() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        VideoRepository createRepository = serviceLocator.createRepository(this);
-        BillingClientApi createBillingClient = BillingClientFactory.INSTANCE.createBillingClient(this);
-        Navigator createPurchaseHandler = serviceLocator.createNavigator(this);
+        VideoRepository repository = serviceLocator.createRepository(this);
+        BillingClientApi billingClient = BillingClientFactory.INSTANCE.createBillingClient(this);
+        Navigator navigator = serviceLocator.createNavigator(this);
         SplashViewModel splashViewModel = this.viewModel;
         SplashActions splashActions = null;
         if (splashViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             splashViewModel = null;
         }
-        this.presenter = new SplashPresenter(createRepository, createBillingClient, createPurchaseHandler, splashViewModel);
+        this.presenter = new SplashPresenter(repository, billingClient, navigator, splashViewModel);
         this.presenter.queryPurchases();
         SplashActions splashActions3 = this.presenter;
         if (splashActions3 == null) {

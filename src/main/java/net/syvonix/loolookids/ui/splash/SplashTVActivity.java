@@ -72,16 +72,16 @@ public final class SplashTVActivity extends LooLooTVActivity implements Dialogs.
      */
     private final void setupPresenter() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        VideoRepository createRepository = serviceLocator.createRepository(this);
-        BillingClientApi createBillingClient = BillingClientFactory.INSTANCE.createBillingClient(this);
-        Navigator createPurchaseHandler = serviceLocator.createNavigator(this);
+        VideoRepository repository = serviceLocator.createRepository(this);
+        BillingClientApi billingClient = BillingClientFactory.INSTANCE.createBillingClient(this);
+        Navigator navigator = serviceLocator.createNavigator(this);
         SplashViewModel splashViewModel = this.viewModel;
         SplashActions splashActions = null;
         if (splashViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             splashViewModel = null;
         }
-        this.presenter = new SplashPresenter(createRepository, createBillingClient, createPurchaseHandler, splashViewModel);
+        this.presenter = new SplashPresenter(repository, billingClient, navigator, splashViewModel);
         this.presenter.queryPurchases();
         SplashActions splashActions3 = this.presenter;
         if (splashActions3 == null) {
