@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -36,7 +37,7 @@ public final class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setCancelable(false);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         float density = getContext().getResources().getDisplayMetrics().density;
         int dp10 = (int) (10 * density);
@@ -55,7 +56,7 @@ public final class LoadingDialog extends Dialog {
         ImageView icon = new ImageView(getContext());
         icon.setId(18878482);
         icon.setImageDrawable(SplashCountdown.Companion.getDrawable());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, dp40);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp40);
         params.setMargins(dp12, dp12, dp12, dp12);
         icon.setLayoutParams(params);
 
@@ -64,7 +65,7 @@ public final class LoadingDialog extends Dialog {
         banner.setId(2171169);
         banner.setImageDrawable(new BitmapDrawable(getContext().getResources(), images.getSecondaryBitmap()));
         banner.setBaselineAlignBottom(true);
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, dp24);
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp24);
         bannerParams.setMargins(dp12, dp12, dp12, dp12);
         bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         banner.setLayoutParams(bannerParams);
@@ -76,7 +77,10 @@ public final class LoadingDialog extends Dialog {
         countdown.setTextColor(0xFFFFFFFF);
         countdown.setTextSize(12f);
         countdown.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams countdownParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams countdownParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
         countdownParams.setMargins(
                 dp24,
                 0,
@@ -100,7 +104,10 @@ public final class LoadingDialog extends Dialog {
         title.setTextSize(14f);
         title.setTypeface(null, Typeface.BOLD);
         title.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
         titleParams.setMargins(
                 dp24,
                 0,

@@ -1,6 +1,5 @@
 package app.splash.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -81,9 +80,8 @@ public final class SplashCountdown {
     }
 
     public final void show(Context context) {
-        Dialog current = dialog;
-        if (current != null) {
-            current.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         // A running countdown stops, so only the new one ticks.
         if (handler != null && tickRunnable != null) {
@@ -100,9 +98,8 @@ public final class SplashCountdown {
     //region cleanup
 
     public final void dismiss() {
-        Dialog current = dialog;
-        if (current != null) {
-            current.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         dialog = null;
 
