@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function1;
 
 import net.syvonix.loolookids.model.RequestState;
 import net.syvonix.loolookids.model.config.AppLanguageModel;
+import net.syvonix.loolookids.ui.splash.SplashActivity;
 import net.syvonix.sharedbilling.model.PurchaseDetail;
 
 /**
@@ -95,7 +96,7 @@ public final class SplashPresenter implements SplashActions {
     }
 
     private void onLanguageSelectionNeeded(Object argument) {
-        navigator.navigate(82);
+        navigator.navigate(SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE);
         viewModel.getRequestState().postValue(RequestState.NEED_LANGUAGE_SELECTION);
     }
 

@@ -1,5 +1,6 @@
 package net.syvonix.loolookids.ui.splash;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -145,10 +146,9 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
      * this activity. It queries purchases before start().
      */
     private final void setupPresenter() {
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        VideoRepository repository = serviceLocator.createRepository(this);
+        VideoRepository repository = ServiceLocator.createRepository(this);
         BillingClientApi billingClient = BillingClientFactory.INSTANCE.createBillingClient(this);
-        Navigator navigator = serviceLocator.createNavigator(this);
+        Navigator navigator = ServiceLocator.createNavigator(this);
         SplashViewModel splashViewModel = this.viewModel;
         SplashActions splashActions = null;
         if (splashViewModel == null) {
@@ -172,9 +172,8 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
      */
     @Override
     protected void onPause() {
-        Timer timer2 = this.timer;
-        if (timer2 != null) {
-            timer2.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
         }
         this.timer = null;
         super.onPause();
@@ -273,9 +272,8 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
     }
 
     private final void cancelTimer() {
-        Timer timer2 = this.timer;
-        if (timer2 != null) {
-            timer2.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
         }
         this.timer = null;
     }
@@ -285,9 +283,8 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
      * splash has closed.
      */
     private final void cancelTimerAndFinish() {
-        Timer timer2 = this.timer;
-        if (timer2 != null) {
-            timer2.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
         }
         this.timer = null;
         finish();
@@ -317,11 +314,7 @@ public final class SplashActivity extends LooLooActivity implements Dialogs.Dial
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
             splashActions = null;
         }
-        boolean resultOk = true;
-        // -1 is Activity.RESULT_OK. Any other result, including cancel, is passed on as false.
-        if (resultCode != -1) {
-            resultOk = false;
-        }
-        splashActions.onLanguageSelectionResult(resultOk);
+        // Any result other than RESULT_OK, including cancel, is passed on as false.
+        splashActions.onLanguageSelectionResult(resultCode == Activity.RESULT_OK);
     }
 }

@@ -1,5 +1,6 @@
 package net.syvonix.loolookids.ui.splash;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -71,10 +72,9 @@ public final class SplashTVActivity extends LooLooTVActivity implements Dialogs.
      * Same wiring as the phone splash: it queries purchases first, then starts the presenter.
      */
     private final void setupPresenter() {
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        VideoRepository repository = serviceLocator.createRepository(this);
+        VideoRepository repository = ServiceLocator.createRepository(this);
         BillingClientApi billingClient = BillingClientFactory.INSTANCE.createBillingClient(this);
-        Navigator navigator = serviceLocator.createNavigator(this);
+        Navigator navigator = ServiceLocator.createNavigator(this);
         SplashViewModel splashViewModel = this.viewModel;
         SplashActions splashActions = null;
         if (splashViewModel == null) {
@@ -186,6 +186,6 @@ public final class SplashTVActivity extends LooLooTVActivity implements Dialogs.
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
             splashActions = null;
         }
-        splashActions.onLanguageSelectionResult(resultCode == -1);
+        splashActions.onLanguageSelectionResult(resultCode == Activity.RESULT_OK);
     }
 }
