@@ -112,7 +112,7 @@ class SplashPresenter(
     }
 
     private fun onLanguageSelectionNeeded(param: Any? = null) {
-        navigator.navigateToLanguage(82)
+        navigator.navigateToLanguage(SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE)
         viewModel.requestState.postValue(RequestState.NEED_LANGUAGE_SELECTION)
     }
 
