@@ -9,7 +9,7 @@ public interface SearchPresenter {
 
     void playCurrentPlaylist();
 
-    void refresh();
+    void scheduleNextAdAndOpenPlayer();
 
     void playVideoById(String videoId);
 

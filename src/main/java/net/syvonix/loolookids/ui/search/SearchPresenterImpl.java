@@ -93,7 +93,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void scheduleNextAdAndOpenPlayer() {
 
         // Updates the ads and tracking flags, then reopens the player on the current video.
         repository.setAdsAndTracking(false, true);

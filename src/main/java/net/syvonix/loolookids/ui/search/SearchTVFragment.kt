@@ -201,7 +201,7 @@ class SearchTVFragment : SearchSupportFragment(),
     }
 
     override fun onRewarded() {
-        presenter.refresh()
+        presenter.scheduleNextAdAndOpenPlayer()
     }
 
     override fun playAds() {
