@@ -42,8 +42,8 @@ class SettingsActivity : LooLooActivity(), SettingsContract.SettingsView {
                 Analytics.logEvent(it.context, R.string.fb_event_settings_remove_ads)
                 navigator.startRemoveAds()
             }
-            unhideText.setOnClickListener { presenter.clearData() }
-            deleteText.setOnClickListener { presenter.resetAutoDownload() }
+            unhideText.setOnClickListener { presenter.unhideAllVideos() }
+            deleteText.setOnClickListener { presenter.deleteDownloads() }
             subscriptionsText.setOnClickListener { openPlayStoreSubscriptions() }
             moreAppsLayout.setOnClickListener { openUrl(SettingsContract.STORE_LINKS.storeUrl) }
             supportLayout.setOnClickListener { sendEmail(getString(R.string.support_email)) }

@@ -25,9 +25,9 @@ public interface SettingsContract {
 
         void setRandomize(boolean value);
 
-        void clearData();
+        void unhideAllVideos();
 
-        void resetAutoDownload();
+        void deleteDownloads();
 
         void selectLanguage(int position);
 

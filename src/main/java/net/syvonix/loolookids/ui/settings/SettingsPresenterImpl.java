@@ -177,7 +177,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     }
 
     @Override
-    public void resetAutoDownload() {
+    public void deleteDownloads() {
         repository.setCaptionsEnabled(false);
         view.drawAutoDownload(false);
         // The flag and the switch are reset before the search history is cleared.
@@ -185,7 +185,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     }
 
     @Override
-    public void clearData() {
+    public void unhideAllVideos() {
         // The library is refreshed off the calling thread, then the app restarts.
         BackgroundExecutor.getExecutor().submit(() -> {
             repository.refreshLibrary();

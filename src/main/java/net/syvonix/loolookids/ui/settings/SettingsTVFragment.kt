@@ -77,7 +77,7 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
                     Analytics.logEvent(it, R.string.fb_event_settings_langauge)
                     ServiceLocator.createNavigator(it as FragmentActivity).openLanguageSelection(0)
                 }
-                getString(R.string.settings_unhide_videos_preference_key) -> presenter.clearData()
+                getString(R.string.settings_unhide_videos_preference_key) -> presenter.unhideAllVideos()
                 else -> Unit
             }
             return super.onPreferenceTreeClick(preference)
