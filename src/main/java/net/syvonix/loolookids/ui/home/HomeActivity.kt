@@ -62,12 +62,12 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
 
     /**
      * Observers only fire once the activity is started, so the presenter built in initPresenter
-     * already exists when onFavoritesChanged calls it.
+     * already exists when onDownloadingIdsChanged calls it.
      */
     private fun observeViewModel() {
         viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         viewModel.state.observe(this, { onPlaylistsUpdated(it) })
-        viewModel.enabled.observe(this, { onPremiumChanged(it) })
+        viewModel.enabled.observe(this, { onReviewPromptChanged(it) })
         viewModel.relatedApps.observe(this, { app ->
             if (app == null) {
                 binding.featuredApp.visibility = View.GONE
@@ -86,7 +86,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
                 binding.featuredApp.visibility = View.VISIBLE
             }
         })
-        PreferencesManager.instance.downloadingIds.observe(this, { onFavoritesChanged(it) })
+        PreferencesManager.instance.downloadingIds.observe(this, { onDownloadingIdsChanged(it) })
         viewModel.languages.observe(this, { Analytics.logCategory(this, it) })
         viewModel.monetization.observe(this, { Analytics.logMonetization(this, it) })
     }
@@ -98,8 +98,8 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
         bindVideoRows(data)
     }
 
-    private fun onPremiumChanged(isPremium: Boolean?) {
-        if (isPremium == true) {
+    private fun onReviewPromptChanged(showPrompt: Boolean?) {
+        if (showPrompt == true) {
             requestReview()
         }
     }
@@ -107,7 +107,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
     /**
      * A null set leaves both adapters unchanged, but the presenter is refreshed either way.
      */
-    private fun onFavoritesChanged(ids: Set<String>?) {
+    private fun onDownloadingIdsChanged(ids: Set<String>?) {
         if (ids != null) {
             adapterTop.setDownloadedIds(ids)
             adapterBottom.setDownloadedIds(ids)

@@ -82,7 +82,7 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
 
         binding.vPlaylists.visibility = View.GONE
 
-        binding.vFeaturedApp.set_clickListener {
+        binding.vFeaturedApp.setOnAppClickListener {
             Analytics.logEvent(this, R.string.fb_event_home_featured_app)
             openRelatedApp(it)
         }
@@ -285,7 +285,7 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
     }
 
     override fun animateThumbnail() {}
-    override fun updateThumbnail(videoId: String?) {}
+    override fun updateThumbnail(url: String?) {}
 
     private fun initPresenter() {
         presenter = HomePresenter(applicationContext, ServiceLocator.createRepository(this), ServiceLocator.createNavigator(this), this, viewModel, BillingClientFactory.createBillingClient(this))

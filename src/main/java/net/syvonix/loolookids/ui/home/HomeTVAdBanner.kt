@@ -40,7 +40,7 @@ class HomeTVAdBanner @JvmOverloads constructor(
         visibility = VISIBLE
     }
 
-    fun set_clickListener(listener: (RelatedApp) -> Unit) {
+    fun setOnAppClickListener(listener: (RelatedApp) -> Unit) {
         clickListener = listener
     }
 }

@@ -180,14 +180,14 @@ class PlaylistsTVView(context: Context, attr: AttributeSet?) :
                     playlist?.let {
                         setSelectedPlaylist(it)
                     }
-                    // scrollPending is set when focus was redirected here from another item, so
-                    // the landing item pulses instead of only scaling.
-                    if (scrollPending) {
+                    // pulseOnNextFocus is set when focus was redirected here from another item,
+                    // so the landing item pulses instead of only scaling.
+                    if (pulseOnNextFocus) {
                         playFocusPulse()
                     } else {
                         binding.ivIcon.animate().scaleX(1.15f).scaleY(1.15f).start()
                     }
-                    scrollPending = false
+                    pulseOnNextFocus = false
                     scrollToChild(this, direction)
                 } else {
                     // When focus leaves, the selected item keeps its enlarged icon.
@@ -202,11 +202,11 @@ class PlaylistsTVView(context: Context, attr: AttributeSet?) :
                 val index = selectedPlaylist?.let { playlists.indexOf(it) } ?: -1
                 if (index != -1) {
                     // If this item is the selected one, it pulses now. Otherwise the pulse is left
-                    // to the target item through scrollPending.
+                    // to the target item through pulseOnNextFocus.
                     if (playlist == selectedPlaylist) {
                         playFocusPulse()
                     } else {
-                        scrollPending = true
+                        pulseOnNextFocus = true
                     }
                     container.getChildAt(index).requestFocus()
                     // super is skipped because focus is moved straight to the selected item.
@@ -216,7 +216,7 @@ class PlaylistsTVView(context: Context, attr: AttributeSet?) :
             super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
         }
     }
-    private var scrollPending = false
+    private var pulseOnNextFocus = false
     private var navigatingByKey = false
 
     private fun chooseBackground(playlist: Playlist?, focused: Boolean): Int {
@@ -241,14 +241,14 @@ class PlaylistsTVView(context: Context, attr: AttributeSet?) :
         // that is off screen, so the row scrolls to 270, leaving the item's right edge 150 px from
         // the edge.
         post {
-            // Holds a 50 dp margin in pixels, not a density factor.
-            val density = dpToPx(context, 50)
+            // A 50 dp margin in pixels.
+            val edgeMarginPx = dpToPx(context, 50)
             val itemViewX = item.x.toInt()
             val viewWidth = measuredWidth
             val currentX = scrollX
 
             // Calculate new scroll target based on direction
-            val targetX = if (direction == FOCUS_RIGHT) itemViewX + item.measuredWidth + density else itemViewX - density
+            val targetX = if (direction == FOCUS_RIGHT) itemViewX + item.measuredWidth + edgeMarginPx else itemViewX - edgeMarginPx
             // A negative target near the start leaves the scroll unchanged.
             if (targetX < 0) return@post
             if (targetX >= currentX && targetX <= currentX + viewWidth) return@post // already visible
