@@ -18,9 +18,9 @@ final class LocalizationDelegateFactory extends Lambda<LocalizationActivityDeleg
         return new LocalizationActivityDelegate(this.activity);
     }
 
-    LocalizationDelegateFactory(Activity looLooTVActivity) {
+    LocalizationDelegateFactory(Activity activity) {
         // Arity 0 matches Function0.
         super(0);
-        this.activity = looLooTVActivity;
+        this.activity = activity;
     }
 }

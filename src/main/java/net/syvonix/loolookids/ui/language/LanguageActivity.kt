@@ -174,9 +174,9 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmationDia
                 (0 until this.binding.languagesContainer.childCount).map { this.binding.languagesContainer.getChildAt(it) as LinearLayout }
 
             for (lineGroup in lineGroups) {
-                val lines = (0 until lineGroup.childCount).map { lineGroup.getChildAt(it) as Button }
+                val buttons = (0 until lineGroup.childCount).map { lineGroup.getChildAt(it) as Button }
 
-                lines.forEach {
+                buttons.forEach {
                     val language = it.tag as AppLanguageModel
                     // A null selection matches no button, so every button gets the green
                     // background.

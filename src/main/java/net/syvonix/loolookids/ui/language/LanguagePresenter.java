@@ -113,8 +113,8 @@ public final class LanguagePresenter implements LanguagePresenterContract {
 
         if (shouldLoad)
             BackgroundExecutor.getExecutor().submit(() -> {
-                AppConfigModel currentLanguage = this.repository.getAppSettingsConfig();
-                List languages = currentLanguage != null ? currentLanguage.getLanguages() : null;
+                AppConfigModel config = this.repository.getAppSettingsConfig();
+                List languages = config != null ? config.getLanguages() : null;
                 // A missing config yields an empty list, never null.
                 this.viewModel.getLanguages().postValue(languages != null ? languages : Collections.emptyList());
                 this.currentLanguage = this.repository.getCurrentLanguage();

@@ -29,9 +29,9 @@ public final class LanguageSwitchDialog extends DialogFragment {
 
     @SuppressWarnings("all")
     private static final void onConfirmClicked(@NonNull LanguageSwitchDialog fragment, DialogInterface dialogInterface, int i) {
-        LanguageConfirmationDialogListener lang = fragment.listener;
-        if (lang != null)
-            lang.onLanguageConfirmed();
+        LanguageConfirmationDialogListener listener = fragment.listener;
+        if (listener != null)
+            listener.onLanguageConfirmed();
     }
 
     @SuppressWarnings("all")

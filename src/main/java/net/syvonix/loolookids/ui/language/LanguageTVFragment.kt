@@ -49,11 +49,11 @@ class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.Tar
         this.startPreferenceFragment(fragment)
     }
 
-    private fun createSettingsFragment(rp: Int, root: String?): LanguagePreferenceFragment {
+    private fun createSettingsFragment(preferenceResource: Int, root: String?): LanguagePreferenceFragment {
         val fragment = LanguagePreferenceFragment()
 
         val args = Bundle()
-        args.putInt("preferenceResource", rp)
+        args.putInt("preferenceResource", preferenceResource)
         args.putString("root", root)
 
         fragment.arguments = args
