@@ -104,8 +104,8 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmationDia
 
     private fun initPresenter() {
         val videoRepository = ServiceLocator.createRepository(this)
-        val purchaseHandler = ServiceLocator.createNavigator(this)
-        this.presenter = LanguagePresenter(videoRepository, this, purchaseHandler, this.viewModel)
+        val navigator = ServiceLocator.createNavigator(this)
+        this.presenter = LanguagePresenter(videoRepository, this, navigator, this.viewModel)
         this.presenter.start()
     }
 

@@ -95,9 +95,9 @@ class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.Tar
             this.observeViewModel()
 
             val videoRepository = ServiceLocator.createRepository(activity)
-            val purchaseHandler = ServiceLocator.createNavigator(activity as FragmentActivity)
+            val navigator = ServiceLocator.createNavigator(activity as FragmentActivity)
             this.presenter = LanguagePresenter(videoRepository, this,
-                purchaseHandler,
+                navigator,
                 this.viewModel)
 
             val rootKey = this.arguments!!.getString("root", null)

@@ -62,8 +62,8 @@ class SearchTVFragment : SearchSupportFragment(),
         (view.findViewById<View>(R.id.lb_search_bar_items) as RelativeLayout)
             .background = ContextCompat.getDrawable(view.context, R.drawable.bg_search_bar_tv)
         val repo = ServiceLocator.createRepository(view.context)
-        val activity = ServiceLocator.createNavigator(view.context as FragmentActivity)
-        presenter = SearchPresenterImpl(this, repo, activity)
+        val navigator = ServiceLocator.createNavigator(view.context as FragmentActivity)
+        presenter = SearchPresenterImpl(this, repo, navigator)
         // An empty search right after creation fills the results row before anything is typed.
         presenter.search("")
     }

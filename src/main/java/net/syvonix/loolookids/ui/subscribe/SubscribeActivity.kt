@@ -31,7 +31,7 @@ class SubscribeActivity : LooLooActivity(), SubscribeContract.View {
         const val EXTRA_UNLOCKED = "unlocked"
     }
 
-    private val eventTracker: Navigator = ServiceLocator.createNavigator(this)
+    private val navigator: Navigator = ServiceLocator.createNavigator(this)
     /**
      * Read once from the launch intent. A missing extra counts as locked, so every action first
      * goes through the navigator.
@@ -71,24 +71,24 @@ class SubscribeActivity : LooLooActivity(), SubscribeContract.View {
         } else {
             // the request code comes back in onActivityResult
             when (viewModel.selectedPlan.value) {
-                SubscriptionPlan.Month -> eventTracker.navigate(60)
-                SubscriptionPlan.Year -> eventTracker.navigate(61)
-                SubscriptionPlan.Ads -> eventTracker.navigate(65)
+                SubscriptionPlan.Month -> navigator.navigate(60)
+                SubscriptionPlan.Year -> navigator.navigate(61)
+                SubscriptionPlan.Ads -> navigator.navigate(65)
                 else -> Unit
             }
         }
     }
     private var onPrivacyClick: (View) -> Unit = {
         logEvent(this@SubscribeActivity, R.string.fb_event_subscribe_privacy)
-        eventTracker.navigate(62)
+        navigator.navigate(62)
     }
     private var onTermsClick: (View) -> Unit = {
         logEvent(this@SubscribeActivity, R.string.fb_event_subscribe_terms)
-        eventTracker.navigate(63)
+        navigator.navigate(63)
     }
     private var onRestoreClick: (View) -> Unit = {
         logEvent(this@SubscribeActivity, R.string.fb_event_subscribe_restore)
-        eventTracker.navigate(64)
+        navigator.navigate(64)
     }
 
     /**
@@ -167,9 +167,9 @@ class SubscribeActivity : LooLooActivity(), SubscribeContract.View {
         // presenter is uninitialised, which is why onDestroy guards dispose().
         val repository = ServiceLocator.createRepository(this)
         val interactor = BillingClientFactory.createBillingClient(this)
-        val handler = ServiceLocator.createNavigator(this)
+        val navigator = ServiceLocator.createNavigator(this)
 
-        presenter = SubscribePresenterImpl(this, repository, interactor, viewModel, handler)
+        presenter = SubscribePresenterImpl(this, repository, interactor, viewModel, navigator)
     }
 
     override fun onResume() {

@@ -134,8 +134,8 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                 BillingClientApi billingClient = BillingClientFactory.INSTANCE.createBillingClient(mActivity);
                 // This local refers to the same instance as the field.
                 SubscribeViewModel viewModel = this.viewModel;
-                Navigator purchaseHandler = ServiceLocator.INSTANCE.createNavigator(mActivity);
-                this.presenter = new SubscribePresenterImpl(this, repository, billingClient, viewModel, purchaseHandler);
+                Navigator navigator = ServiceLocator.INSTANCE.createNavigator(mActivity);
+                this.presenter = new SubscribePresenterImpl(this, repository, billingClient, viewModel, navigator);
             }
         }
 
