@@ -44,17 +44,17 @@ public final class SearchPresenterImpl implements SearchPresenter {
             List<AppPlaylistFeed> appPlaylistFeeds = feed != null ? feed.getFeeds() : null;
             List<Video> searchableVideos;
             if (appPlaylistFeeds != null) {
-                List<AppPlaylistFeed> appPlaylistFeeds2 = new ArrayList<AppPlaylistFeed>();
+                List<AppPlaylistFeed> regularPlaylistFeeds = new ArrayList<AppPlaylistFeed>();
                 for (AppPlaylistFeed appPlaylistFeed : appPlaylistFeeds) {
                     // The playlist with id "-1" is left out
                     if (!Intrinsics.areEqual(appPlaylistFeed.getPlaylist().getId(), "-1")) {
-                        appPlaylistFeeds2.add(appPlaylistFeed);
+                        regularPlaylistFeeds.add(appPlaylistFeed);
                     }
                 }
 
                 // Flatten the playlists' videos and drop those whose ids the repository lists
-                Collection<List<Video>> videoLists = new ArrayList<List<Video>>(CollectionsKt.collectionSizeOrDefault(appPlaylistFeeds2, 10));
-                for (AppPlaylistFeed appPlaylistFeed : appPlaylistFeeds2) {
+                Collection<List<Video>> videoLists = new ArrayList<List<Video>>(CollectionsKt.collectionSizeOrDefault(regularPlaylistFeeds, 10));
+                for (AppPlaylistFeed appPlaylistFeed : regularPlaylistFeeds) {
                     videoLists.add(appPlaylistFeed.getFeed().getShortFormVideos());
                 }
 

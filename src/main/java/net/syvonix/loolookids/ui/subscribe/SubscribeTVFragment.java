@@ -141,27 +141,27 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
 
         @Override
         public boolean onPreferenceTreeClick(Preference preference) {
-            String title = preference.getKey();
+            String key = preference.getKey();
             Context context;
-            if (Objects.equals(title, (context = getActivity()) != null ? context.getString(R.string.subscription_restore) : null)) {
+            if (Objects.equals(key, (context = getActivity()) != null ? context.getString(R.string.subscription_restore) : null)) {
                 Activity mActivity = getActivity();
                 if (mActivity != null) {
                     Analytics.logEvent(mActivity, R.string.fb_event_subscribe_restore);
                 }
                 presenter.onRestoreSelected();
-            } else if (Objects.equals(title, (context = getActivity()) != null ? context.getString(R.string.subscription_monthly_billed) : null)) {
+            } else if (Objects.equals(key, (context = getActivity()) != null ? context.getString(R.string.subscription_monthly_billed) : null)) {
                 Activity mActivity = getActivity();
                 if (mActivity != null) {
                     Analytics.logEvent(mActivity, R.string.fb_event_subscribe_month);
                 }
                 presenter.onMonthlySelected();
-            } else if (Objects.equals(title, (context = getActivity()) != null ? context.getString(R.string.subscription_annual_billed) : null)) {
+            } else if (Objects.equals(key, (context = getActivity()) != null ? context.getString(R.string.subscription_annual_billed) : null)) {
                 Activity mActivity = getActivity();
                 if (mActivity != null) {
                     Analytics.logEvent(mActivity, R.string.fb_event_subscribe_year);
                 }
                 presenter.onAnnualSelected();
-            } else if (Objects.equals(title, getString(R.string.subscription_free_with_ads))) {
+            } else if (Objects.equals(key, getString(R.string.subscription_free_with_ads))) {
                 Activity mActivity = getActivity();
                 if (mActivity != null) {
                     Analytics.logEvent(mActivity, R.string.fb_event_subscribe_click_ads);
