@@ -67,18 +67,14 @@ public abstract class LooLooActivity extends AppCompatActivity implements OnLoca
     public Context getApplicationContext() {
         // Both context getters hand the platform context to the delegate, which decides what is
         // returned.
-        LocalizationActivityDelegate localizationDelegate = this.getLocalizationDelegate();
-        Context applicationContext = super.getApplicationContext();
-        return localizationDelegate.getApplicationContext(applicationContext);
+        return this.getLocalizationDelegate().getApplicationContext(super.getApplicationContext());
     }
 
     @Override
     public Context getBaseContext() {
-        LocalizationActivityDelegate localizationDelegate = this.getLocalizationDelegate();
-        Context baseContext = super.getBaseContext();
         // getBaseContext also goes through the delegate's getApplicationContext, not a separate
         // method.
-        return localizationDelegate.getApplicationContext(baseContext);
+        return this.getLocalizationDelegate().getApplicationContext(super.getBaseContext());
     }
 
     public final Locale getCurrentLanguage() {
@@ -87,9 +83,7 @@ public abstract class LooLooActivity extends AppCompatActivity implements OnLoca
 
     @Override
     public Resources getResources() {
-        LocalizationActivityDelegate localizationDelegate = this.getLocalizationDelegate();
-        Resources resources = super.getResources();
-        return localizationDelegate.getResources(resources);
+        return this.getLocalizationDelegate().getResources(super.getResources());
     }
 
     /**
