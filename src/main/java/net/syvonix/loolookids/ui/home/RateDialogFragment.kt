@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.utils.logAction
@@ -26,13 +25,13 @@ class RateDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        val dialog = super.onCreateDialog(savedInstanceState)
         return dialog.apply {
             // The sheet container is looked up once the dialog is shown; a missing container
             // leaves the default behaviour.
             setOnShowListener {
                 // design_bottom_sheet is the Material bottom sheet's container id.
-                val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
+                val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 val behavior: BottomSheetBehavior<FrameLayout>? = bottomSheet?.let {
                     BottomSheetBehavior.from(it)
                 }

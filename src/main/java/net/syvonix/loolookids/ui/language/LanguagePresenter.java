@@ -104,14 +104,8 @@ public final class LanguagePresenter implements LanguagePresenterContract {
     @SuppressWarnings("all")
     public void start() {
         Collection loadedLanguages = this.viewModel.getLanguages().getValue();
-        boolean shouldLoad;
         // A non-empty list means an earlier load completed, so no new load is queued.
-        if (loadedLanguages != null && !loadedLanguages.isEmpty())
-            shouldLoad = false;
-        else
-            shouldLoad = true;
-
-        if (shouldLoad)
+        if (loadedLanguages == null || loadedLanguages.isEmpty())
             BackgroundExecutor.getExecutor().submit(() -> {
                 AppConfigModel config = this.repository.getAppSettingsConfig();
                 List languages = config != null ? config.getLanguages() : null;

@@ -3,7 +3,6 @@ package net.syvonix.loolookids.ui.language
 import util.Analytics
 import android.app.Activity
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import androidx.leanback.preference.LeanbackPreferenceFragmentCompat
 import androidx.leanback.preference.LeanbackSettingsFragmentCompat
 import androidx.lifecycle.Observer
@@ -95,7 +94,7 @@ class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.Tar
             this.observeViewModel()
 
             val videoRepository = ServiceLocator.createRepository(activity)
-            val navigator = ServiceLocator.createNavigator(activity as FragmentActivity)
+            val navigator = ServiceLocator.createNavigator(activity)
             this.presenter = LanguagePresenter(videoRepository, this,
                 navigator,
                 this.viewModel)
@@ -144,7 +143,7 @@ class LanguageTVFragment: LeanbackSettingsFragmentCompat(), DialogPreference.Tar
                         }
                     }
                     is LanguageState.Unavailable -> {
-                        (this.activity as? FragmentActivity)?.let { activity ->
+                        this.activity?.let { activity ->
                             Analytics.showError(activity, getString(R.string.common_error))
                         }
                     }

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.SearchSupportFragment
@@ -59,7 +58,7 @@ class SearchTVFragment : SearchSupportFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (view.findViewById<View>(R.id.lb_search_bar_items) as RelativeLayout)
+        view.findViewById<View>(R.id.lb_search_bar_items)!!
             .background = ContextCompat.getDrawable(view.context, R.drawable.bg_search_bar_tv)
         val repo = ServiceLocator.createRepository(view.context)
         val navigator = ServiceLocator.createNavigator(view.context as FragmentActivity)
@@ -185,9 +184,7 @@ class SearchTVFragment : SearchSupportFragment(),
         // still adds that one row, just empty.
         mRowsAdapter.clear()
 
-        val videosAdapter: ArrayObjectAdapter
-        val videoPresenter = SearchTVItemPresenter(presenter)
-        videosAdapter = ArrayObjectAdapter(videoPresenter)
+        val videosAdapter = ArrayObjectAdapter(SearchTVItemPresenter(presenter))
         videosAdapter.addAll(0, videos)
         mRowsAdapter.add(ListRow(null, videosAdapter))
     }

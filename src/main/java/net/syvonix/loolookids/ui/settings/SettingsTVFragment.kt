@@ -1,7 +1,6 @@
 package net.syvonix.loolookids.ui.settings
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import androidx.preference.DialogPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -68,14 +67,14 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
                     Analytics.logEvent(it, R.string.fb_event_settings_remove_ads)
                     // Each click builds a new navigator, and prepare runs before
                     // startRemoveAds.
-                    ServiceLocator.createNavigator(it as FragmentActivity).let {
+                    ServiceLocator.createNavigator(it).let {
                         it.prepare()
                         it.startRemoveAds()
                     }
                 }
                 getString(R.string.settings_language_preference_key) -> activity?.let {
                     Analytics.logEvent(it, R.string.fb_event_settings_langauge)
-                    ServiceLocator.createNavigator(it as FragmentActivity).openLanguageSelection(0)
+                    ServiceLocator.createNavigator(it).openLanguageSelection(0)
                 }
                 getString(R.string.settings_unhide_videos_preference_key) -> presenter.unhideAllVideos()
                 else -> Unit
@@ -88,7 +87,7 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
             presenter = SettingsPresenterImpl(
                 ServiceLocator.createRepository(currentActivity),
                 this,
-                ServiceLocator.createNavigator(currentActivity as FragmentActivity)
+                ServiceLocator.createNavigator(currentActivity)
             )
             preferenceManager.preferenceDataStore = SettingsDataStore(presenter)
             // "root" is null for the top-level screen built in e() and set for nested screens.

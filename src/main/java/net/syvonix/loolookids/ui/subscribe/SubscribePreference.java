@@ -34,14 +34,14 @@ public final class SubscribePreference extends Preference {
     public final void setBillingPeriod(String billingPeriod) {
         // The update call runs only when the value actually changes, so repeated equal values do
         // not trigger it.
-        if (!Intrinsics.areEqual((Object) billingPeriod, (Object) this.billingPeriod)) {
+        if (!Intrinsics.areEqual(billingPeriod, this.billingPeriod)) {
             this.billingPeriod = billingPeriod;
             notifyChanged();
         }
     }
 
     public final void setAnnualPrice(String annualPrice) {
-        if (!Intrinsics.areEqual((Object) annualPrice, (Object) this.annualPrice)) {
+        if (!Intrinsics.areEqual(annualPrice, this.annualPrice)) {
             this.annualPrice = annualPrice;
             notifyChanged();
         }
@@ -55,7 +55,7 @@ public final class SubscribePreference extends Preference {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         if (view != null) {
-            textView = (TextView) view.findViewById(R.id.tvAnnualPrice);
+            textView = view.findViewById(R.id.tvAnnualPrice);
         } else {
             textView = null;
         }
@@ -71,9 +71,8 @@ public final class SubscribePreference extends Preference {
         } else if (textView != null) {
             textView.setVisibility(8);
         }
-        View view2 = holder.itemView;
-        if (view2 != null) {
-            textView2 = (TextView) view2.findViewById(R.id.tvBillingPeriod);
+        if (view != null) {
+            textView2 = view.findViewById(R.id.tvBillingPeriod);
         } else {
             textView2 = null;
         }

@@ -104,7 +104,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                 pref.setSummary(buildPrivacyText());
             }
 
-            FragmentActivity mActivity = (FragmentActivity) getActivity();
+            FragmentActivity mActivity = getActivity();
             if (mActivity != null) {
                 // The view model is scoped to the activity. The activity is also the lifecycle
                 // owner for every observer below, so they stay registered until the activity is
@@ -132,8 +132,6 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
 
                 VideoRepository repository = ServiceLocator.INSTANCE.createRepository(mActivity);
                 BillingClientApi billingClient = BillingClientFactory.INSTANCE.createBillingClient(mActivity);
-                // This local refers to the same instance as the field.
-                SubscribeViewModel viewModel = this.viewModel;
                 Navigator navigator = ServiceLocator.INSTANCE.createNavigator(mActivity);
                 this.presenter = new SubscribePresenterImpl(this, repository, billingClient, viewModel, navigator);
             }
@@ -299,33 +297,27 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
          */
         private void updateFreeWithAdsPref(boolean ads) {
             if (ads) {
-                Preference preference = freeWithAdsPref;
-                if (preference != null) {
+                if (freeWithAdsPref != null) {
                     String string = getString(R.string.subscription_free);
-                    preference.setTitle(Html.fromHtml(string));
+                    freeWithAdsPref.setTitle(Html.fromHtml(string));
                 }
-                Preference preference2 = freeWithAdsPref;
-                if (preference2 != null) {
+                if (freeWithAdsPref != null) {
                     String string = getString(R.string.subscription_with_ads);
-                    preference2.setSummary(Html.fromHtml(string));
+                    freeWithAdsPref.setSummary(Html.fromHtml(string));
                 }
             } else {
-                Preference preference = freeWithAdsPref;
-                if (preference != null) {
-                    preference.setTitle("");
+                if (freeWithAdsPref != null) {
+                    freeWithAdsPref.setTitle("");
                 }
-                Preference preference2 = freeWithAdsPref;
-                if (preference2 != null) {
-                    preference2.setSummary("");
+                if (freeWithAdsPref != null) {
+                    freeWithAdsPref.setSummary("");
                 }
-                SubscribePreference preference3 = freeWithAdsPref;
-                if (preference3 != null) {
-                    preference3.setBillingPeriod("");
+                if (freeWithAdsPref != null) {
+                    freeWithAdsPref.setBillingPeriod("");
                 }
             }
-            Preference preference4 = freeWithAdsPref;
-            if (preference4 != null) {
-                preference4.setVisible(ads);
+            if (freeWithAdsPref != null) {
+                freeWithAdsPref.setVisible(ads);
             }
         }
 
@@ -335,7 +327,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
             // A pending message is shown once on resume, then cleared, and any loading indicator
             // is hidden.
             if (pendingMessage != null) {
-                FragmentActivity mActivity = (FragmentActivity) getActivity();
+                FragmentActivity mActivity = getActivity();
                 if (mActivity != null) {
                     Analytics.showToast(mActivity, pendingMessage);
                 }
@@ -368,7 +360,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                     break;
                 }
                 case NO_SUBSCRIPTIONS: {
-                    FragmentActivity mActivity = (FragmentActivity) getActivity();
+                    FragmentActivity mActivity = getActivity();
                     if (mActivity != null) {
                         String message = getString(R.string.subscription_restore_empty);
                         Analytics.showToast(mActivity, message);
@@ -379,7 +371,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                     break;
                 }
                 case ERROR: {
-                    FragmentActivity mActivity = (FragmentActivity) getActivity();
+                    FragmentActivity mActivity = getActivity();
                     if (mActivity != null) {
                         String message = getString(R.string.common_error);
                         Analytics.showToast(mActivity, message);
@@ -428,8 +420,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
 
     @Override
     public <T extends Preference> T findPreference(CharSequence key) {
-        PreferenceFragmentCompat fragmentCompat = prefsFragment;
-        return fragmentCompat.findPreference(key);
+        return prefsFragment.findPreference(key);
     }
 
     @Override
