@@ -45,10 +45,10 @@ class PlaylistsView(context: Context, attr: AttributeSet?) :
         val binding = ItemPlaylistBinding.inflate(LayoutInflater.from(context), container, false)
         // Id "-1" gets the downloads title and a bundled icon instead of the playlist's title and
         // URL.
-        binding.tvTitle.text = if (playlist.id == "-1") context.getString(
+        binding.tvTitle.text = if (playlist.id == Playlist.DOWNLOADS_PLAYLIST_ID) context.getString(
             R.string.playlist_downloads
         ) else playlist.title
-        if (playlist.id == "-1") {
+        if (playlist.id == Playlist.DOWNLOADS_PLAYLIST_ID) {
             loadResource(binding.ivIcon, R.drawable.playlist_downloads_ic)
         } else {
             loadUrl(binding.ivIcon, playlist.icon ?: "")

@@ -21,6 +21,7 @@ import navigation.Navigator;
 import net.syvonix.loolookids.model.AppPlaylistFeed;
 import net.syvonix.loolookids.model.AppVideosFeed;
 import net.syvonix.loolookids.model.Video;
+import net.syvonix.loolookids.model.config.Playlist;
 
 import video.SearchView;
 
@@ -47,7 +48,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
                 List<AppPlaylistFeed> regularPlaylistFeeds = new ArrayList<AppPlaylistFeed>();
                 for (AppPlaylistFeed appPlaylistFeed : appPlaylistFeeds) {
                     // The playlist with id "-1" is left out
-                    if (!Intrinsics.areEqual(appPlaylistFeed.getPlaylist().getId(), "-1")) {
+                    if (!Intrinsics.areEqual(appPlaylistFeed.getPlaylist().getId(), Playlist.DOWNLOADS_PLAYLIST_ID)) {
                         regularPlaylistFeeds.add(appPlaylistFeed);
                     }
                 }
@@ -199,7 +200,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
 
         if (list != null) {
             for (AppPlaylistFeed playlistFeed : list) {
-                if (!Intrinsics.areEqual(playlistFeed.getPlaylist().getId(), "-1")
+                if (!Intrinsics.areEqual(playlistFeed.getPlaylist().getId(), Playlist.DOWNLOADS_PLAYLIST_ID)
                         && CollectionsKt.contains(playlistFeed.getFeed().getShortFormVideos(), video)) {
                     return playlistFeed;
                 }

@@ -8,6 +8,7 @@ import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreference
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
+import net.syvonix.loolookids.data.local.PreferencesManager
 import androidx.preference.PreferenceDataStore
 import util.Analytics
 import androidx.leanback.preference.LeanbackPreferenceFragmentCompat
@@ -30,15 +31,15 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
          * defValue is, and writes to it are dropped.
          */
         override fun getBoolean(key: String?, defValue: Boolean): Boolean = when (key) {
-            "pref_autoplay" -> presenter.isAutoplay()
-            "pref_randomize" -> presenter.isRandomize()
+            PreferencesManager.PREF_AUTOPLAY -> presenter.isAutoplay()
+            PreferencesManager.PREF_RANDOMIZE -> presenter.isRandomize()
             else -> false
         }
 
         override fun putBoolean(key: String?, value: Boolean) {
             when (key) {
-                "pref_autoplay" -> presenter.setAutoplay(value)
-                "pref_randomize" -> presenter.setRandomize(value)
+                PreferencesManager.PREF_AUTOPLAY -> presenter.setAutoplay(value)
+                PreferencesManager.PREF_RANDOMIZE -> presenter.setRandomize(value)
             }
         }
     }
@@ -101,8 +102,8 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
             }
 
             supportPreference = findPreference(getString(R.string.settings_support_preference_key))
-            autoplayPreference = findPreference<Preference>("pref_autoplay") as? SwitchPreference
-            randomizePreference = findPreference<Preference>("pref_randomize") as? SwitchPreference
+            autoplayPreference = findPreference<Preference>(PreferencesManager.PREF_AUTOPLAY) as? SwitchPreference
+            randomizePreference = findPreference<Preference>(PreferencesManager.PREF_RANDOMIZE) as? SwitchPreference
             removeAdsPreference = findPreference(getString(R.string.settings_remove_ads_preference_key))
             languagePreference = findPreference(getString(R.string.settings_language_preference_key))
             unhideVideosPreference = findPreference(getString(R.string.settings_unhide_videos_preference_key))

@@ -63,13 +63,13 @@ public final class SubscribePreference extends Preference {
         // A null price hides the price view (GONE). A non-null price shows it (VISIBLE).
         if (str != null) {
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             if (textView != null) {
                 textView.setText(str);
             }
         } else if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         if (view != null) {
             textView2 = view.findViewById(R.id.tvBillingPeriod);

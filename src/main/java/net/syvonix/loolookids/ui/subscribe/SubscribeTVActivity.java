@@ -1,6 +1,7 @@
 package net.syvonix.loolookids.ui.subscribe;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -45,7 +46,7 @@ public final class SubscribeTVActivity extends LooLooTVActivity implements Subsc
             Intrinsics.throwUninitializedPropertyAccessException("_binding");
             activitySubscribeTvBinding = null;
         }
-        activitySubscribeTvBinding.vLoading.setVisibility(0);
+        activitySubscribeTvBinding.vLoading.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -56,6 +57,6 @@ public final class SubscribeTVActivity extends LooLooTVActivity implements Subsc
             activitySubscribeTvBinding = null;
         }
         // GONE removes the overlay from layout as well as hiding it.
-        activitySubscribeTvBinding.vLoading.setVisibility(8);
+        activitySubscribeTvBinding.vLoading.setVisibility(View.GONE);
     }
 }
