@@ -91,7 +91,8 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
                 ServiceLocator.createNavigator(currentActivity)
             )
             preferenceManager.preferenceDataStore = SettingsDataStore(presenter)
-            // "root" is null for the top-level screen built in e() and set for nested screens.
+            // "root" is null for the top-level screen built in onPreferenceStartInitialScreen()
+            // and set for nested screens.
             // arguments is not null-checked because newSettingsFragment always sets it.
             val rootName = requireArguments().getString("root", null)
             val preferenceResource = requireArguments().getInt("preferenceResource")
@@ -230,8 +231,8 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(), DialogPreference.Ta
     }
 
     override fun <T : Preference?> findPreference(key: CharSequence): T? {
-        // Searches only the top-level fragment stored by e(), never nested screens. Before e() has
-        // run, the !! throws.
+        // Searches only the top-level fragment stored by onPreferenceStartInitialScreen(), never
+        // nested screens. Before onPreferenceStartInitialScreen() has run, the !! throws.
         return mSettingsFragment!!.findPreference(key)
     }
 
