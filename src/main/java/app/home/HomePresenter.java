@@ -328,7 +328,7 @@ public final class HomePresenter implements HomeView {
     }
 
     /**
-     * When an ad is shown, the selected id is stored so that onAdFinished or onAdFailed can open
+     * When an ad is shown, the selected id is stored so that openPlayer or scheduleNextAdAndOpenPlayer can open
      * the player with it later. This is the only place videoId is written.
      */
     private final void showVideoOrAd(List<Video> videoList, String selectedVideoId) {
