@@ -387,7 +387,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
             return
         }
 
-        val item = presenter?.playerSettings ?: return
+        val item = presenter?.nextEmoji ?: return
         if (item.emoji == null) {
             return
         }
@@ -512,7 +512,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
             lockTimer!!.schedule(object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
-                        presenter?.setFullscreen(activityManager.isInLockTaskMode)
+                        presenter?.onLockTaskModeChanged(activityManager.isInLockTaskMode)
                     }
                 }
             }, 0, 2000)
@@ -586,7 +586,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
                 presenter?.playVideoAt(position)
             },
             {
-                presenter?.onVideoSelected(it)
+                presenter?.downloadVideo(it)
             })
         // Any scroll state change, including settling back to idle, shows the menu and cancels the
         // auto-hide. The menu then stays up until the next tap or action.
@@ -775,7 +775,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
      */
     override fun onBackPressed() {
         val presenter = presenter
-        if (presenter != null && presenter.isPlaying() && !playingAd) {
+        if (presenter != null && presenter.isUnlocked() && !playingAd) {
 
             unlockScreen()
             super.onBackPressed()
@@ -862,7 +862,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
     }
 
     override fun onRewarded() {
-        presenter?.setMuted(true)
+        presenter?.onAdFinished(true)
     }
 
     override fun onSimpleMessageDialogAccept() {
@@ -882,7 +882,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
         bindService(service, serviceConnection, BIND_AUTO_CREATE)
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-                presenter?.isPlaying() == true) {
+                presenter?.isUnlocked() == true) {
                 startForegroundService(service)
             } else {
                 startService(service)
@@ -905,7 +905,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
         if (adManager.isLoaded()) {
             adManager.show(this)
         } else {
-            presenter?.onPlayerReady()
+            presenter?.onRewardedAdUnavailable()
         }
     }
 

@@ -116,7 +116,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     @Override
-    public CastData getPlaybackState() {
+    public CastData getCastData() {
         boolean repeat = this.repository.isRepeatEnabled();
         UIAdConfig uIAdConfig = this.repository.getAdConfig();
         boolean shuffle = this.shuffleEnabled;
@@ -181,7 +181,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     @Override
-    public EmojiData getPlayerSettings() {
+    public EmojiData getNextEmoji() {
         EmojiSpan[] effectSpanArray = this.effectSpans;
         if (effectSpanArray.length == 0) {
             return null;
@@ -279,9 +279,9 @@ public final class PlayerPresenter implements PlayerView {
         VideoItem item = this.repository.toVideoItem(video);
         item.setPosition(index);
         // Outside casting, each lookup replaces effectsText and effectSpans. A parse failure
-        // leaves both empty, so getPlayerSettings() then returns null.
+        // leaves both empty, so getNextEmoji() then returns null.
         if (!LooLooApplication.Companion.isCasting()) {
-            // Parse the video's effects text and keep its spans for getPlayerSettings().
+            // Parse the video's effects text and keep its spans for getNextEmoji().
             this.effectsText = null;
             this.effectSpans = new EmojiSpan[0];
             if (video.getEffects() != null) {
@@ -315,44 +315,44 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     @Override
-    public void setRepeat(boolean repeat) {
+    public void skipToNext(boolean paused) {
         // Moves one video forward, passing the argument on as paused.
-        this.advance(true, repeat);
+        this.advance(true, paused);
     }
 
     @Override
-    public void setShuffle(boolean shuffle) {
+    public void skipToPrevious(boolean paused) {
         // Moves one video back, passing the argument on as paused.
-        this.advance(false, shuffle);
+        this.advance(false, paused);
     }
 
     @Override
-    public void setAutoplay(boolean play) {
-        this.advance(true, play);
+    public void onVideoEnded(boolean paused) {
+        this.advance(true, paused);
     }
 
     @Override
-    public void playNext() {
+    public void toggleShuffle() {
         // Only the flag and button change; nothing is reloaded.
         this.shuffleEnabled ^= true;
         this.view.drawShuffleButton(this.shuffleEnabled);
     }
 
     @Override
-    public void playPrevious() {
+    public void toggleRepeat() {
         this.repeatEnabled ^= true;
         this.view.drawRepeatButton(this.repeatEnabled);
     }
 
     @Override
-    public void setMuted(boolean mute) {
+    public void onAdFinished(boolean rewarded) {
         // The setting is stored before the casting check, so it changes while casting too. Only a
         // true value replays the current item.
-        this.repository.setAdsAndTracking(true, mute);
+        this.repository.setAdsAndTracking(true, rewarded);
         if (LooLooApplication.Companion.isCasting()) {
             return;
         }
-        if (mute) {
+        if (rewarded) {
             PlayerControlsView.PlayerViewDefaults.playVideo(this.view, this.currentItem(), null, 2, null);
         }
         this.view.hideMenu();
@@ -381,13 +381,13 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     @Override
-    public void setFullscreen(boolean fullscreen) {
+    public void onLockTaskModeChanged(boolean inLockTaskMode) {
         if (this.locked) {
             // Unlocking takes two calls: true arms pendingUnlock, then false while armed unlocks.
             // Any other order leaves the state as it is.
-            if (fullscreen && !this.pendingUnlock) {
+            if (inLockTaskMode && !this.pendingUnlock) {
                 this.pendingUnlock = true;
-            } else if (!fullscreen && this.pendingUnlock) {
+            } else if (!inLockTaskMode && this.pendingUnlock) {
                 this.unlock();
             }
         }
@@ -399,12 +399,12 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isUnlocked() {
         return !this.locked;
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onRewardedAdUnavailable() {
         // force is true only here, which picks the VAST path over playAds() when ads apply.
         this.loadAndPlay(this.currentVideo(), this.currentItem(), false, true, false);
     }
@@ -443,27 +443,27 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     @Override
-    public void showTitle(String videoId) {
-        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.showTitle$lambda$0(this, videoId));
+    public void saveStartVideo(String videoId) {
+        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.saveStartVideo$lambda$0(this, videoId));
     }
 
     @Override
-    public void onVideoSelected(Video video) {
-        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.onVideoSelected$lambda$3(this, video));
+    public void downloadVideo(Video video) {
+        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.downloadVideo$lambda$3(this, video));
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
+    public void onLocalVideoPlayFailed(boolean offline) {
         if (this.currentIndex >= 0 && this.currentIndex < this.videos.size()) {
             Video video = this.videos.get(this.currentIndex);
-            BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.setControlsVisible$lambda$4(this, video, visible));
+            BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.onLocalVideoPlayFailed$lambda$4(this, video, offline));
         }
     }
 
     @Override
     public void start() {
         String userName2 = this.repository.getUserName();
-        // The token set by showTitle is cleared before loading. A saved user name skips the ad
+        // The token set by saveStartVideo is cleared before loading. A saved user name skips the ad
         // branches.
         this.repository.setToken(null);
         this.loadAndPlay(this.currentVideo(), this.currentItem(), false, false, userName2 != null);
@@ -507,29 +507,29 @@ public final class PlayerPresenter implements PlayerView {
         this$0.view.playVideo(item, string);
     }
 
-    private static final void showTitle$lambda$0(PlayerPresenter this$0, String string) {
+    private static final void saveStartVideo$lambda$0(PlayerPresenter this$0, String string) {
         this$0.repository.setToken(string);
     }
 
-    private static final void onVideoSelected$lambda$3(PlayerPresenter this$0, Video video) {
+    private static final void downloadVideo$lambda$3(PlayerPresenter this$0, Video video) {
         // Downloads only when the network is available; otherwise the premium screen is shown on
         // the main thread.
         if (this$0.repository.isNetworkAvailable()) {
             VideoRepository.DefaultImpls.downloadVideo(this$0.repository, video, null, 2, null);
         } else {
-            this$0.mainHandler.post(() -> PlayerPresenter.onVideoSelected$lambda$3$lambda$2(this$0));
+            this$0.mainHandler.post(() -> PlayerPresenter.downloadVideo$lambda$3$lambda$2(this$0));
         }
     }
 
-    private static final void onVideoSelected$lambda$3$lambda$2(PlayerPresenter this$0) {
+    private static final void downloadVideo$lambda$3$lambda$2(PlayerPresenter this$0) {
         this$0.view.pauseVideo(true);
         PlayerControlsView.PlayerViewDefaults.showMenu(this$0.view, null, false, 2, null);
         PlayerControlsView.PlayerViewDefaults.navigateToPremium(this$0.view, null, 1, null);
     }
 
-    private static final void setControlsVisible$lambda$4(PlayerPresenter this$0, Video video, boolean visible) {
+    private static final void onLocalVideoPlayFailed$lambda$4(PlayerPresenter this$0, Video video, boolean offline) {
         this$0.repository.isVideoCached(video);
-        if (visible) {
+        if (offline) {
             VideoRepository.DefaultImpls.downloadVideo(this$0.repository, video, null, 2, null);
         }
     }

@@ -254,10 +254,10 @@ class PlayerTVActivity : LooLooTVActivity(),
         exoPlayer.addListener(object : Player.Listener {
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                // The stored state is the one from the previous callback, so autoplay is turned
-                // off only on the transition into ENDED, not on repeated ENDED reports.
+                // The stored state is the one from the previous callback, so onVideoEnded is called
+                // only on the transition into ENDED, not on repeated ENDED reports.
                 if (playbackState == Player.STATE_ENDED && this@PlayerTVActivity.playbackState != Player.STATE_ENDED) {
-                    presenter.setAutoplay(false)
+                    presenter.onVideoEnded(false)
                 } else if (playbackState == Player.STATE_READY) {
                     if (wasPlaying) {
                         binding.playButton.setImageResource(R.drawable.ic_pause)
@@ -324,7 +324,7 @@ class PlayerTVActivity : LooLooTVActivity(),
             // video.
             AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                 adPlaying = false
-                presenter.setMuted(false)
+                presenter.onAdFinished(false)
                 currentVideo?.let { WatchTimeTracker.instance.startWatching(it.id) }
             }
             // adPlaying blocks overlay clicks and the back key until the ads complete or the
@@ -339,7 +339,7 @@ class PlayerTVActivity : LooLooTVActivity(),
 
     private fun onRepeatClick(view: View) {
         logEvent(this, R.string.fb_event_player_repeat)
-        presenter.playPrevious()
+        presenter.toggleRepeat()
         if (exoPlayer.isPlaying) {
             hideMenu()
         }
@@ -353,7 +353,7 @@ class PlayerTVActivity : LooLooTVActivity(),
 
     private fun onShuffleClick(view: View) {
         logEvent(this, R.string.fb_event_player_shuffle)
-        presenter.playNext()
+        presenter.toggleShuffle()
         if (exoPlayer.isPlaying) {
             hideMenu()
         }
@@ -536,11 +536,11 @@ class PlayerTVActivity : LooLooTVActivity(),
                 return true
             }
             KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_NEXT -> {
-                presenter.setRepeat(false)
+                presenter.skipToNext(false)
                 return true
             }
             KeyEvent.KEYCODE_MEDIA_REWIND, KeyEvent.KEYCODE_MEDIA_PREVIOUS -> {
-                presenter.setShuffle(false)
+                presenter.skipToPrevious(false)
                 return true
             }
             KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_TV_MEDIA_CONTEXT_MENU -> {
@@ -610,7 +610,7 @@ class PlayerTVActivity : LooLooTVActivity(),
     }
 
     override fun playAds() {
-        presenter.onPlayerReady()
+        presenter.onRewardedAdUnavailable()
     }
 
     override fun playVideo(videoItem: VideoItem?, adTagUrl: String?) {

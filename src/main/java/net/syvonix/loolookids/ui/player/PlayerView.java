@@ -8,33 +8,33 @@ import app.video.EmojiData;
 
 public interface PlayerView {
 
-    void showTitle(String title);
-    void setRepeat(boolean repeat);
+    void saveStartVideo(String videoId);
+    void skipToNext(boolean paused);
     void playVideoAt(int position, boolean userClick);
     /** Kotlin callers leave userClick out; it is then false, as in Defaults. */
     default void playVideoAt(int position) {
         Defaults.onVideoClicked(this, position, false, 0b0010, null);
     }
-    void playNext();
-    void playPrevious();
-    void setShuffle(boolean shuffle);
-    void setMuted(boolean mute);
-    void onPlayerReady();
-    void onVideoSelected(Video video);
-    void setControlsVisible(boolean visible);
-    void setAutoplay(boolean autoplay);
+    void toggleShuffle();
+    void toggleRepeat();
+    void skipToPrevious(boolean paused);
+    void onAdFinished(boolean rewarded);
+    void onRewardedAdUnavailable();
+    void downloadVideo(Video video);
+    void onLocalVideoPlayFailed(boolean offline);
+    void onVideoEnded(boolean paused);
     void showControls();
-    void setFullscreen(boolean fullscreen);
+    void onLockTaskModeChanged(boolean inLockTaskMode);
     void start();
     void lock();
     void unlock();
     boolean isLocked();
 
-    EmojiData getPlayerSettings();
+    EmojiData getNextEmoji();
 
     boolean isAdPlaying();
-    boolean isPlaying();
-    CastData getPlaybackState();
+    boolean isUnlocked();
+    CastData getCastData();
 
     // Applies default arguments: each set bit of mask marks a parameter the caller left out.
     final class Defaults {

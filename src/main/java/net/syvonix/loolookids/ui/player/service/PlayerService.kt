@@ -136,10 +136,10 @@ class PlayerService : Service(), PlayerControlsView {
                     onPlayToggle()
                 }
                 PlayerAction.RepeatClicked -> {
-                    player?.playPrevious()
+                    player?.toggleRepeat()
                 }
                 PlayerAction.ShuffleClicked -> {
-                    player?.playNext()
+                    player?.toggleShuffle()
                 }
                 PlayerAction.LockClicked -> {
                     player?.lock()
@@ -154,7 +154,7 @@ class PlayerService : Service(), PlayerControlsView {
                     if (exoPlayer.isPlaying()) {
                         pauseVideo(true)
                         // Precondition: a player must exist, since postCastParams applies !! to
-                        // player?.playbackState.
+                        // player?.castData.
                         BackgroundExecutor.getExecutor().submit { postCastParams(this) }
                         stopNotification()
                     }
@@ -447,7 +447,7 @@ class PlayerService : Service(), PlayerControlsView {
             showError(getString(R.string.player_video_not_found))
             return
         }
-        player?.showTitle(video.id)
+        player?.saveStartVideo(video.id)
         when {
             // && binds tighter than ||, so a local file plays with no network unless this is an
             // online fallback, and every other case needs the network. For example,
@@ -484,7 +484,7 @@ class PlayerService : Service(), PlayerControlsView {
         error.printStackTrace()
         val message = getString(R.string.player_video_play_error)
         if (localSource) {
-            player?.setControlsVisible(Analytics.isOffline(this))
+            player?.onLocalVideoPlayFailed(Analytics.isOffline(this))
         }
         if (localSource && Analytics.isNetworkAvailable(this)) {
             // Retries once online with fallbackToOnline true, which sets localSource to false, so
@@ -499,10 +499,10 @@ class PlayerService : Service(), PlayerControlsView {
     // Playback states: 1 idle, 2 buffering, 3 ready, 4 ended
     private fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // Compares against the previous state, which is only stored at the end of this method, so
-        // setAutoplay runs once on entering state 4 and not on every repeated ended report. Moving
+        // onVideoEnded runs once on entering state 4 and not on every repeated ended report. Moving
         // the assignment up would break this.
         if (playbackState == 4 && this.playbackState != 4) {
-            player?.setAutoplay(pausing)
+            player?.onVideoEnded(pausing)
         } else if (playbackState == 3) {
             thumbnailLD.postValue(null)
         }
@@ -775,11 +775,11 @@ class PlayerService : Service(), PlayerControlsView {
         }
 
         override fun onSkipToNext() {
-            player?.setRepeat(pausing)
+            player?.skipToNext(pausing)
         }
 
         override fun onSkipToPrevious() {
-            player?.setShuffle(pausing)
+            player?.skipToPrevious(pausing)
         }
     }
 
@@ -858,7 +858,7 @@ class PlayerService : Service(), PlayerControlsView {
                 // watch-time tracking for the current video.
                 AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                     self.playerStateLD.setValue(self.playerStateLD.value?.copy(playingAd = false))
-                    self.player?.setMuted(false)
+                    self.player?.onAdFinished(false)
                     self.loadAdLD.postValue(Unit)
                     self.currentVideo?.let { WatchTimeTracker.instance.startWatching(it.id) }
                 }
@@ -903,13 +903,13 @@ class PlayerService : Service(), PlayerControlsView {
 
         private fun postCastParams(self: PlayerService) {
             self.playInCastLD.postValue(
-                CastParams(self.player?.playbackState!!, self.playbackPosition)
+                CastParams(self.player?.castData!!, self.playbackPosition)
             )
         }
 
         private fun postCastParamsFromBackground(self: PlayerService) {
             self.playInCastLD.postValue(
-                CastParams(self.player?.playbackState!!, self.playbackPosition)
+                CastParams(self.player?.castData!!, self.playbackPosition)
             )
         }
     }
