@@ -19,16 +19,16 @@ public interface PlayerControlsView {
     void drawRepeatButton(boolean repeat);
     void drawShuffleButton(boolean shuffle);
 
-    void playVideo(@Nullable VideoItem v, @Nullable String userClickId);
+    void playVideo(@Nullable VideoItem v, @Nullable String adTagUri);
 
-    void showMenu(Long userClickId, boolean autoplay);
+    void showMenu(Long hideDelayMillis, boolean focusOnPlayButton);
 
     void hideMenu();
 
     void seekVideoToStart();
 
     void playAds();
-    void pauseVideo(boolean isByAds);
+    void pauseVideo(boolean keepPaused);
 
     void navigateToPremiumDialog(@Nullable String s);
 
@@ -38,12 +38,12 @@ public interface PlayerControlsView {
     final class PlayerViewDefaults {
 
         /**
-         * Bit 0b0010 marks userClickId as left out. When set, it becomes null whatever was passed.
+         * Bit 0b0010 marks adTagUri as left out. When set, it becomes null whatever was passed.
          */
         public static void playVideo(
                 PlayerControlsView playerControlsView,
                 @NonNull VideoItem videoItem,
-                @Nullable String userClickId,
+                @Nullable String adTagUri,
                 int mask,
                 Object marker
         ) {
@@ -52,19 +52,19 @@ public interface PlayerControlsView {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playVideo");
             }
             if ((mask & 0b0010) != 0b0000) {
-                userClickId = null;
+                adTagUri = null;
             }
-            playerControlsView.playVideo(videoItem, userClickId);
+            playerControlsView.playVideo(videoItem, adTagUri);
         }
 
         /**
-         * Unlike the other defaults in this file, a left-out autoplay becomes true rather than
+         * Unlike the other defaults in this file, a left-out focusOnPlayButton becomes true rather than
          * false or null.
          */
         public static void showMenu(
                 PlayerControlsView playerControlsView,
-                Long userClickId,
-                boolean autoplay,
+                Long hideDelayMillis,
+                boolean focusOnPlayButton,
                 int mask,
                 Object marker
         ) {
@@ -72,11 +72,11 @@ public interface PlayerControlsView {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showMenu");
             }
             if ((mask & 0b0010) != 0b0000) {
-                // For example, mask 0b0010 with autoplay false still shows the menu with autoplay
-                // true.
-                autoplay = true;
+                // For example, mask 0b0010 with focusOnPlayButton false still shows the menu with
+                // focusOnPlayButton true.
+                focusOnPlayButton = true;
             }
-            playerControlsView.showMenu(userClickId, autoplay);
+            playerControlsView.showMenu(hideDelayMillis, focusOnPlayButton);
         }
 
         /**

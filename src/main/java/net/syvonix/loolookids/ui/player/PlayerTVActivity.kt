@@ -574,7 +574,7 @@ class PlayerTVActivity : LooLooTVActivity(),
         super.onResume()
         adapter.refreshUnlocked()
         showThumbnail(currentVideo)
-        // wasPlaying is true only if pauseVideo() was called by the lifecycle (isButton false) or
+        // wasPlaying is true only if pauseVideo() was called by the lifecycle (keepPaused false) or
         // a video was started since. A pause from the button keeps playback stopped here.
         if (wasPlaying) {
             exoPlayer.playWhenReady = true
@@ -601,9 +601,9 @@ class PlayerTVActivity : LooLooTVActivity(),
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, getString(R.string.fb_screen_player), null)
     }
 
-    override fun pauseVideo(isButton: Boolean) {
+    override fun pauseVideo(keepPaused: Boolean) {
         // A button pause clears wasPlaying so onResume() does not restart playback.
-        wasPlaying = if (!isButton) exoPlayer.isPlaying else false
+        wasPlaying = if (!keepPaused) exoPlayer.isPlaying else false
         resumePosition = exoPlayer.currentPosition
         binding.playButton.setImageResource(R.drawable.ic_play)
         exoPlayer.playWhenReady = false

@@ -227,8 +227,8 @@ class PlayerService : Service(), PlayerControlsView {
         navigateLD.postValue(reason)
     }
 
-    override fun playVideo(video: VideoItem?, offset: String?) {
-        loadVideo(video, false, offset)
+    override fun playVideo(video: VideoItem?, adTagUri: String?) {
+        loadVideo(video, false, adTagUri)
     }
 
     override fun playAds() {
@@ -239,11 +239,11 @@ class PlayerService : Service(), PlayerControlsView {
         exoPlayer.seekTo(0)
     }
 
-    override fun pauseVideo(updateMenu: Boolean) {
-        // With updateMenu true, wasPlaying is cleared so a later resumePlayback does not restart
+    override fun pauseVideo(keepPaused: Boolean) {
+        // With keepPaused true, wasPlaying is cleared so a later resumePlayback does not restart
         // playback. With false, it records whether the player was running, so resume can continue.
         wasPlaying = false
-        if (!updateMenu) {
+        if (!keepPaused) {
             wasPlaying = exoPlayer.isPlaying()
         }
         playbackPosition = exoPlayer.currentPosition
@@ -258,8 +258,8 @@ class PlayerService : Service(), PlayerControlsView {
         lockScreenLD.postValue(true)
     }
 
-    override fun showMenu(hideDelay: Long?, autoplay: Boolean) {
-        hideMenuLD.postValue(ShowMenuConfig(true, false, hideDelay, autoplay))
+    override fun showMenu(hideDelay: Long?, focusOnPlayButton: Boolean) {
+        hideMenuLD.postValue(ShowMenuConfig(true, false, hideDelay, focusOnPlayButton))
     }
 
     override fun hideMenu() {
@@ -274,12 +274,12 @@ class PlayerService : Service(), PlayerControlsView {
         removeLockButtonLD.postValue(Unit)
     }
 
-    override fun drawRepeatButton(isUpdate: Boolean) {
-        repeatLD.postValue(isUpdate)
+    override fun drawRepeatButton(repeat: Boolean) {
+        repeatLD.postValue(repeat)
     }
 
-    override fun drawShuffleButton(isUpdate: Boolean) {
-        shuffleLD.postValue(isUpdate)
+    override fun drawShuffleButton(shuffle: Boolean) {
+        shuffleLD.postValue(shuffle)
     }
 
     class MediaReceiver : BroadcastReceiver() {
@@ -441,7 +441,7 @@ class PlayerService : Service(), PlayerControlsView {
         }
     }
 
-    private fun loadVideo(video: VideoItem?, fallbackToOnline: Boolean, offset: String?) {
+    private fun loadVideo(video: VideoItem?, fallbackToOnline: Boolean, adTagUri: String?) {
         if (video == null) {
             thumbnailLD.postValue(null)
             showError(getString(R.string.player_video_not_found))
@@ -464,10 +464,10 @@ class PlayerService : Service(), PlayerControlsView {
                 player?.showControls()
                 if (video.localSource != null && !fallbackToOnline) {
                     localSource = true
-                    exoPlayer.setMediaItem(video.getMediaItem(true, offset))
+                    exoPlayer.setMediaItem(video.getMediaItem(true, adTagUri))
                 } else {
                     localSource = false
-                    exoPlayer.setMediaItem(video.getMediaItem(false, offset))
+                    exoPlayer.setMediaItem(video.getMediaItem(false, adTagUri))
                 }
                 exoPlayer.prepare()
                 exoPlayer.playWhenReady = true
@@ -525,7 +525,7 @@ class PlayerService : Service(), PlayerControlsView {
     private fun onPauseRequested() {
         pausing = true
         if (player?.isAdPlaying != true) {
-            // When autoResume is false (casting), updateMenu is true, so wasPlaying is cleared.
+            // When autoResume is false (casting), keepPaused is true, so wasPlaying is cleared.
             // The pause is skipped entirely while an ad is playing.
             pauseVideo(!autoResume)
         }
