@@ -233,7 +233,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
             // restartTimer only re-arms the auto-hide while the menu is at least partly shown,
             // judged by btBack's alpha. For a hidden menu it does nothing. Otherwise, visible
             // picks between showing with the given delay and hiding.
-            binder.hideMenuLD.observe(this@PlayerActivity) {
+            binder.menuLD.observe(this@PlayerActivity) {
                 if (it.keepIfPresent) {
                     if (_binding.btBack.alpha > 0f) {
                         hideMenuAfterDelay()
@@ -309,7 +309,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
             val videoList =
                 intent.getParcelableArrayListExtra<Video>(EXTRA_VIDEOS) ?: listOf<Video>()
             val currentId = intent.getStringExtra(EXTRA_CURRENT_ID)
-            presenter = binder.createPlayer(videoList, currentId)
+            presenter = binder.createPresenter(videoList, currentId)
         }
 
         override fun onServiceDisconnected(className: ComponentName) {

@@ -68,7 +68,7 @@ class PlayerService : Service(), PlayerControlsView {
     private var currentVideo: VideoItem? = null
     // Last playback state reported by the player, starts idle
     private var playbackState = 1
-    private var player: PlayerView? = null
+    private var presenter: PlayerView? = null
     private lateinit var exoPlayer: ExoPlayer
     private lateinit var mediaSourceFactory: DefaultMediaSourceFactory
     private var pausing = false
@@ -86,7 +86,7 @@ class PlayerService : Service(), PlayerControlsView {
     val playerStateLD = MutableLiveData<PlayerState>().apply { postValue(PlayerState()) }
     val isPlayingLD = MutableLiveData<Boolean>()
     val playerErrorLD = SingleEventLiveData<String>()
-    val hideMenuLD = SingleEventLiveData<ShowMenuConfig>()
+    val menuLD = SingleEventLiveData<ShowMenuConfig>()
     val lockScreenLD = SingleEventLiveData<Boolean>()
     val removeLockButtonLD = SingleEventLiveData<Unit>()
     val thumbnailLD = SingleEventLiveData<VideoItem>()
@@ -136,16 +136,16 @@ class PlayerService : Service(), PlayerControlsView {
                     onPlayToggle()
                 }
                 PlayerAction.RepeatClicked -> {
-                    player?.toggleRepeat()
+                    presenter?.toggleRepeat()
                 }
                 PlayerAction.ShuffleClicked -> {
-                    player?.toggleShuffle()
+                    presenter?.toggleShuffle()
                 }
                 PlayerAction.LockClicked -> {
-                    player?.lock()
+                    presenter?.lock()
                 }
                 PlayerAction.UnlockClicked -> {
-                    player?.unlock()
+                    presenter?.unlock()
                 }
                 PlayerAction.CastConnected -> {
                     // From here on, play and pause requests send cast parameters instead of
@@ -153,8 +153,8 @@ class PlayerService : Service(), PlayerControlsView {
                     autoResume = false
                     if (exoPlayer.isPlaying()) {
                         pauseVideo(true)
-                        // Precondition: a player must exist, since postCastParams applies !! to
-                        // player?.castData.
+                        // Precondition: a presenter must exist, since postCastParams applies !! to
+                        // presenter?.castData.
                         BackgroundExecutor.getExecutor().submit { postCastParams(this) }
                         stopNotification()
                     }
@@ -259,11 +259,11 @@ class PlayerService : Service(), PlayerControlsView {
     }
 
     override fun showMenu(hideDelay: Long?, focusOnPlayButton: Boolean) {
-        hideMenuLD.postValue(ShowMenuConfig(true, false, hideDelay, focusOnPlayButton))
+        menuLD.postValue(ShowMenuConfig(true, false, hideDelay, focusOnPlayButton))
     }
 
     override fun hideMenu() {
-        hideMenuLD.postValue(ShowMenuConfig(false, false, null, false))
+        menuLD.postValue(ShowMenuConfig(false, false, null, false))
     }
 
     override fun hideLock() {
@@ -305,7 +305,7 @@ class PlayerService : Service(), PlayerControlsView {
         val playerErrorLD get() = this@PlayerService.playerErrorLD
         val exoPlayer get() = this@PlayerService.exoPlayer
         val mediaSourceFactory get() = this@PlayerService.mediaSourceFactory
-        val hideMenuLD get() = this@PlayerService.hideMenuLD
+        val menuLD get() = this@PlayerService.menuLD
         val lockScreenLD get() = this@PlayerService.lockScreenLD
         val hideLockLD get() = this@PlayerService.hideLockLD
         val removeLockButtonLD get() = this@PlayerService.removeLockButtonLD
@@ -320,17 +320,17 @@ class PlayerService : Service(), PlayerControlsView {
         val playInCastLD get() = this@PlayerService.playInCastLD
         val videoSizeChangedLD get() = this@PlayerService.videoSizeChangedLD
 
-        fun createPlayer(videos: List<Video>, offset: String?): PlayerView {
+        fun createPresenter(videos: List<Video>, startVideoId: String?): PlayerView {
             // The presenter is built only once. Later calls return the existing one and ignore the
-            // new videos and offset.
-            if (player == null) {
+            // new videos and startVideoId.
+            if (presenter == null) {
                 clearAdsLayoutLD.postValue(Unit)
                 val repository = ServiceLocator.createRepository(applicationContext)
-                player = PlayerPresenter(videos, offset, repository, this@PlayerService)
-                player?.start()
+                presenter = PlayerPresenter(videos, startVideoId, repository, this@PlayerService)
+                presenter?.start()
                 resumePlayback(true)
             }
-            return player!!
+            return presenter!!
         }
     }
 
@@ -427,11 +427,11 @@ class PlayerService : Service(), PlayerControlsView {
     private fun onPlayToggle() {
         if (exoPlayer.isPlaying()) {
             pauseVideo(true)
-            hideMenuLD.postValue(ShowMenuConfig(true, false, null, true))
+            menuLD.postValue(ShowMenuConfig(true, false, null, true))
         } else {
             if (autoResume) {
                 exoPlayer.playWhenReady = true
-                hideMenuLD.postValue(ShowMenuConfig(false, false, null, true))
+                menuLD.postValue(ShowMenuConfig(false, false, null, true))
             } else {
                 // While casting, the toggle hands playback to cast and removes the local
                 // notification instead of resuming.
@@ -447,7 +447,7 @@ class PlayerService : Service(), PlayerControlsView {
             showError(getString(R.string.player_video_not_found))
             return
         }
-        player?.saveStartVideo(video.id)
+        presenter?.saveStartVideo(video.id)
         when {
             // && binds tighter than ||, so a local file plays with no network unless this is an
             // online fallback, and every other case needs the network. For example,
@@ -461,7 +461,7 @@ class PlayerService : Service(), PlayerControlsView {
                 // after loading continues it.
                 wasPlaying = true
                 playbackPosition = 0
-                player?.showControls()
+                presenter?.showControls()
                 if (video.localSource != null && !fallbackToOnline) {
                     localSource = true
                     exoPlayer.setMediaItem(video.getMediaItem(true, adTagUri))
@@ -484,7 +484,7 @@ class PlayerService : Service(), PlayerControlsView {
         error.printStackTrace()
         val message = getString(R.string.player_video_play_error)
         if (localSource) {
-            player?.onLocalVideoPlayFailed(Analytics.isOffline(this))
+            presenter?.onLocalVideoPlayFailed(Analytics.isOffline(this))
         }
         if (localSource && Analytics.isNetworkAvailable(this)) {
             // Retries once online with fallbackToOnline true, which sets localSource to false, so
@@ -502,7 +502,7 @@ class PlayerService : Service(), PlayerControlsView {
         // onVideoEnded runs once on entering state 4 and not on every repeated ended report. Moving
         // the assignment up would break this.
         if (playbackState == 4 && this.playbackState != 4) {
-            player?.onVideoEnded(pausing)
+            presenter?.onVideoEnded(pausing)
         } else if (playbackState == 3) {
             thumbnailLD.postValue(null)
         }
@@ -524,14 +524,14 @@ class PlayerService : Service(), PlayerControlsView {
 
     private fun onPauseRequested() {
         pausing = true
-        if (player?.isAdPlaying != true) {
+        if (presenter?.isAdPlaying != true) {
             // When autoResume is false (casting), keepPaused is true, so wasPlaying is cleared.
             // The pause is skipped entirely while an ad is playing.
             pauseVideo(!autoResume)
         }
     }
 
-    private fun resumePlayback(fromCast: Boolean) {
+    private fun resumePlayback(firstStart: Boolean) {
         // Set first so that the updatePlaybackState call below can post a notification again.
         autoResume = true
         // Also resumes while playingAd is set, so an ad paused with the app keeps going even if
@@ -539,14 +539,14 @@ class PlayerService : Service(), PlayerControlsView {
         if (wasPlaying || playerStateLD.value?.playingAd == true) {
             exoPlayer.playWhenReady = true
         }
-        if (fromCast) {
+        if (firstStart) {
             hideMenu()
         } else {
             if (exoPlayer.playWhenReady) {
                 // Shown and kept if already present, then hidden after 5000 ms.
-                hideMenuLD.postValue(ShowMenuConfig(true, true, 5000L, false))
+                menuLD.postValue(ShowMenuConfig(true, true, 5000L, false))
             } else {
-                if (player?.isLocked != true) {
+                if (presenter?.isLocked != true) {
                     showMenu(null, true)
                 }
             }
@@ -556,11 +556,11 @@ class PlayerService : Service(), PlayerControlsView {
     }
 
     private fun updatePlaybackState() {
-        val player = player
+        val presenter = presenter
         // Local copy lets the smart cast work on the mutable property. The media session and the
-        // notification are refreshed only while a player exists and reports an ad playing. In
+        // notification are refreshed only while a presenter exists and reports an ad playing. In
         // every other case this method does nothing.
-        if (player != null && player.isAdPlaying) {
+        if (presenter != null && presenter.isAdPlaying) {
             // Duration is unknown while it equals the player's "time unset" value
             if (exoPlayer.getDuration() != -9223372036854775807L) {
                 metadataBuilder.putLong(
@@ -775,11 +775,11 @@ class PlayerService : Service(), PlayerControlsView {
         }
 
         override fun onSkipToNext() {
-            player?.skipToNext(pausing)
+            presenter?.skipToNext(pausing)
         }
 
         override fun onSkipToPrevious() {
-            player?.skipToPrevious(pausing)
+            presenter?.skipToPrevious(pausing)
         }
     }
 
@@ -841,7 +841,7 @@ class PlayerService : Service(), PlayerControlsView {
 
         private fun createAdsLoader(
             self: PlayerService,
-            connection: MediaItem.AdsConfiguration,
+            adsConfiguration: MediaItem.AdsConfiguration,
         ) = ImaAdsLoader.Builder(self)
             .setAdEventListener { onAdEvent(self, it) }
             .setAdErrorListener { onAdError(self, it) }
@@ -858,7 +858,7 @@ class PlayerService : Service(), PlayerControlsView {
                 // watch-time tracking for the current video.
                 AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                     self.playerStateLD.setValue(self.playerStateLD.value?.copy(playingAd = false))
-                    self.player?.onAdFinished(false)
+                    self.presenter?.onAdFinished(false)
                     self.loadAdLD.postValue(Unit)
                     self.currentVideo?.let { WatchTimeTracker.instance.startWatching(it.id) }
                 }
@@ -874,7 +874,7 @@ class PlayerService : Service(), PlayerControlsView {
 
         private fun onAdError(
             self: PlayerService,
-            adEvent: AdErrorEvent,
+            adErrorEvent: AdErrorEvent,
         ) {
             // Only requests another ad load. playingAd is left as it was.
             self.loadAdLD.postValue(Unit)
@@ -903,13 +903,13 @@ class PlayerService : Service(), PlayerControlsView {
 
         private fun postCastParams(self: PlayerService) {
             self.playInCastLD.postValue(
-                CastParams(self.player?.castData!!, self.playbackPosition)
+                CastParams(self.presenter?.castData!!, self.playbackPosition)
             )
         }
 
         private fun postCastParamsFromBackground(self: PlayerService) {
             self.playInCastLD.postValue(
-                CastParams(self.player?.castData!!, self.playbackPosition)
+                CastParams(self.presenter?.castData!!, self.playbackPosition)
             )
         }
     }
