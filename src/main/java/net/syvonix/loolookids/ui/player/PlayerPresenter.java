@@ -52,7 +52,7 @@ public final class PlayerPresenter implements PlayerView {
     private final List<Video> videos;
     private final VideoRepository repository;
     private final PlayerControlsView view;
-    private final Lazy<List<Video>> videosLazy$delegate;
+    private final Lazy<List<Video>> shuffledVideos;
     private final Handler mainHandler;
     private Spanned effectsText;
     private EmojiSpan[] effectSpans;
@@ -63,11 +63,11 @@ public final class PlayerPresenter implements PlayerView {
     private final boolean lockDisabled;
     private int currentIndex;
 
-    public PlayerPresenter(List<Video> videos, String string, VideoRepository repository, PlayerControlsView view) {
+    public PlayerPresenter(List<Video> videos, String startVideoId, VideoRepository repository, PlayerControlsView view) {
         this.videos = videos;
         this.repository = repository;
         this.view = view;
-        this.videosLazy$delegate = LazyKt.lazy(() -> CollectionsKt.shuffled(this.videos));
+        this.shuffledVideos = LazyKt.lazy(() -> CollectionsKt.shuffled(this.videos));
         this.effectSpans = new EmojiSpan[0];
         this.mainHandler = new Handler(Looper.getMainLooper());
         // An offline login turns locking off entirely: locked starts false and lock() does
@@ -75,24 +75,24 @@ public final class PlayerPresenter implements PlayerView {
         this.lockDisabled = repository.isLoggedInOffline();
         this.locked = !this.lockDisabled && repository.isOfflineMode();
         this.view.updateVideosList(this.videos);
-        String string2 = this.repository.getUserName();
+        String savedStartVideoId = this.repository.getUserName();
         int startFrom;
         // Start at the saved video if there is one, else at the requested one; -1 when it is not in the list.
-        if (string2 != null) {
+        if (savedStartVideoId != null) {
             startFrom = -1;
             int i = 0;
             for (Video video : videos) {
-                if (Intrinsics.areEqual(video.getIdentifier(), string2)) {
+                if (Intrinsics.areEqual(video.getIdentifier(), savedStartVideoId)) {
                     startFrom = i;
                     break;
                 }
                 i++;
             }
-        } else if (string != null) {
+        } else if (startVideoId != null) {
             startFrom = -1;
             int i = 0;
             for (Video video : videos) {
-                if (Intrinsics.areEqual(video.getIdentifier(), string)) {
+                if (Intrinsics.areEqual(video.getIdentifier(), startVideoId)) {
                     startFrom = i;
                     break;
                 }
@@ -118,33 +118,33 @@ public final class PlayerPresenter implements PlayerView {
     @Override
     public CastData getCastData() {
         boolean repeat = this.repository.isRepeatEnabled();
-        UIAdConfig uIAdConfig = this.repository.getAdConfig();
+        UIAdConfig adConfig = this.repository.getAdConfig();
         boolean shuffle = this.shuffleEnabled;
         // The full list is used when not shuffled and isRepeatEnabled() holds. The shuffled list
         // is used only when both hold, and CollectionsKt.H(videos, 3) in the other two cases.
-        List<Video> iterable = !shuffle && repeat ? this.videos : (!shuffle && !repeat || !shuffle || !repeat ? CollectionsKt.take(this.videos, 3) : this.getShuffledVideos());
-        ArrayList<MediaQueueItem> arrayList = new ArrayList<>();
-        long playbackPosition = uIAdConfig.getAdsFrequency();
-        long nextAdTime = 0L;
-        int adStartIndex = uIAdConfig.getAdStartIndex();
+        List<Video> queueVideos = !shuffle && repeat ? this.videos : (!shuffle && !repeat || !shuffle || !repeat ? CollectionsKt.take(this.videos, 3) : this.getShuffledVideos());
+        ArrayList<MediaQueueItem> queueItems = new ArrayList<>();
+        long nextAdThreshold = adConfig.getAdsFrequency();
+        long elapsedDuration = 0L;
+        int adStartIndex = adConfig.getAdStartIndex();
         // 0 is raised to 1 so the first item never carries an ad in count mode.
         if (adStartIndex == 0) {
             adStartIndex = 1;
         }
-        String localPath = this.repository.isAdShowing() ? this.repository.getCurrentVideoId() : null;
+        String sessionId = this.repository.isAdShowing() ? this.repository.getCurrentVideoId() : null;
         int index = 0;
-        for (Video video : iterable) {
+        for (Video video : queueVideos) {
             MediaInfo.Builder mediaBuilder = this.buildMediaInfo(video);
             if (this.repository.isAdShowing()) {
                 // An ad break goes in after a playback-time interval or every adsFrequency videos from adStartIndex on.
                 boolean insertAd;
-                if (uIAdConfig.getTimeBased()) {
-                    // In time mode, nextAdTime is the summed duration of the items before this
+                if (adConfig.getTimeBased()) {
+                    // In time mode, elapsedDuration is the summed duration of the items before this
                     // one. Once that sum passes the threshold, an ad is added and the threshold
                     // moves to the sum plus adsFrequency. With frequency 300 and items of 200, ads
                     // land on item 2 (sum 400, next threshold 700) and item 4 (sum 800).
-                    if (nextAdTime > playbackPosition) {
-                        playbackPosition = nextAdTime + uIAdConfig.getAdsFrequency();
+                    if (elapsedDuration > nextAdThreshold) {
+                        nextAdThreshold = elapsedDuration + adConfig.getAdsFrequency();
                         insertAd = true;
                     } else {
                         insertAd = false;
@@ -154,30 +154,30 @@ public final class PlayerPresenter implements PlayerView {
                     // after it. With start 1 and frequency 3, items 1, 4 and 7 get one.
                     // adsFrequency must not be 0 here, since index % 0 throws ArithmeticException
                     // once index passes adStartIndex.
-                    insertAd = index == adStartIndex || index > adStartIndex && index % uIAdConfig.getAdsFrequency() == adStartIndex % uIAdConfig.getAdsFrequency();
+                    insertAd = index == adStartIndex || index > adStartIndex && index % adConfig.getAdsFrequency() == adStartIndex % adConfig.getAdsFrequency();
                 }
                 if (insertAd) {
                     String[] clipIds = new String[1];
                     Date date = new Date();
                     // The clip id is the current time in milliseconds. The same string goes into
                     // clipIds so the break refers to its clip.
-                    String adId2 = clipIds[0] = String.valueOf(date.getTime());
-                    AdBreakClipInfo adBreakClip = new AdBreakClipInfo.Builder(adId2).setWhenSkippableInMs(-1L)
-                            .setVastAdsRequest(new VastAdsRequest.Builder().setAdTagUrl(this.repository.getVideoLocalPath(video, localPath)).build()).build();
+                    String clipId = clipIds[0] = String.valueOf(date.getTime());
+                    AdBreakClipInfo adBreakClip = new AdBreakClipInfo.Builder(clipId).setWhenSkippableInMs(-1L)
+                            .setVastAdsRequest(new VastAdsRequest.Builder().setAdTagUrl(this.repository.getVideoLocalPath(video, sessionId)).build()).build();
                     AdBreakInfo adBreak = new AdBreakInfo.Builder(0L).setBreakClipIds(clipIds).setId("1").setIsWatched(false).build();
                     mediaBuilder.setAdBreakClips(CollectionsKt.listOf(adBreakClip)).setAdBreaks(CollectionsKt.listOf(adBreak));
                 }
             }
             MediaInfo mediaInfo = mediaBuilder.build();
             MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo).build();
-            arrayList.add(queueItem);
-            nextAdTime += (long) video.getContent().getDuration();
+            queueItems.add(queueItem);
+            elapsedDuration += (long) video.getContent().getDuration();
             index++;
         }
         // A shuffled queue needs the current video's position in the shuffled order, not its index
         // in videos.
         int startIndex = this.shuffleEnabled && repeat ? this.currentShuffledIndex() : this.currentIndex;
-        return new CastData(arrayList, startIndex, this.repeatEnabled, repeat);
+        return new CastData(queueItems, startIndex, this.repeatEnabled, repeat);
     }
 
     @Override
@@ -190,13 +190,13 @@ public final class PlayerPresenter implements PlayerView {
         int index = random.nextInt(effectSpanArray.length);
         EmojiSpan span = this.effectSpans[index];
         Spanned spanned = this.effectsText;
-        int start2 = spanned != null ? spanned.getSpanStart(span) : -1;
+        int start = spanned != null ? spanned.getSpanStart(span) : -1;
         Spanned spanned2 = this.effectsText;
         int end = spanned2 != null ? spanned2.getSpanEnd(span) : -1;
         Spanned spanned3 = this.effectsText;
-        CharSequence text = spanned3 != null ? spanned3.subSequence(start2, end) : null;
-        int duration = random.nextInt(40) + 30;
-        return new EmojiData(text, duration);
+        CharSequence text = spanned3 != null ? spanned3.subSequence(start, end) : null;
+        int size = random.nextInt(40) + 30;
+        return new EmojiData(text, size);
     }
 
     private final MediaInfo.Builder buildMediaInfo(Video video) {
@@ -215,12 +215,12 @@ public final class PlayerPresenter implements PlayerView {
             return this.currentIndex;
         }
         if (this.hasPremium() && this.shuffleEnabled) {
-            int currentIndex2 = this.currentShuffledIndex();
-            int nextIndex2 = (up ? currentIndex2 + 1 : currentIndex2 + this.videos.size() - 1) % this.videos.size();
+            int shuffledIndex = this.currentShuffledIndex();
+            int nextShuffledIndex = (up ? shuffledIndex + 1 : shuffledIndex + this.videos.size() - 1) % this.videos.size();
             // Map the position in the shuffled order back to an index in the original list.
             int index = 0;
             for (Video it : this.videos) {
-                if (Intrinsics.areEqual(this.getShuffledVideos().get(nextIndex2).getIdentifier(), it.getIdentifier())) {
+                if (Intrinsics.areEqual(this.getShuffledVideos().get(nextShuffledIndex).getIdentifier(), it.getIdentifier())) {
                     return index;
                 }
                 ++index;
@@ -229,8 +229,8 @@ public final class PlayerPresenter implements PlayerView {
         }
         // Adding size - 1 steps back without going negative: with 5 videos, back from 0 gives (0 +
         // 4) % 5 = 4. An empty list throws on % 0. A currentIndex of -1 moves forward to 0.
-        int delta = up ? this.currentIndex + 1 : this.currentIndex + this.videos.size() - 1;
-        return delta % this.videos.size();
+        int next = up ? this.currentIndex + 1 : this.currentIndex + this.videos.size() - 1;
+        return next % this.videos.size();
     }
 
     private final void updateIndex(boolean up) {
@@ -240,12 +240,12 @@ public final class PlayerPresenter implements PlayerView {
     private final int currentShuffledIndex() {
         // currentIndex must be in range here, as get(-1) throws. A video missing from the shuffled
         // list maps to 0.
-        Video currentVideo2 = this.videos.get(this.currentIndex);
-        Iterator<Video> iterator2 = this.getShuffledVideos().iterator();
+        Video current = this.videos.get(this.currentIndex);
+        Iterator<Video> iterator = this.getShuffledVideos().iterator();
         int index = 0;
-        while (iterator2.hasNext()) {
-            Video video = iterator2.next();
-            if (!Intrinsics.areEqual(currentVideo2.getIdentifier(), video.getIdentifier())) {
+        while (iterator.hasNext()) {
+            Video video = iterator.next();
+            if (!Intrinsics.areEqual(current.getIdentifier(), video.getIdentifier())) {
                 ++index;
                 continue;
             }
@@ -255,7 +255,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private final List<Video> getShuffledVideos() {
-        return this.videosLazy$delegate.getValue();
+        return this.shuffledVideos.getValue();
     }
 
     public boolean hasPremium() {
@@ -486,8 +486,8 @@ public final class PlayerPresenter implements PlayerView {
                 this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$2(this$0));
             } else {
                 // paused is always false in this branch, so the VAST URL is always requested.
-                String string = !paused ? VideoRepository.DefaultImpls.getMobileAdVastUrl(this$0.repository, video, null, 2, null) : null;
-                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$3(this$0, item, string));
+                String vastUrl = !paused ? VideoRepository.DefaultImpls.getMobileAdVastUrl(this$0.repository, video, null, 2, null) : null;
+                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$3(this$0, item, vastUrl));
             }
         } else {
             this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$1(this$0, item));
@@ -503,12 +503,12 @@ public final class PlayerPresenter implements PlayerView {
         this$0.view.playAds();
     }
 
-    private static final void loadAndPlay$lambda$2$lambda$3(PlayerPresenter this$0, VideoItem item, String string) {
-        this$0.view.playVideo(item, string);
+    private static final void loadAndPlay$lambda$2$lambda$3(PlayerPresenter this$0, VideoItem item, String vastUrl) {
+        this$0.view.playVideo(item, vastUrl);
     }
 
-    private static final void saveStartVideo$lambda$0(PlayerPresenter this$0, String string) {
-        this$0.repository.setToken(string);
+    private static final void saveStartVideo$lambda$0(PlayerPresenter this$0, String videoId) {
+        this$0.repository.setToken(videoId);
     }
 
     private static final void downloadVideo$lambda$3(PlayerPresenter this$0, Video video) {
