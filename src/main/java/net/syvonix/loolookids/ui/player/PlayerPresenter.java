@@ -112,7 +112,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private final void loadAndPlay(Video video, VideoItem videoItem, boolean paused, boolean force, boolean skipAds) {
-        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.loadAndPlay$lambda$2(paused, this, skipAds, force, video, videoItem));
+        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.loadAndPlayInBackground(paused, this, skipAds, force, video, videoItem));
     }
 
     @Override
@@ -469,42 +469,42 @@ public final class PlayerPresenter implements PlayerView {
         this.loadAndPlay(this.currentVideo(), this.currentItem(), false, false, userName2 != null);
     }
 
-    private static final void loadAndPlay$lambda$2$lambda$1(PlayerPresenter this$0, VideoItem item) {
-        PlayerControlsView.PlayerViewDefaults.playVideo(this$0.view, item, null, 2, null);
+    private static final void playItem(PlayerPresenter presenter, VideoItem item) {
+        PlayerControlsView.PlayerViewDefaults.playVideo(presenter.view, item, null, 2, null);
     }
 
-    private static final void loadAndPlay$lambda$2(boolean paused, PlayerPresenter this$0, boolean skipAds, boolean force, Video video, VideoItem item) {
+    private static final void loadAndPlayInBackground(boolean paused, PlayerPresenter presenter, boolean skipAds, boolean force, Video video, VideoItem item) {
         // The ad branches run only for an unpaused, unskipped load while an ad is showing. Every
         // other case plays the item directly. View calls are posted to the main looper because
         // this runs on the background executor.
-        if (!paused && this$0.repository.isAdShowing() && !skipAds) {
-            if (!this$0.repository.isShuffleEnabled()) {
-                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$1(this$0, item));
+        if (!paused && presenter.repository.isAdShowing() && !skipAds) {
+            if (!presenter.repository.isShuffleEnabled()) {
+                presenter.mainHandler.post(() -> PlayerPresenter.playItem(presenter, item));
             } else if (LooLooApplication.Companion.isCasting()) {
-                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$0(this$0, item, video));
+                presenter.mainHandler.post(() -> PlayerPresenter.playItemWithCastAd(presenter, item, video));
             } else if (!force) {
-                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$2(this$0));
+                presenter.mainHandler.post(() -> PlayerPresenter.pauseForRewardedAd(presenter));
             } else {
                 // paused is always false in this branch, so the VAST URL is always requested.
-                String vastUrl = !paused ? VideoRepository.DefaultImpls.getMobileAdVastUrl(this$0.repository, video, null, 2, null) : null;
-                this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$3(this$0, item, vastUrl));
+                String vastUrl = !paused ? VideoRepository.DefaultImpls.getMobileAdVastUrl(presenter.repository, video, null, 2, null) : null;
+                presenter.mainHandler.post(() -> PlayerPresenter.playItemWithVastAd(presenter, item, vastUrl));
             }
         } else {
-            this$0.mainHandler.post(() -> PlayerPresenter.loadAndPlay$lambda$2$lambda$1(this$0, item));
+            presenter.mainHandler.post(() -> PlayerPresenter.playItem(presenter, item));
         }
     }
 
-    private static final void loadAndPlay$lambda$2$lambda$0(PlayerPresenter this$0, VideoItem item, Video video) {
-        this$0.view.playVideo(item, this$0.repository.getVideoDescription(video));
+    private static final void playItemWithCastAd(PlayerPresenter presenter, VideoItem item, Video video) {
+        presenter.view.playVideo(item, presenter.repository.getVideoDescription(video));
     }
 
-    private static final void loadAndPlay$lambda$2$lambda$2(PlayerPresenter this$0) {
-        this$0.view.pauseVideo(true);
-        this$0.view.playAds();
+    private static final void pauseForRewardedAd(PlayerPresenter presenter) {
+        presenter.view.pauseVideo(true);
+        presenter.view.playAds();
     }
 
-    private static final void loadAndPlay$lambda$2$lambda$3(PlayerPresenter this$0, VideoItem item, String vastUrl) {
-        this$0.view.playVideo(item, vastUrl);
+    private static final void playItemWithVastAd(PlayerPresenter presenter, VideoItem item, String vastUrl) {
+        presenter.view.playVideo(item, vastUrl);
     }
 
     private static final void saveStartVideo$lambda$0(PlayerPresenter this$0, String videoId) {
