@@ -83,14 +83,14 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
     private var presenter: PlayerView? = null
 
     private var menuTimer: Timer? = null
-    private lateinit var mShadowDetector: GestureDetectorCompat
+    private lateinit var tapDetector: GestureDetectorCompat
 
     private var castContext: CastContext? = null
     private var castSessionListener: SessionManagerListener<CastSession>? = null
     private var castSession: CastSession? = null
 
     private var lockTimer: Timer? = null
-    private var lockHelper: MediaRouterListener? = null
+    private var castDeviceListener: MediaRouterListener? = null
     private lateinit var activityManager: ActivityManager
 
     private var playingAd = false
@@ -124,7 +124,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
     }
 
     private fun onScreenTouched(view: View, event: MotionEvent): Boolean {
-        return mShadowDetector.onTouchEvent(event)
+        return tapDetector.onTouchEvent(event)
     }
 
     fun applyPlaybackState(state: PlayerService.PlayerState) {
@@ -363,7 +363,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
         sendServiceAction(PlayerAction.StopService, null)
     }
 
-    private fun observeFavorites() {
+    private fun observeDownloadingIds() {
         PreferencesManager.instance.downloadingIds.observe(this) { value ->
             if (value != null) {
                 adapter.setDownloadingIds(value)
@@ -471,7 +471,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
 
     /**
      * The session listener is created outside the try because onPause and onResume dereference it
-     * with !!. If getting the cast context throws, castContext and lockHelper stay null, and later
+     * with !!. If getting the cast context throws, castContext and castDeviceListener stay null, and later
      * cast calls are skipped through ?.
      */
     private fun setupToolbar() {
@@ -481,7 +481,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
 
         try {
             castContext = CastContext.getSharedInstance(applicationContext)
-            lockHelper = MediaRouterListener(this, object :
+            castDeviceListener = MediaRouterListener(this, object :
                 MediaRouterListener.CastDeviceAvailableListener {
                 override fun castDevicesAvailables(visible: Boolean) {
                     _binding.btCast.visibility = if (visible) View.VISIBLE else View.GONE
@@ -547,7 +547,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
         // onDown must return true, otherwise GestureDetector stops tracking the gesture and
         // onSingleTapUp is never reported. Taps do nothing while an ad plays. When locked, they
         // show the unlock button and an emoji bubble; otherwise they toggle the menu.
-        mShadowDetector = GestureDetectorCompat(this, object : GestureDetector.SimpleOnGestureListener() {
+        tapDetector = GestureDetectorCompat(this, object : GestureDetector.SimpleOnGestureListener() {
 
             override fun onDown(event: MotionEvent): Boolean {
                 return true
@@ -737,7 +737,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
 
     /**
      * Views must be bound before setupToolbar and setupListeners run. setupListeners creates the
-     * adapter that observeFavorites and onResume use.
+     * adapter that observeDownloadingIds and onResume use.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -752,7 +752,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
 
         adManager.init(this)
 
-        observeFavorites()
+        observeDownloadingIds()
 
         val videoList =
             intent.getParcelableArrayListExtra<Video>(EXTRA_VIDEOS) ?: listOf<Video>()
@@ -815,7 +815,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
         cancelLockTimer()
         super.onPause()
         castContext?.sessionManager?.removeSessionManagerListener(castSessionListener!!, CastSession::class.java)
-        lockHelper?.stopListener()
+        castDeviceListener?.stopListener()
     }
 
     /**
@@ -837,7 +837,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
         castWatchTask?.finishWatching()
         stopCastPlayback()
 
-        lockHelper?.startListener()
+        castDeviceListener?.startListener()
         castContext?.sessionManager?.addSessionManagerListener(castSessionListener!!, CastSession::class.java)
         super.onResume()
 
@@ -918,7 +918,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
      * unlock button's. vMenu becomes VISIBLE when the fade-in starts, so it can be seen while
      * animating.
      */
-    fun showMenu(delay: Long?, restoreLock: Boolean = true) {
+    fun showMenu(delay: Long?, focusOnPause: Boolean = true) {
         val animations =
             arrayListOf<Animator>(
                 ObjectAnimator.ofFloat(_binding.btBack, "alpha", 1f),
