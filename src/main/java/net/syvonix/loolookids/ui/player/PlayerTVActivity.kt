@@ -86,7 +86,7 @@ class PlayerTVActivity : LooLooTVActivity(),
         if (binding.shadowView.alpha > 0) {
             hideMenu()
         } else if (!adPlaying) {
-            pauseAndShowDialog()
+            pauseAndShowMenu()
         }
     }
 
@@ -98,7 +98,7 @@ class PlayerTVActivity : LooLooTVActivity(),
         return binding.titleText.alpha == 1f
     }
 
-    private fun pauseAndShowDialog() {
+    private fun pauseAndShowMenu() {
         pauseVideo(true)
         showMenu(null)
     }
@@ -204,7 +204,7 @@ class PlayerTVActivity : LooLooTVActivity(),
         //End Ads
 
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
-            .setAdsLoaderProvider { createAdsManager(it) }
+            .setAdsLoaderProvider { createAdsLoader(it) }
             .setAdViewProvider(adViewProvider)
         exoPlayer = ExoPlayer.Builder(this)
             .setVideoScalingMode(1)
@@ -309,7 +309,7 @@ class PlayerTVActivity : LooLooTVActivity(),
      * This provider runs when a media item with an ads configuration is prepared. By then
      * exoPlayer is assigned, so setPlayer() can bind the new loader to it.
      */
-    private fun createAdsManager(it: MediaItem.AdsConfiguration): AdsLoader {
+    private fun createAdsLoader(adsConfiguration: MediaItem.AdsConfiguration): AdsLoader {
         val adsLoader = ImaAdsLoader.Builder(this)
             .setAdEventListener { adEvent -> handleAdEvent(adEvent) }
             .build()
@@ -368,7 +368,7 @@ class PlayerTVActivity : LooLooTVActivity(),
     private fun onPlayClick(view: View) {
         logEvent(this, R.string.fb_event_player_play)
         if (exoPlayer.isPlaying) {
-            pauseAndShowDialog()
+            pauseAndShowMenu()
         } else {
             resumePlayback()
         }
@@ -525,7 +525,7 @@ class PlayerTVActivity : LooLooTVActivity(),
             }
             KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_STOP -> {
                 if (exoPlayer.isPlaying) {
-                    pauseAndShowDialog()
+                    pauseAndShowMenu()
                 }
                 return true
             }
