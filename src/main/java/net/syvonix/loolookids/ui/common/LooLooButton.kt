@@ -319,7 +319,7 @@ open class LooLooButton @JvmOverloads constructor(
     private fun createGradientBackground(
         @ColorRes startColor: Int,
         @ColorRes endColor: Int,
-        @DimenRes cornerRadius: Int
+        @DimenRes heightRes: Int
     ): Drawable {
         return GradientDrawable(
             GradientDrawable.Orientation.BL_TR, intArrayOf(
@@ -329,7 +329,7 @@ open class LooLooButton @JvmOverloads constructor(
         ).apply {
             // Half the given dimension, so a height-sized value gives rounded ends, e.g. a 40 px
             // dimension gives a 20 px radius.
-            this.cornerRadius = resources.getDimensionPixelSize(cornerRadius) / 2f
+            this.cornerRadius = resources.getDimensionPixelSize(heightRes) / 2f
         }
     }
 }

@@ -12,18 +12,18 @@ public final class LooLooCodeButton extends AppCompatButton {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        boolean alphaChange = false;
+        boolean pressed = false;
         // Only the pressed state matters here; focus does not change the alpha.
         for (int state : this.getDrawableState()) {
             if (state == android.R.attr.state_pressed) {
-                alphaChange = true;
+                pressed = true;
                 break;
             }
         }
 
         // A disabled button never fades. Each state change starts a new fade over the platform's
         // short animation time.
-        this.animate().alpha(this.isEnabled() && alphaChange ? 0.5F : 1.0F)
+        this.animate().alpha(this.isEnabled() && pressed ? 0.5F : 1.0F)
                 .setDuration(this.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
     }
 

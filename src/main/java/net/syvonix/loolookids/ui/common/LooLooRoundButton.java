@@ -20,27 +20,27 @@ public final class LooLooRoundButton extends AppCompatImageView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        boolean alphaChange = false;
+        boolean pressed = false;
         for (int state : this.getDrawableState()) {
             if (state == android.R.attr.state_pressed) {
-                alphaChange = true;
+                pressed = true;
                 break;
             }
         }
 
         // On TV only focus drives the animation, and pressing has no visible effect.
         if (LooLooApplication.Companion.isTv()) {
-            boolean needsLayout = false;
+            boolean focused = false;
             for (int state : this.getDrawableState()) {
                 if (state == android.R.attr.state_focused) {
-                    needsLayout = true;
+                    focused = true;
                     break;
                 }
             }
 
             // Focused buttons grow to 120% on both axes; unfocused buttons go back to 100%.
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", needsLayout ? 1.2F : 1.0F);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", needsLayout ? 1.2F : 1.0F);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", focused ? 1.2F : 1.0F);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", focused ? 1.2F : 1.0F);
             List<Animator> animators = CollectionsKt.listOf(new Animator[]{scaleX, scaleY});
             AnimatorSet anim = new AnimatorSet();
             anim.playTogether(animators);
@@ -50,7 +50,7 @@ public final class LooLooRoundButton extends AppCompatImageView {
             anim.start();
         } else {
             // Fades to half opacity while pressed, whether or not the button is enabled.
-            this.animate().alpha(alphaChange ? 0.5F : 1.0F)
+            this.animate().alpha(pressed ? 0.5F : 1.0F)
                     .setDuration(this.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
         }
     }
