@@ -44,8 +44,8 @@ open class LooLooButton @JvmOverloads constructor(
     private var text: String? = null
     private var tvMode = false
     private var drawablePadding = 0
-    private var paddingStart = 0
-    private var paddingEnd = 0
+    private var textPaddingStart = 0
+    private var textPaddingEnd = 0
 
     /**
      * The layout is inflated and the sizes are read before setUpAttrs, because setText there calls
@@ -60,9 +60,9 @@ open class LooLooButton @JvmOverloads constructor(
         setPadding(stroke, stroke, stroke, stroke)
         drawablePadding =
             context.resources.getDimensionPixelSize(R.dimen.button_drawable_padding)
-        paddingStart =
+        textPaddingStart =
             context.resources.getDimensionPixelSize(R.dimen.button_padding_start)
-        paddingEnd =
+        textPaddingEnd =
             context.resources.getDimensionPixelSize(R.dimen.button_padding_end)
         setUpAttrs(attrs)
     }
@@ -131,7 +131,7 @@ open class LooLooButton @JvmOverloads constructor(
         val params = icon.layoutParams as LinearLayout.LayoutParams
         params.marginEnd = drawablePadding
         icon.layoutParams = params
-        findCachedView<LinearLayout>(R.id.llText).setPaddingRelative(paddingStart, 0, paddingEnd, 0)
+        findCachedView<LinearLayout>(R.id.llText).setPaddingRelative(textPaddingStart, 0, textPaddingEnd, 0)
     }
 
     /**
