@@ -1,6 +1,5 @@
 package net.syvonix.loolookids.ui.common;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,6 +31,6 @@ public final class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     protected CustomGridLayoutManager() {
-        super((Context) null, 1, 0, false);
+        super(null, 1, 0, false);
     }
 }

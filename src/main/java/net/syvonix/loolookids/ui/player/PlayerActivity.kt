@@ -201,10 +201,9 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
                 return
             }
             connectedBinder = service
-            val binder = service
-            binder.exoPlayer.setVideoSurfaceView(_binding.vPlayer)
+            service.exoPlayer.setVideoSurfaceView(_binding.vPlayer)
 
-            binder.mediaSourceFactory.setAdViewProvider(object : AdViewProvider {
+            service.mediaSourceFactory.setAdViewProvider(object : AdViewProvider {
                 override fun getAdOverlayInfos(): List<AdOverlayInfo> {
                     val list = arrayListOf<AdOverlayInfo>()
                     list.add(AdOverlayInfo(_binding.vAds, 4,
@@ -217,23 +216,23 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
                 }
             })
 
-            binder.playerStateLD.observe(this@PlayerActivity) {
+            service.playerStateLD.observe(this@PlayerActivity) {
                 applyPlaybackState(it)
             }
 
-            binder.playingLD.observe(this@PlayerActivity) {
+            service.playingLD.observe(this@PlayerActivity) {
                 _binding.btPlay.setImageResource(
                     if (it) R.drawable.ic_pause
                     else R.drawable.ic_play
                 )
             }
 
-            binder.videosLD.observe(this@PlayerActivity) { updateVideosList(it) }
+            service.videosLD.observe(this@PlayerActivity) { updateVideosList(it) }
 
             // restartTimer only re-arms the auto-hide while the menu is at least partly shown,
             // judged by btBack's alpha. For a hidden menu it does nothing. Otherwise, visible
             // picks between showing with the given delay and hiding.
-            binder.menuLD.observe(this@PlayerActivity) {
+            service.menuLD.observe(this@PlayerActivity) {
                 if (it.keepIfPresent) {
                     if (_binding.btBack.alpha > 0f) {
                         hideMenuAfterDelay()
@@ -245,7 +244,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
                 }
             }
 
-            binder.lockScreenLD.observe(this@PlayerActivity) {
+            service.lockScreenLD.observe(this@PlayerActivity) {
                 if (it) {
                     lockScreen()
                 } else {
@@ -253,16 +252,16 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
                 }
             }
 
-            binder.removeLockButtonLD.observe(this@PlayerActivity) {
+            service.removeLockButtonLD.observe(this@PlayerActivity) {
                 removeLockButton()
             }
 
-            binder.playerErrorLD.observe(this@PlayerActivity) {
+            service.playerErrorLD.observe(this@PlayerActivity) {
                 showToast(this@PlayerActivity, it)
                 showMenu(null)
             }
 
-            binder.thumbnailLD.observe(this@PlayerActivity) {
+            service.thumbnailLD.observe(this@PlayerActivity) {
                 if (it == null) {
                     hideThumbnail()
                 } else {
@@ -271,45 +270,45 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
             }
 
             // Scrolls the current video to the start of the list, inset by player_thumb_margin.
-            binder.currentVideoLD.observe(this@PlayerActivity) {
+            service.currentVideoLD.observe(this@PlayerActivity) {
                 adapterLayoutManager.scrollToPositionWithOffset(it.position, resources.getDimensionPixelSize(
                     R.dimen.player_thumb_margin))
 
                 _binding.tvTitle.text = it.title
             }
 
-            binder.repeatLD.observe(this@PlayerActivity) { drawRepeatButton(it) }
+            service.repeatLD.observe(this@PlayerActivity) { drawRepeatButton(it) }
 
-            binder.shuffleLD.observe(this@PlayerActivity) { drawShuffleButton(it) }
+            service.shuffleLD.observe(this@PlayerActivity) { drawShuffleButton(it) }
 
-            binder.hideLockLD.observe(this@PlayerActivity) { hideLock() }
+            service.hideLockLD.observe(this@PlayerActivity) { hideLock() }
 
-            binder.playAdsLD.observe(this@PlayerActivity) { playAds() }
+            service.playAdsLD.observe(this@PlayerActivity) { playAds() }
 
-            binder.navigateLD.observe(this@PlayerActivity) {
+            service.navigateLD.observe(this@PlayerActivity) {
                 navigateToPremiumDialog(it)
             }
 
-            binder.videoSizeChangedLD.observe(this@PlayerActivity) {
+            service.videoSizeChangedLD.observe(this@PlayerActivity) {
                 applyVideoSize(it)
             }
 
-            binder.playInCastLD.observe(this@PlayerActivity) {
+            service.playInCastLD.observe(this@PlayerActivity) {
                 loadCastMedia(it.data, it.playPosition)
             }
 
-            binder.clearAdsLayoutLD.observe(this@PlayerActivity) {
+            service.clearAdsLayoutLD.observe(this@PlayerActivity) {
                 _binding.vAds.removeAllViews()
             }
 
-            binder.loadAdLD.observe(this@PlayerActivity) { adManager.loadAd(this@PlayerActivity) }
+            service.loadAdLD.observe(this@PlayerActivity) { adManager.loadAd(this@PlayerActivity) }
 
             // These are the same extras read in onCreate. A missing list becomes empty and a
             // missing id stays null.
             val videoList =
                 intent.getParcelableArrayListExtra<Video>(EXTRA_VIDEOS) ?: listOf<Video>()
             val currentId = intent.getStringExtra(EXTRA_CURRENT_ID)
-            presenter = binder.createPresenter(videoList, currentId)
+            presenter = service.createPresenter(videoList, currentId)
         }
 
         override fun onServiceDisconnected(className: ComponentName) {

@@ -158,20 +158,17 @@ public final class PlayerPresenter implements PlayerView {
                 }
                 if (insertAd) {
                     String[] clipIds = new String[1];
-                    Date date = new Date();
                     // The clip id is the current time in milliseconds. The same string goes into
                     // clipIds so the break refers to its clip.
-                    String clipId = clipIds[0] = String.valueOf(date.getTime());
+                    String clipId = clipIds[0] = String.valueOf(new Date().getTime());
                     AdBreakClipInfo adBreakClip = new AdBreakClipInfo.Builder(clipId).setWhenSkippableInMs(-1L)
                             .setVastAdsRequest(new VastAdsRequest.Builder().setAdTagUrl(this.repository.getVideoLocalPath(video, sessionId)).build()).build();
                     AdBreakInfo adBreak = new AdBreakInfo.Builder(0L).setBreakClipIds(clipIds).setId("1").setIsWatched(false).build();
                     mediaBuilder.setAdBreakClips(CollectionsKt.listOf(adBreakClip)).setAdBreaks(CollectionsKt.listOf(adBreak));
                 }
             }
-            MediaInfo mediaInfo = mediaBuilder.build();
-            MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo).build();
-            queueItems.add(queueItem);
-            elapsedDuration += (long) video.getContent().getDuration();
+            queueItems.add(new MediaQueueItem.Builder(mediaBuilder.build()).build());
+            elapsedDuration += video.getContent().getDuration();
             index++;
         }
         // A shuffled queue needs the current video's position in the shuffled order, not its index
@@ -188,13 +185,11 @@ public final class PlayerPresenter implements PlayerView {
         }
         Random.Default random = Random.Default;
         int index = random.nextInt(effectSpanArray.length);
-        EmojiSpan span = this.effectSpans[index];
+        EmojiSpan span = effectSpanArray[index];
         Spanned spanned = this.effectsText;
         int start = spanned != null ? spanned.getSpanStart(span) : -1;
-        Spanned spanned2 = this.effectsText;
-        int end = spanned2 != null ? spanned2.getSpanEnd(span) : -1;
-        Spanned spanned3 = this.effectsText;
-        CharSequence text = spanned3 != null ? spanned3.subSequence(start, end) : null;
+        int end = spanned != null ? spanned.getSpanEnd(span) : -1;
+        CharSequence text = spanned != null ? spanned.subSequence(start, end) : null;
         int size = random.nextInt(40) + 30;
         return new EmojiData(text, size);
     }
@@ -263,7 +258,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private final Video currentVideo() {
-        return (Video) CollectionsKt.getOrNull(this.videos, this.currentIndex);
+        return CollectionsKt.getOrNull(this.videos, this.currentIndex);
     }
 
     private final VideoItem currentItem() {

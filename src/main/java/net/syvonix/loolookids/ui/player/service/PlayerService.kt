@@ -120,15 +120,9 @@ class PlayerService : Service(), PlayerControlsView {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.let { i ->
-            val action = i.getSerializableExtra(EXTRA_ACTION)
-            val playerAction =
-                if (action is PlayerAction) {
-                    action
-                } else {
-                    null
-                }
+            val playerAction = i.getSerializableExtra(EXTRA_ACTION) as? PlayerAction
 
-            val param = i.getSerializableExtra(EXTRA_PARAM) as? Serializable
+            val param = i.getSerializableExtra(EXTRA_PARAM)
 
             when (playerAction) {
                 null -> {}
