@@ -10,15 +10,14 @@ public final class CustomGridLayoutManager extends GridLayoutManager {
     public View onInterceptFocusSearch(View focused, int direction) {
         int position = this.getPosition(focused);
         int itemsCount = this.getItemCount();
-        // 17 and 66 are View.FOCUS_LEFT and View.FOCUS_RIGHT.
         switch (direction) {
-            case 17:
+            case View.FOCUS_LEFT:
                 // The first spanCount positions hold focus when moving left.
                 if (position < this.getSpanCount()) {
                     return focused;
                 }
                 break;
-            case 66:
+            case View.FOCUS_RIGHT:
                 // With 10 items and a span count of 3, positions 7 to 9 hold focus when moving
                 // right.
                 if (position >= itemsCount - this.getSpanCount()) {
@@ -31,6 +30,6 @@ public final class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     protected CustomGridLayoutManager() {
-        super(null, 1, 0, false);
+        super(null, 1, GridLayoutManager.HORIZONTAL, false);
     }
 }

@@ -11,15 +11,14 @@ public final class CustomLinearLayoutManager extends LinearLayoutManager {
     public View onInterceptFocusSearch(View focused, int direction) {
         int position = this.getPosition(focused);
         int lastPosition = this.getItemCount() - 1;
-        // 17 and 66 are View.FOCUS_LEFT and View.FOCUS_RIGHT; other directions use the normal
-        // search.
+        // Other directions use the normal search.
         switch (direction) {
-            case 17:
+            case View.FOCUS_LEFT:
                 if (position == 0) {
                     return focused;
                 }
                 break;
-            case 66:
+            case View.FOCUS_RIGHT:
                 // ">=" also covers an out-of-range position, so focus never leaves past the last
                 // item.
                 if (position >= lastPosition) {

@@ -18,7 +18,7 @@ public class CustomLongPressTextView extends AppCompatTextView {
     @Override
     public boolean postDelayed(Runnable action, long delayMillis) {
         // Matched by simple class name; every other runnable keeps the delay it was given.
-        return super.postDelayed(action, Intrinsics.areEqual(action.getClass().getSimpleName(), "CheckForLongPress") ? 3000L : delayMillis);
+        return super.postDelayed(action, Intrinsics.areEqual(action.getClass().getSimpleName(), "CheckForLongPress") ? LooLooButton.LONG_PRESS_TIMEOUT : delayMillis);
     }
 
     public CustomLongPressTextView(Context context, AttributeSet attrs, int defStyleAttr) {

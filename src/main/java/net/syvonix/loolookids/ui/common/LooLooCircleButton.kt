@@ -197,7 +197,7 @@ open class LooLooCircleButton @JvmOverloads constructor(
         // Long-press checks posted by the view framework are recognised by runnable class name and
         // delayed to 3000 ms; every other runnable keeps its requested delay.
         if (action.javaClass.simpleName == "CheckForLongPress"){
-            return super.postDelayed(action, 3000)
+            return super.postDelayed(action, LooLooButton.LONG_PRESS_TIMEOUT)
         }
         return super.postDelayed(action, delayMillis)
     }

@@ -206,7 +206,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
             service.mediaSourceFactory.setAdViewProvider(object : AdViewProvider {
                 override fun getAdOverlayInfos(): List<AdOverlayInfo> {
                     val list = arrayListOf<AdOverlayInfo>()
-                    list.add(AdOverlayInfo(_binding.vAds, 4,
+                    list.add(AdOverlayInfo(_binding.vAds, AdOverlayInfo.PURPOSE_NOT_VISIBLE,
                         "Transparent overlay does not impact viewability"))
                     return ImmutableList.copyOf(list)
                 }

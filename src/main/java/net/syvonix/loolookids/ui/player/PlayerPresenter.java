@@ -195,12 +195,12 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private final MediaInfo.Builder buildMediaInfo(Video video) {
-        MediaMetadata metadata = new MediaMetadata(1);
-        metadata.putString("com.google.android.gms.cast.metadata.TITLE", video.getTitle());
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, video.getTitle());
         metadata.addImage(new WebImage(Uri.parse(video.getThumbnailUrl())));
-        metadata.putString("castVideoId", video.getIdentifier());
+        metadata.putString(PlayerActivity.CAST_VIDEO_ID, video.getIdentifier());
         // The long literal keeps the product in long, so 90 becomes 90000L.
-        return new MediaInfo.Builder(video.getVideoCastUrl()).setStreamType(1).setContentType("video/mp4").setMetadata(metadata)
+        return new MediaInfo.Builder(video.getVideoCastUrl()).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("video/mp4").setMetadata(metadata)
                 .setStreamDuration(video.getContent().getDuration() * 1000L);
     }
 

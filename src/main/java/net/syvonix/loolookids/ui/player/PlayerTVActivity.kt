@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.AdOverlayInfo
 import androidx.media3.common.AdViewProvider
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -207,7 +208,7 @@ class PlayerTVActivity : LooLooTVActivity(),
             .setAdsLoaderProvider { createAdsLoader(it) }
             .setAdViewProvider(adViewProvider)
         exoPlayer = ExoPlayer.Builder(this)
-            .setVideoScalingMode(1)
+            .setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
             .setMediaSourceFactory(mediaSourceFactory)
             .build()
         exoPlayer.setVideoSurfaceView(binding.surfaceView)

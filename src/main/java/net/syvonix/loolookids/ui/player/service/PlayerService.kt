@@ -34,6 +34,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -67,7 +68,7 @@ class PlayerService : Service(), PlayerControlsView {
 
     private var currentVideo: VideoItem? = null
     // Last playback state reported by the player, starts idle
-    private var playbackState = 1
+    private var playbackState = Player.STATE_IDLE
     private var presenter: PlayerView? = null
     private lateinit var exoPlayer: ExoPlayer
     private lateinit var mediaSourceFactory: DefaultMediaSourceFactory
@@ -345,7 +346,7 @@ class PlayerService : Service(), PlayerControlsView {
             .setAdsLoaderProvider { createAdsLoader(this, it) }
 
         exoPlayer = ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build().also {
-            it.setVideoScalingMode(1)
+            it.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
             it.addAnalyticsListener(object : AnalyticsListener {
                 override fun onVideoSizeChanged(
                     eventTime: AnalyticsListener.EventTime,
@@ -495,9 +496,9 @@ class PlayerService : Service(), PlayerControlsView {
         // Compares against the previous state, which is only stored at the end of this method, so
         // onVideoEnded runs once on entering state 4 and not on every repeated ended report. Moving
         // the assignment up would break this.
-        if (playbackState == 4 && this.playbackState != 4) {
+        if (playbackState == Player.STATE_ENDED && this.playbackState != Player.STATE_ENDED) {
             presenter?.onVideoEnded(pausing)
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             thumbnailLD.postValue(null)
         }
         if (!playWhenReady) {
@@ -507,9 +508,9 @@ class PlayerService : Service(), PlayerControlsView {
         val state = playerStateLD.value
         playerStateLD.setValue(
             state?.copy(
-                loading = playbackState == 2,
+                loading = playbackState == Player.STATE_BUFFERING,
                 playWhenReady = playWhenReady,
-                keepScreenOn = playWhenReady && playbackState != 1
+                keepScreenOn = playWhenReady && playbackState != Player.STATE_IDLE
             )
         )
         isPlayingLD.postValue(exoPlayer.isPlaying())
@@ -556,7 +557,7 @@ class PlayerService : Service(), PlayerControlsView {
         // every other case this method does nothing.
         if (presenter != null && presenter.isAdPlaying) {
             // Duration is unknown while it equals the player's "time unset" value
-            if (exoPlayer.getDuration() != -9223372036854775807L) {
+            if (exoPlayer.getDuration() != C.TIME_UNSET) {
                 metadataBuilder.putLong(
                     MediaMetadataCompat.METADATA_KEY_DURATION,
                     exoPlayer.getDuration()
@@ -712,7 +713,7 @@ class PlayerService : Service(), PlayerControlsView {
             .setContentIntent(pendingIntent)
             .setDeleteIntent(stopIntent)
             .setSmallIcon(R.mipmap.ic_launcher_foreground)
-            .setVisibility(1)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setPriority(Notification.PRIORITY_LOW)
             .addAction(replay)
             .addAction(play)
