@@ -985,8 +985,9 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
     }
 
     /**
-     * a, d and k report a disconnect, and f and g report a connect. k also shows the cast error
-     * toast.
+     * onSessionEnded, onSessionResumeFailed and onSessionStartFailed report a disconnect, and
+     * onSessionResumed and onSessionStarted report a connect. onSessionStartFailed also shows the
+     * cast error toast.
      */
     private fun createCastSessionListener() {
         castSessionListener = object : SessionManagerListener<CastSession> {

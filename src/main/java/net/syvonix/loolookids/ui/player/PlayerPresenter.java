@@ -121,7 +121,7 @@ public final class PlayerPresenter implements PlayerView {
         UIAdConfig adConfig = this.repository.getAdConfig();
         boolean shuffle = this.shuffleEnabled;
         // The full list is used when not shuffled and isRepeatEnabled() holds. The shuffled list
-        // is used only when both hold, and CollectionsKt.H(videos, 3) in the other two cases.
+        // is used only when both hold, and CollectionsKt.take(videos, 3) in the other two cases.
         List<Video> queueVideos = !shuffle && repeat ? this.videos : (!shuffle && !repeat || !shuffle || !repeat ? CollectionsKt.take(this.videos, 3) : this.getShuffledVideos());
         ArrayList<MediaQueueItem> queueItems = new ArrayList<>();
         long nextAdThreshold = adConfig.getAdsFrequency();
