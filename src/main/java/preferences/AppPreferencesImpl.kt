@@ -252,11 +252,11 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return PreferencesManager.instance.lock
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isAutoplayEnabled(): Boolean {
         return PreferencesManager.instance.autoplay
     }
 
-    override fun isPlayerReady(): Boolean {
+    override fun isRandomizeEnabled(): Boolean {
         return PreferencesManager.instance.randomize
     }
 
@@ -268,8 +268,8 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         PreferencesManager.instance.lock = lock
     }
 
-    override fun setPlayerReady(autoplay: Boolean) {
-        PreferencesManager.instance.autoplay = autoplay
+    override fun setAutoplayEnabled(enabled: Boolean) {
+        PreferencesManager.instance.autoplay = enabled
     }
 
     override fun setShuffle(randomize: Boolean) {

@@ -104,7 +104,7 @@ public final class HomePresenter implements HomeView {
 
         // This check comes before the languages update at the end of initData, so it reads the
         // state from before initData.
-        if (this$0.viewModel.getLanguages().getValue() == null && this$0.repository.isRegistered()) {
+        if (this$0.viewModel.getLanguages().getValue() == null && this$0.repository.isAutoplayEnabled()) {
             // The ad or the player opens from the main thread.
             List<Video> autoplayVideos = this$0.videos;
             new Handler(Looper.getMainLooper()).post(() -> this$0.showVideoOrAd(autoplayVideos, null));
@@ -276,7 +276,7 @@ public final class HomePresenter implements HomeView {
         if (!Objects.equals(
                         selectedPlaylist != null ? selectedPlaylist.getId() : null,
                         "-1")
-                && this.repository.isPlayerReady()) {
+                && this.repository.isRandomizeEnabled()) {
             this.videos = CollectionsKt.shuffled(this.videos);
         }
     }

@@ -97,13 +97,13 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isPlayerReady() {
-        return this.local.isPlayerReady();
+    public boolean isRandomizeEnabled() {
+        return this.local.isRandomizeEnabled();
     }
 
     @Override
-    public void setPlayerReady(boolean ready) {
-        this.local.setPlayerReady(ready);
+    public void setAutoplayEnabled(boolean enabled) {
+        this.local.setAutoplayEnabled(enabled);
     }
 
     @Override
@@ -442,8 +442,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isRegistered() {
-        return this.local.isLoggedIn();
+    public boolean isAutoplayEnabled() {
+        return this.local.isAutoplayEnabled();
     }
 
     @Override

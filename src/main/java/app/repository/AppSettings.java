@@ -13,9 +13,9 @@ import net.syvonix.loolookids.model.config.AppLanguageModel;
  * implementing class.
  */
 public interface AppSettings {
-    boolean isLoggedIn();
+    boolean isAutoplayEnabled();
 
-    void setPlayerReady(boolean ready);
+    void setAutoplayEnabled(boolean enabled);
 
     DiskSpace getDiskSpace();
 
@@ -120,7 +120,7 @@ public interface AppSettings {
 
     String getRegion();
 
-    boolean isPlayerReady();
+    boolean isRandomizeEnabled();
 
     void setRegion(String code);
 

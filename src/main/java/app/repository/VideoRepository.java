@@ -19,7 +19,7 @@ import net.syvonix.loolookids.model.config.UIAdConfig;
  * through DefaultImpls, which always passes null for them.
  */
 public interface VideoRepository {
-    void setPlayerReady(boolean ready);
+    void setAutoplayEnabled(boolean enabled);
 
     DiskSpace getDiskSpace();
 
@@ -35,7 +35,7 @@ public interface VideoRepository {
 
     void setPlaybackSpeed(int speed);
 
-    boolean isPlayerReady();
+    boolean isRandomizeEnabled();
 
     boolean isMuted();
 
@@ -99,7 +99,7 @@ public interface VideoRepository {
 
     void stopPlayback();
 
-    boolean isRegistered();
+    boolean isAutoplayEnabled();
 
     boolean isOffline();
 

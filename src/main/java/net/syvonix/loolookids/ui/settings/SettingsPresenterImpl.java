@@ -53,14 +53,14 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public boolean isAutoplay() {
-        return repository.isRegistered();
+        return repository.isAutoplayEnabled();
     }
 
     public void setAutoplay(boolean value) {
         // The same gate and revert pattern is used by setLock, setHideLock and setRandomize.
         if (repository.isRepeatEnabled()) {
             view.logAutoplay(value);
-            repository.setPlayerReady(value);
+            repository.setAutoplayEnabled(value);
         } else {
             view.drawAutoplay(!value);
             navigator.openPremium(true);
@@ -133,7 +133,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public boolean isRandomize() {
-        return repository.isPlayerReady();
+        return repository.isRandomizeEnabled();
     }
 
 
@@ -157,10 +157,10 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public void start() {
-        view.drawRandomize(repository.isPlayerReady());
+        view.drawRandomize(repository.isRandomizeEnabled());
         view.drawLock(repository.isOfflineMode());
         view.drawHideLock(repository.isLoggedInOffline());
-        view.drawAutoplay(repository.isRegistered());
+        view.drawAutoplay(repository.isAutoplayEnabled());
         view.drawAutoDownload(repository.isMuted());
         view.showAdsSetting(!repository.isNetworkAvailable());
 

@@ -117,7 +117,7 @@ public class SettingsTest {
     @Test
     public void unhideBringsHiddenVideosBackAndKeepsTheOtherSettings() throws Exception {
         repository.setLanguage(repository.getAppSettingsConfig().getLanguages().get(1));
-        repository.setPlayerReady(true); // autoplay on
+        repository.setAutoplayEnabled(true); // autoplay on
         repository.getVideoIdsForChannel("en4");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View unhide = activity.findViewById(R.id.tvUnhide);
@@ -128,7 +128,7 @@ public class SettingsTest {
 
         assertTrue(repository.getSearchHistory().isEmpty());
         assertEquals("de", repository.getCurrentLanguage().getCode());
-        assertTrue(repository.isRegistered());
+        assertTrue(repository.isAutoplayEnabled());
         assertEquals(3, repository.getAppSettingsConfig().getLanguages().size());
         assertEquals("net.syvonix.loolookids.ui.splash.SplashActivity", started(activity));
     }
