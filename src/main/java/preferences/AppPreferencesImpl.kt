@@ -248,7 +248,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return PreferencesManager.instance.autoDownload
     }
 
-    override fun isOfflineMode(): Boolean {
+    override fun isLockEnabled(): Boolean {
         return PreferencesManager.instance.lock
     }
 
@@ -264,8 +264,8 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         PreferencesManager.instance.autoDownload = autodownload
     }
 
-    override fun setAutoDownload(lock: Boolean) {
-        PreferencesManager.instance.lock = lock
+    override fun setLockEnabled(enabled: Boolean) {
+        PreferencesManager.instance.lock = enabled
     }
 
     override fun setAutoplayEnabled(enabled: Boolean) {
@@ -277,11 +277,11 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     // The "hide lock button" setting.
-    override fun isPremiumUser(): Boolean {
+    override fun isLockHidden(): Boolean {
         return PreferencesManager.instance.hideLock
     }
 
-    override fun setSubtitles(hide: Boolean) {
+    override fun setLockHidden(hide: Boolean) {
         PreferencesManager.instance.hideLock = hide
     }
 

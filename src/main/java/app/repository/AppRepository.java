@@ -134,8 +134,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isOfflineMode() {
-        return this.local.isOfflineMode();
+    public boolean isLockEnabled() {
+        return this.local.isLockEnabled();
     }
 
     @Override
@@ -590,8 +590,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void setMuted(boolean autoDownload) {
-        this.local.setAutoDownload(autoDownload);
+    public void setLockEnabled(boolean enabled) {
+        this.local.setLockEnabled(enabled);
     }
 
     @Override
@@ -645,8 +645,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void setAdShowing(boolean showAds) {
-        this.local.setSubtitles(showAds);
+    public void setLockHidden(boolean hide) {
+        this.local.setLockHidden(hide);
     }
 
     @Override
@@ -758,7 +758,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isLoggedInOffline() {
-        return this.local.isPremiumUser();
+    public boolean isLockHidden() {
+        return this.local.isLockHidden();
     }
 }

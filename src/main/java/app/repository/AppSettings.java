@@ -27,7 +27,7 @@ public interface AppSettings {
 
     boolean isVideoFavorite(Video video);
 
-    boolean isPremiumUser();
+    boolean isLockHidden();
 
     void setVideoCount(int count);
 
@@ -88,13 +88,13 @@ public interface AppSettings {
 
     int getLaunchCount();
 
-    void setAutoDownload(boolean value);
+    void setLockEnabled(boolean enabled);
 
     void setLaunchCount(int count);
 
     void save();
 
-    boolean isOfflineMode();
+    boolean isLockEnabled();
 
     void setAutoPlay(boolean enabled);
 
@@ -106,7 +106,7 @@ public interface AppSettings {
 
     void refreshFeed();
 
-    void setSubtitles(boolean enabled);
+    void setLockHidden(boolean hide);
 
     List<String> getFavoriteIds();
 

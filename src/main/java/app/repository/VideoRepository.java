@@ -105,7 +105,7 @@ public interface VideoRepository {
 
     void clearCache();
 
-    void setMuted(boolean muted);
+    void setLockEnabled(boolean enabled);
 
     List<String> getVideoIdsForChannel(String channelId);
 
@@ -117,9 +117,9 @@ public interface VideoRepository {
 
     void dismissAd();
 
-    boolean isLoggedInOffline();
+    boolean isLockHidden();
 
-    void setAdShowing(boolean value);
+    void setLockHidden(boolean hide);
 
     AppConfigModel getAppConfig();
 
@@ -129,7 +129,7 @@ public interface VideoRepository {
 
     boolean hasNextVideo();
 
-    boolean isOfflineMode();
+    boolean isLockEnabled();
 
     void setToken(String token);
 

@@ -72,8 +72,8 @@ public final class PlayerPresenter implements PlayerView {
         this.mainHandler = new Handler(Looper.getMainLooper());
         // An offline login turns locking off entirely: locked starts false and lock() does
         // nothing.
-        this.lockDisabled = repository.isLoggedInOffline();
-        this.locked = !this.lockDisabled && repository.isOfflineMode();
+        this.lockDisabled = repository.isLockHidden();
+        this.locked = !this.lockDisabled && repository.isLockEnabled();
         this.view.updateVideosList(this.videos);
         String string2 = this.repository.getUserName();
         int startFrom;

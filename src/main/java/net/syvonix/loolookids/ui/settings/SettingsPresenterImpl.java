@@ -71,11 +71,11 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     public void setLock(boolean value) {
         if (repository.isRepeatEnabled()) {
             view.logLock(value);
-            repository.setMuted(value);
+            repository.setLockEnabled(value);
             // Lock and hide lock exclude each other: enabling one turns the other off in the
             // repository and the view.
             if (value) {
-                repository.setAdShowing(false);
+                repository.setLockHidden(false);
                 view.drawHideLock(false);
             }
         } else {
@@ -120,9 +120,9 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     public void setHideLock(boolean value) {
         if (repository.isRepeatEnabled()) {
             view.logHideLock(value);
-            repository.setAdShowing(value);
+            repository.setLockHidden(value);
             if (value) {
-                repository.setMuted(false);
+                repository.setLockEnabled(false);
                 view.drawLock(false);
             }
         } else {
@@ -158,8 +158,8 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     @Override
     public void start() {
         view.drawRandomize(repository.isRandomizeEnabled());
-        view.drawLock(repository.isOfflineMode());
-        view.drawHideLock(repository.isLoggedInOffline());
+        view.drawLock(repository.isLockEnabled());
+        view.drawHideLock(repository.isLockHidden());
         view.drawAutoplay(repository.isAutoplayEnabled());
         view.drawAutoDownload(repository.isMuted());
         view.showAdsSetting(!repository.isNetworkAvailable());

@@ -79,7 +79,7 @@ public class SettingsTest {
         lock.performClick();
 
         assertFalse(lock.isChecked());
-        assertFalse(repository.isOfflineMode());
+        assertFalse(repository.isLockEnabled());
         Intent premium = shadowOf(activity).getNextStartedActivity();
         assertEquals("net.syvonix.loolookids.ui.subscribe.SubscribeActivity", premium.getComponent().getClassName());
         assertTrue(premium.getBooleanExtra("unlocked", false));
