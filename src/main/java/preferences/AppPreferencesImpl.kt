@@ -260,8 +260,8 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return PreferencesManager.instance.randomize
     }
 
-    override fun setDarkTheme(autodownload: Boolean) {
-        PreferencesManager.instance.autoDownload = autodownload
+    override fun setAutoDownloadEnabled(enabled: Boolean) {
+        PreferencesManager.instance.autoDownload = enabled
     }
 
     override fun setLockEnabled(enabled: Boolean) {

@@ -432,7 +432,7 @@ public final class AppRepository implements VideoRepository {
                     // as off. It also needs repeat not already on and isInBackground().
                     // setRepeat(true) also calls nextVideo().
                     if (Intrinsics.areEqual(adsConfig.getMobileAutoEnable(), Boolean.TRUE) && !this.isRepeatEnabled() && this.isInBackground()) {
-                        this.setCaptionsEnabled(false);
+                        this.setAutoDownloadEnabled(false);
                         this.setRepeat(true);
                     }
                 }
@@ -516,8 +516,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void setCaptionsEnabled(boolean captionsEnabled) {
-        this.local.setDarkTheme(captionsEnabled);
+    public void setAutoDownloadEnabled(boolean enabled) {
+        this.local.setAutoDownloadEnabled(enabled);
     }
 
     @Override

@@ -114,7 +114,7 @@ public interface AppSettings {
 
     boolean isAutoPlay();
 
-    void setDarkTheme(boolean dark);
+    void setAutoDownloadEnabled(boolean enabled);
 
     void clearHistory();
 

@@ -111,7 +111,7 @@ public interface VideoRepository {
 
     void refreshLibrary();
 
-    void setCaptionsEnabled(boolean enabled);
+    void setAutoDownloadEnabled(boolean enabled);
 
     List<String> getSearchHistory();
 

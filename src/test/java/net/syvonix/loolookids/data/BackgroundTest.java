@@ -95,7 +95,7 @@ public class BackgroundTest {
     /** Auto-download on, free space, then Wi-Fi comes back: the app's connectivity receiver gets the broadcast. */
     private void wifiComesBack(List<PurchaseDetail> purchases) {
         PurchaseManager.INSTANCE.savePurchases(purchases);
-        repository.setCaptionsEnabled(true); // the auto-download setting
+        repository.setAutoDownloadEnabled(true); // the auto-download setting
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));

@@ -83,7 +83,7 @@ public final class LanguagePresenter implements LanguagePresenterContract {
                 // LanguageChanged are published only after the refresh.
                 this.repository.setLanguage(language);
                 this.repository.clearSearchHistory();
-                this.repository.setCaptionsEnabled(false);
+                this.repository.setAutoDownloadEnabled(false);
                 this.repository.onStop();
                 this.repository.refreshAll();
                 this.repository.onStart();

@@ -94,7 +94,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
         if (repository.isNetworkAvailable()) {
             if (!value) {
                 view.logAutoDownload(value);
-                repository.setCaptionsEnabled(value);
+                repository.setAutoDownloadEnabled(value);
                 // Disabling stores false, then calls onStop. Enabling stores true, then calls
                 // onStart.
                 repository.onStop();
@@ -103,7 +103,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
                 // Short on space: the switch reverts and the dialog reports the needed space.
                 if (diskSpace.getEnoughSpace()) {
                     view.logAutoDownload(value);
-                    repository.setCaptionsEnabled(value);
+                    repository.setAutoDownloadEnabled(value);
                     repository.onStart();
                 } else {
                     view.drawAutoDownload(!value);
@@ -178,7 +178,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public void resetAutoDownload() {
-        repository.setCaptionsEnabled(false);
+        repository.setAutoDownloadEnabled(false);
         view.drawAutoDownload(false);
         // The flag and the switch are reset before the search history is cleared.
         repository.clearSearchHistory();

@@ -111,7 +111,7 @@ class SubscribePresenterImpl(
 
     /** Free with ads: ads mode on and auto-download off, as the config's auto-enable does. */
     override fun watchAd() {
-        repository.setCaptionsEnabled(false)
+        repository.setAutoDownloadEnabled(false)
         repository.setRepeat(true)
         viewModel.monetization.postValue(repository.monetizationType)
         navigator.close()
