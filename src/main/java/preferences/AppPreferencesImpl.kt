@@ -244,7 +244,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         }
     }
 
-    override fun isConnected(): Boolean {
+    override fun isAutoDownloadEnabled(): Boolean {
         return PreferencesManager.instance.autoDownload
     }
 

@@ -581,7 +581,7 @@ public final class AppRepository implements VideoRepository {
 
     @Override
     public boolean isMuted() {
-        return this.local.isConnected() && this.isNetworkAvailable();
+        return this.local.isAutoDownloadEnabled() && this.isNetworkAvailable();
     }
 
     @Override

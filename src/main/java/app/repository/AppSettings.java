@@ -54,7 +54,7 @@ public interface AppSettings {
 
     void saveFeed(AppLanguageModel lang, AppVideosFeed feed);
 
-    boolean isConnected();
+    boolean isAutoDownloadEnabled();
 
     int getVideoCount();
 
