@@ -286,21 +286,21 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     // One slot for the video to start from.
-    override fun getUserName(): String? {
+    override fun getStartVideoId(): String? {
         return PreferencesManager.instance.startVideo
     }
 
-    override fun setToken(token: String?) {
-        PreferencesManager.instance.startVideo = token
+    override fun setStartVideoId(videoId: String?) {
+        PreferencesManager.instance.startVideo = videoId
     }
 
     // The hidden videos' ids.
-    override fun getFavoriteIds(): List<String> {
+    override fun getHiddenVideoIds(): List<String> {
         return PreferencesManager.instance.hiddenIds
     }
 
-    override fun getPlaylistsByCategory(contains: String): List<String> {
-        val ids = PreferencesManager.instance.hiddenIds + contains
+    override fun hideVideo(videoId: String): List<String> {
+        val ids = PreferencesManager.instance.hiddenIds + videoId
         PreferencesManager.instance.hiddenIds = ids
         return ids
     }
@@ -309,7 +309,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     // Unhides all hidden videos.
-    override fun refreshFeed() {
+    override fun unhideAllVideos() {
         PreferencesManager.instance.hiddenIds = emptyList()
     }
 

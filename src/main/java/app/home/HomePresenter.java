@@ -228,7 +228,7 @@ public final class HomePresenter implements HomeView {
         }
         // Videos whose identifier is in the search history are dropped. For example, short-form
         // ids [a, b, c] with history [b] leave [a, c].
-        List<String> historyIds = this.repository.getSearchHistory();
+        List<String> historyIds = this.repository.getHiddenVideoIds();
         List<Video> filteredVideos;
         AppVideosFeed feed = this.videosFeed;
         List<AppPlaylistFeed> playlistFeeds = feed != null ? feed.getFeeds() : null;
@@ -310,7 +310,7 @@ public final class HomePresenter implements HomeView {
 
     private static final void refreshLanguage(HomePresenter this$0) {
         // The token is cleared on every resume, before the current language is read.
-        this$0.repository.setToken(null);
+        this$0.repository.setStartVideoId(null);
 
         AppLanguageModel updatedLanguage = this$0.repository.getCurrentLanguage();
         String newLanguageCode =
@@ -475,7 +475,7 @@ public final class HomePresenter implements HomeView {
     }
 
     private static final void hideVideo(HomePresenter this$0, String videoId) {
-        this$0.repository.getVideoIdsForChannel(videoId);
+        this$0.repository.hideVideo(videoId);
         // A mask of 1 gives filterForAll false, so the list is rebuilt for any playlist.
         refreshVideos$default(this$0, false, 1, null);
         this$0.viewModel.getState().postValue(this$0.buildUiState());

@@ -112,8 +112,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public String getUserName() {
-        return this.local.getUserName();
+    public String getStartVideoId() {
+        return this.local.getStartVideoId();
     }
 
     @Override
@@ -595,9 +595,9 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public List<String> getVideoIdsForChannel(String videoId) {
+    public List<String> hideVideo(String videoId) {
         Intrinsics.checkNotNullParameter(videoId, "videoId");
-        return this.local.getPlaylistsByCategory(videoId);
+        return this.local.hideVideo(videoId);
     }
 
     public boolean isLastOpenToday() {
@@ -614,8 +614,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void refreshLibrary() {
-        this.local.refreshFeed();
+    public void unhideAllVideos() {
+        this.local.unhideAllVideos();
     }
 
     @Override
@@ -628,8 +628,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public List<String> getSearchHistory() {
-        return this.local.getFavoriteIds();
+    public List<String> getHiddenVideoIds() {
+        return this.local.getHiddenVideoIds();
     }
 
     @Override
@@ -734,8 +734,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void setToken(String token) {
-        this.local.setToken(token);
+    public void setStartVideoId(String videoId) {
+        this.local.setStartVideoId(videoId);
     }
 
     @Override

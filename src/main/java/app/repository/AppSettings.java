@@ -38,7 +38,7 @@ public interface AppSettings {
      */
     void setLastSyncTime(long timestamp);
 
-    String getUserName();
+    String getStartVideoId();
 
     boolean isSubscriptionActive(int status);
 
@@ -66,7 +66,7 @@ public interface AppSettings {
 
     void resetSettings();
 
-    void setToken(String token);
+    void setStartVideoId(String videoId);
 
     boolean isNotificationsEnabled();
 
@@ -99,16 +99,15 @@ public interface AppSettings {
     void setAutoPlay(boolean enabled);
 
     /**
-     * The parameter keeps the name contains, and the filtering it implies is up to the
-     * implementation.
+     * Adds the video id to the hidden ids and returns the updated list.
      */
-    List<String> getPlaylistsByCategory(String contains);
+    List<String> hideVideo(String videoId);
 
-    void refreshFeed();
+    void unhideAllVideos();
 
     void setLockHidden(boolean hide);
 
-    List<String> getFavoriteIds();
+    List<String> getHiddenVideoIds();
 
     void clearCache();
 

@@ -87,7 +87,7 @@ public interface VideoRepository {
 
     void reset();
 
-    String getUserName();
+    String getStartVideoId();
 
     void setShuffle(boolean shuffle);
 
@@ -107,13 +107,13 @@ public interface VideoRepository {
 
     void setLockEnabled(boolean enabled);
 
-    List<String> getVideoIdsForChannel(String channelId);
+    List<String> hideVideo(String videoId);
 
-    void refreshLibrary();
+    void unhideAllVideos();
 
     void setAutoDownloadEnabled(boolean enabled);
 
-    List<String> getSearchHistory();
+    List<String> getHiddenVideoIds();
 
     void dismissAd();
 
@@ -131,7 +131,7 @@ public interface VideoRepository {
 
     boolean isLockEnabled();
 
-    void setToken(String token);
+    void setStartVideoId(String videoId);
 
     void onStart();
 

@@ -24,7 +24,7 @@ public final class VideoListPresenter implements VideoListContract {
         this.view = view;
 
         // The repository's id takes precedence; without any id the first video is shown.
-        String storedVideoId = repository.getUserName();
+        String storedVideoId = repository.getStartVideoId();
         String targetVideoId = storedVideoId != null ? storedVideoId : selectedVideoId;
         // -1 means an id was given but has not been found yet; if nothing matches, no thumbnail is
         // shown.

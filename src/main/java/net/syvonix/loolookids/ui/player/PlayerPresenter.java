@@ -75,7 +75,7 @@ public final class PlayerPresenter implements PlayerView {
         this.lockDisabled = repository.isLockHidden();
         this.locked = !this.lockDisabled && repository.isLockEnabled();
         this.view.updateVideosList(this.videos);
-        String string2 = this.repository.getUserName();
+        String string2 = this.repository.getStartVideoId();
         int startFrom;
         // Start at the saved video if there is one, else at the requested one; -1 when it is not in the list.
         if (string2 != null) {
@@ -462,10 +462,10 @@ public final class PlayerPresenter implements PlayerView {
 
     @Override
     public void start() {
-        String userName2 = this.repository.getUserName();
+        String userName2 = this.repository.getStartVideoId();
         // The token set by showTitle is cleared before loading. A saved user name skips the ad
         // branches.
-        this.repository.setToken(null);
+        this.repository.setStartVideoId(null);
         this.loadAndPlay(this.currentVideo(), this.currentItem(), false, false, userName2 != null);
     }
 
@@ -508,7 +508,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private static final void showTitle$lambda$0(PlayerPresenter this$0, String string) {
-        this$0.repository.setToken(string);
+        this$0.repository.setStartVideoId(string);
     }
 
     private static final void onVideoSelected$lambda$3(PlayerPresenter this$0, Video video) {

@@ -39,7 +39,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
         // Until this task finishes, videos stays empty and playVideoById finds nothing; once it
         // ends, the last query is searched again on the main thread.
         BackgroundExecutor.getExecutor().submit(() -> {
-            List<String> searchHistoryVideoIds = repository.getSearchHistory();
+            List<String> hiddenVideoIds = repository.getHiddenVideoIds();
             AppVideosFeed feed = repository.getHomeFeed();
             List<AppPlaylistFeed> appPlaylistFeeds = feed != null ? feed.getFeeds() : null;
             List<Video> searchableVideos;
@@ -64,7 +64,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
                 for (Video video : allVideos) {
                     // The same id filter is applied again in openPlayerAsync, so search and player
                     // lists agree.
-                    if (!searchHistoryVideoIds.contains(video.getIdentifier())) {
+                    if (!hiddenVideoIds.contains(video.getIdentifier())) {
                         searchableVideos.add(video);
                     }
                 }
@@ -250,7 +250,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
      */
     private final void openPlayerAsync(AppPlaylistFeed playlistFeed, Video selectedVideo) {
         BackgroundExecutor.getExecutor().submit(() -> {
-            List<String> searchHistory = repository.getSearchHistory();
+            List<String> hiddenVideoIds = repository.getHiddenVideoIds();
 
             List<Video> playableVideos;
             String selectedVideoIdentifier = null;
@@ -258,7 +258,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
                     && playlistFeed.getFeed().getShortFormVideos() != null) {
                 playableVideos = new ArrayList<Video>();
                 for (Video video : playlistFeed.getFeed().getShortFormVideos()) {
-                    if (!searchHistory.contains(video.getIdentifier())) {
+                    if (!hiddenVideoIds.contains(video.getIdentifier())) {
                         playableVideos.add(video);
                     }
                 }

@@ -166,7 +166,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
         // Blank ids are ignored; the unhide option needs at least one non-blank id.
         Collection<String> nonBlankIds = new ArrayList<String>();
-        for (String id : repository.getSearchHistory()) {
+        for (String id : repository.getHiddenVideoIds()) {
             if (!StringsKt.isBlank(id)) {
                 nonBlankIds.add(id);
             }
@@ -188,7 +188,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     public void clearData() {
         // The library is refreshed off the calling thread, then the app restarts.
         BackgroundExecutor.getExecutor().submit(() -> {
-            repository.refreshLibrary();
+            repository.unhideAllVideos();
             navigator.restart(false);
         });
 
@@ -202,7 +202,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
         // Shown when at least one stored id is not blank
         boolean hasNonBlankId = false;
-        for (String id : repository.getSearchHistory()) {
+        for (String id : repository.getHiddenVideoIds()) {
             if (!StringsKt.isBlank(id)) {
                 hasNonBlankId = true;
                 break;

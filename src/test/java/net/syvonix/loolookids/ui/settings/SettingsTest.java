@@ -118,7 +118,7 @@ public class SettingsTest {
     public void unhideBringsHiddenVideosBackAndKeepsTheOtherSettings() throws Exception {
         repository.setLanguage(repository.getAppSettingsConfig().getLanguages().get(1));
         repository.setAutoplayEnabled(true); // autoplay on
-        repository.getVideoIdsForChannel("en4");
+        repository.hideVideo("en4");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View unhide = activity.findViewById(R.id.tvUnhide);
         assertEquals(View.VISIBLE, unhide.getVisibility());
@@ -126,7 +126,7 @@ public class SettingsTest {
         unhide.performClick();
         AppTestRule.settle();
 
-        assertTrue(repository.getSearchHistory().isEmpty());
+        assertTrue(repository.getHiddenVideoIds().isEmpty());
         assertEquals("de", repository.getCurrentLanguage().getCode());
         assertTrue(repository.isAutoplayEnabled());
         assertEquals(3, repository.getAppSettingsConfig().getLanguages().size());
