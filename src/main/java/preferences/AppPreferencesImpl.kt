@@ -156,13 +156,13 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     // The feed plus a Downloads playlist (id "-1") of the videos cached on this device.
     override fun getCachedFeed(): AppVideosFeed? {
         val feed = getFeed() ?: return null
-        val cached = feed.feeds.flatMap { it.feed.shortFormVideos }.filter { isVideoFavorite(it) }.distinctBy { it.identifier }
+        val cached = feed.feeds.flatMap { it.feed.shortFormVideos }.filter { isVideoDownloaded(it) }.distinctBy { it.identifier }
         if (cached.isEmpty()) return feed
         val downloads = feed.feeds.first().playlist.copy(id = Playlist.DOWNLOADS_PLAYLIST_ID)
         return feed.copy(feeds = feed.feeds + AppPlaylistFeed(downloads, VideosFeedApiModel(cached, feed.language)))
     }
 
-    override fun isVideoFavorite(video: Video): Boolean {
+    override fun isVideoDownloaded(video: Video): Boolean {
         val files = FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey())
         return files.any { it.exists() }
     }
@@ -173,7 +173,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey()).firstOrNull { it.exists() }?.absolutePath
     }
 
-    override fun isVideoWatched(video: Video): Boolean {
+    override fun isThumbnailCached(video: Video): Boolean {
         val files = FileUtils.getSearchCacheImageFileForKey(context, video.getThumbnailKey())
         return files.any { it.exists() }
     }
@@ -183,7 +183,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
             ?.let { "file://" + it.absolutePath }
     }
 
-    override fun addVideoToHistory(video: Video) {
+    override fun generateThumbnail(video: Video) {
         // Without a cached video there is nothing to read a frame from, so the method does
         // nothing.
         val file = FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey()).firstOrNull { it.exists() } ?: return
@@ -204,7 +204,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         }
     }
 
-    override fun isVideoCached(video: Video): Boolean {
+    override fun deleteDownloadedVideo(video: Video): Boolean {
         try {
             // Returns true even when no cached file existed. It returns false only if an exception
             // is thrown.
@@ -218,7 +218,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return false
     }
 
-    override fun save() {
+    override fun deleteDownloads() {
         FileUtils.getSearchCacheDirs(context).forEach {
             // Files are deleted first because File.delete fails on a non-empty directory. Only one
             // level is emptied, so a nested subdirectory with contents keeps its parent.
@@ -227,7 +227,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         }
     }
 
-    override fun stopPlayback() {
+    override fun startCacheCleanup() {
         try {
             val intent = Intent(context, CacheCleanupService::class.java)
             // Any failure to start the service is swallowed, e.g. a refused background start.
@@ -236,7 +236,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         }
     }
 
-    override fun hasNextVideo(): Boolean {
+    override fun isDownloadCacheEmpty(): Boolean {
         return !FileUtils.getSearchCacheDirs(context).any {
             // listFiles returns null for a non-directory or on I/O error, and that case counts as
             // empty.
@@ -370,7 +370,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     private fun getNeededSpaceForVideo(video: Video): Long {
-        if (isVideoFavorite(video)) {
+        if (isVideoDownloaded(video)) {
             return 0L
         }
 

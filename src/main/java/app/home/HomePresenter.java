@@ -398,7 +398,7 @@ public final class HomePresenter implements HomeView {
     }
 
     private static final void saveVideo(HomePresenter this$0, Video video) {
-        this$0.repository.isVideoCached(video);
+        this$0.repository.deleteDownloadedVideo(video);
     }
 
     @Override

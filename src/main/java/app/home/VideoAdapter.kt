@@ -126,7 +126,7 @@ class VideoAdapter(
                     holder.stateIcon.setVisibility(View.GONE)
                 }
 
-                repository.isVideoLiked(video) -> {
+                repository.isVideoDownloaded(video) -> {
                     holder.stateIcon.setVisibility(View.GONE)
                     holder.loadingView.setVisibility(View.GONE)
                 }

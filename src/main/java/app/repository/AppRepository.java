@@ -117,9 +117,9 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isVideoCached(Video video) {
+    public boolean deleteDownloadedVideo(Video video) {
         Intrinsics.checkNotNullParameter(video, "video");
-        return this.local.isVideoCached(video);
+        return this.local.deleteDownloadedVideo(video);
     }
 
     @Override
@@ -128,9 +128,9 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isVideoLiked(Video video) {
+    public boolean isVideoDownloaded(Video video) {
         Intrinsics.checkNotNullParameter(video, "video");
-        return this.local.isVideoFavorite(video);
+        return this.local.isVideoDownloaded(video);
     }
 
     @Override
@@ -165,9 +165,9 @@ public final class AppRepository implements VideoRepository {
     @Override
     public void downloadVideo(Video video, VideoDownloadService dm) {
         Intrinsics.checkNotNullParameter(video, "video");
-        // The download runs only for videos not marked favorite. The video is marked downloading
+        // The download runs only for videos not yet downloaded. The video is marked downloading
         // before the download starts and unmarked after it.
-        if (!local.isVideoFavorite(video)) {
+        if (!local.isVideoDownloaded(video)) {
             PreferencesManager preferences = PreferencesManager.Companion.getInstance();
             preferences.startDownloadingVideo(video);
             AppVideosFeed feed = this.getHomeFeed();
@@ -190,9 +190,9 @@ public final class AppRepository implements VideoRepository {
             Log.e("Repository", video.getVideoKey() + " cached");
         }
 
-        // The video is added to history only once. Later calls only log.
-        if (!this.local.isVideoWatched(video)) {
-            this.local.addVideoToHistory(video);
+        // The thumbnail is generated only once. Later calls only log.
+        if (!this.local.isThumbnailCached(video)) {
+            this.local.generateThumbnail(video);
         } else {
             Log.e("Repository", video.getVideoKey() + " thumbnail cached");
         }
@@ -489,9 +489,9 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void stopPlayback() {
+    public void startCacheCleanup() {
         if (!LooLooApplication.Companion.isTv()) {
-            this.local.stopPlayback();
+            this.local.startCacheCleanup();
         }
 
     }
@@ -633,8 +633,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void clearSearchHistory() {
-        this.local.save();
+    public void deleteDownloads() {
+        this.local.deleteDownloads();
     }
 
     @Override
@@ -724,8 +724,8 @@ public final class AppRepository implements VideoRepository {
         return null;
     }
     @Override
-    public boolean hasNextVideo() {
-        return this.local.hasNextVideo();
+    public boolean isDownloadCacheEmpty() {
+        return this.local.isDownloadCacheEmpty();
     }
 
     @Override

@@ -21,17 +21,17 @@ public interface AppSettings {
 
     String getPpId();
 
-    boolean isVideoCached(Video video);
+    boolean deleteDownloadedVideo(Video video);
 
-    void stopPlayback();
+    void startCacheCleanup();
 
-    boolean isVideoFavorite(Video video);
+    boolean isVideoDownloaded(Video video);
 
     boolean isLockHidden();
 
     void setVideoCount(int count);
 
-    void addVideoToHistory(Video video);
+    void generateThumbnail(Video video);
 
     /**
      * The timestamp is a plain long, and its unit is set by the implementation.
@@ -48,7 +48,7 @@ public interface AppSettings {
 
     boolean isFirstRun();
 
-    boolean isVideoWatched(Video video);
+    boolean isThumbnailCached(Video video);
 
     String getThumbnailUrl(Video video);
 
@@ -92,7 +92,7 @@ public interface AppSettings {
 
     void setLaunchCount(int count);
 
-    void save();
+    void deleteDownloads();
 
     boolean isLockEnabled();
 
@@ -125,5 +125,5 @@ public interface AppSettings {
 
     boolean isPlaying();
 
-    boolean hasNextVideo();
+    boolean isDownloadCacheEmpty();
 }

@@ -25,11 +25,11 @@ public interface VideoRepository {
 
     String getCurrentVideoId();
 
-    boolean isVideoLiked(Video video);
+    boolean isVideoDownloaded(Video video);
 
     void clearDownloads();
 
-    boolean isVideoCached(Video video);
+    boolean deleteDownloadedVideo(Video video);
 
     boolean isPlaying();
 
@@ -97,7 +97,7 @@ public interface VideoRepository {
 
     void pausePlayback();
 
-    void stopPlayback();
+    void startCacheCleanup();
 
     boolean isAutoplayEnabled();
 
@@ -123,11 +123,11 @@ public interface VideoRepository {
 
     AppConfigModel getAppConfig();
 
-    void clearSearchHistory();
+    void deleteDownloads();
 
     AppLanguageModel getCurrentLanguage();
 
-    boolean hasNextVideo();
+    boolean isDownloadCacheEmpty();
 
     boolean isLockEnabled();
 

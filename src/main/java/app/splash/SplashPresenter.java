@@ -124,7 +124,7 @@ public final class SplashPresenter implements SplashActions {
         } else {
             repository.refreshAll();
             repository.onStart();
-            repository.stopPlayback();
+            repository.startCacheCleanup();
             repository.nextVideo();
             navigator.openHome(true);
             viewModel.getRequestState().postValue(RequestState.COMPLETED);

@@ -71,7 +71,7 @@ public final class DownloadableVideoAdapter extends RecyclerView.Adapter<Downloa
         Picasso.get().cancelRequest(holder.getThumbnailView());
         Picasso.get().load(video.getThumbnailUrl()).placeholder(R.drawable.ic_thumbnail_placeholder).into(holder.getThumbnailView());
         holder.getTitleView().setText(video.getTitle());
-        // Precedence is locked, then downloading, then not liked; a locked row never shows the
+        // Precedence is locked, then downloading, then not downloaded; a locked row never shows the
         // spinner or the download button.
         if (isBlocked) {
             holder.getStateView().setImageResource(R.drawable.ic_video_locked);
@@ -84,7 +84,7 @@ public final class DownloadableVideoAdapter extends RecyclerView.Adapter<Downloa
         } else if (this.downloadingIds.contains(video.getIdentifier())) {
             holder.getLoadingView().setVisibility(0);
             holder.getStateView().setVisibility(8);
-        } else if (!this.repository.isVideoLiked(video)) {
+        } else if (!this.repository.isVideoDownloaded(video)) {
             holder.getStateView().setImageResource(R.drawable.ic_video_not_downloaded);
             holder.getStateView().setVisibility(0);
             holder.getLoadingView().setVisibility(8);

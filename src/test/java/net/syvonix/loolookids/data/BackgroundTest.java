@@ -130,7 +130,7 @@ public class BackgroundTest {
         File unfinished = FileUtils.INSTANCE.getCacheTempFile(app); // a download under way: kept for a day
         Files.write(unfinished.toPath(), new byte[] {1});
 
-        repository.stopPlayback(); // as the splash does once the feed is in
+        repository.startCacheCleanup(); // as the splash does once the feed is in
         runStartedService(CacheCleanupService.class, shadowOf(app).getNextStartedService());
 
         assertTrue(kept.exists());

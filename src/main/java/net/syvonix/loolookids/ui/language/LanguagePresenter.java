@@ -52,11 +52,11 @@ public final class LanguagePresenter implements LanguagePresenterContract {
         this.pendingLanguage = requestedlanguage;
 
         // There are three outcomes. The same language reports Unchanged. On non-TV devices with a
-        // known current language and no next video, confirmation is requested. Otherwise the
-        // language is applied at once.
+        // known current language and downloaded videos in the cache, confirmation is requested.
+        // Otherwise the language is applied at once.
         if (Objects.equals(this.currentLanguage, requestedlanguage))
             this.viewModel.getState().postValue(LanguageState.Unchanged.INSTANCE);
-        else if (!LooLooApplication.Companion.isTv() && this.currentLanguage != null && !this.repository.hasNextVideo())
+        else if (!LooLooApplication.Companion.isTv() && this.currentLanguage != null && !this.repository.isDownloadCacheEmpty())
             this.viewModel.getState().postValue(new LanguageState.ConfirmSwitch(this.currentLanguage, requestedlanguage));
         else
             this.applyLanguage(requestedlanguage);
@@ -82,18 +82,18 @@ public final class LanguagePresenter implements LanguagePresenterContract {
                 // before refreshAll, which runs between onStop and onStart. The selection and
                 // LanguageChanged are published only after the refresh.
                 this.repository.setLanguage(language);
-                this.repository.clearSearchHistory();
+                this.repository.deleteDownloads();
                 this.repository.setAutoDownloadEnabled(false);
                 this.repository.onStop();
                 this.repository.refreshAll();
                 this.repository.onStart();
-                this.repository.stopPlayback();
+                this.repository.startCacheCleanup();
                 this.viewModel.getSelectedLanguage().postValue(language);
                 this.viewModel.getState().postValue(new LanguageState.LanguageChanged(language.getCode()));
             } else {
                 this.viewModel.getState().postValue(LanguageState.Unavailable.INSTANCE);
                 this.repository.onStart();
-                this.repository.stopPlayback();
+                this.repository.startCacheCleanup();
             }
 
             this.viewModel.getLoading().postValue(false);

@@ -528,7 +528,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private static final void setControlsVisible$lambda$4(PlayerPresenter this$0, Video video, boolean visible) {
-        this$0.repository.isVideoCached(video);
+        this$0.repository.deleteDownloadedVideo(video);
         if (visible) {
             VideoRepository.DefaultImpls.downloadVideo(this$0.repository, video, null, 2, null);
         }

@@ -180,8 +180,8 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     public void resetAutoDownload() {
         repository.setAutoDownloadEnabled(false);
         view.drawAutoDownload(false);
-        // The flag and the switch are reset before the search history is cleared.
-        repository.clearSearchHistory();
+        // The flag and the switch are reset before the downloads are deleted.
+        repository.deleteDownloads();
     }
 
     @Override
