@@ -38,7 +38,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         private const val BASE_CONFIG_FILE = "base_config.json"
     }
 
-    override fun reload() {
+    override fun loadBundledConfigIfMissing() {
         // The config is seeded from assets only when none is stored, so a saved config is never
         // overwritten.
         if (getAppConfig() == null) {
@@ -100,7 +100,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return PreferencesManager.instance.ppId
     }
 
-    override fun clearHistory() {
+    override fun loadBundledFeedIfMissing() {
         if (getFeed() == null) {
             val language = getRegion()
             // A null language is formatted into the asset name as an empty code. If that asset is

@@ -455,8 +455,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void clearDownloads() {
-        this.local.clearHistory();
+    public void loadBundledFeedIfMissing() {
+        this.local.loadBundledFeedIfMissing();
     }
 
     @Override
@@ -655,8 +655,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void dismissAd() {
-        this.local.reload();
+    public void loadBundledConfigIfMissing() {
+        this.local.loadBundledConfigIfMissing();
     }
 
     @Override

@@ -80,7 +80,7 @@ public interface AppSettings {
 
     AppConfigModel getAppConfig();
 
-    void reload();
+    void loadBundledConfigIfMissing();
 
     String getLanguageCode();
 
@@ -115,7 +115,7 @@ public interface AppSettings {
 
     void setAutoDownloadEnabled(boolean enabled);
 
-    void clearHistory();
+    void loadBundledFeedIfMissing();
 
     String getRegion();
 

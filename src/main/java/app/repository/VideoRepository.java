@@ -27,7 +27,7 @@ public interface VideoRepository {
 
     boolean isVideoDownloaded(Video video);
 
-    void clearDownloads();
+    void loadBundledFeedIfMissing();
 
     boolean deleteDownloadedVideo(Video video);
 
@@ -115,7 +115,7 @@ public interface VideoRepository {
 
     List<String> getHiddenVideoIds();
 
-    void dismissAd();
+    void loadBundledConfigIfMissing();
 
     boolean isLockHidden();
 

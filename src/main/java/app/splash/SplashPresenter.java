@@ -82,7 +82,7 @@ public final class SplashPresenter implements SplashActions {
         if (language != null) {
             viewModel.getLanguageEvent().postValue(language);
 
-            repository.clearDownloads();
+            repository.loadBundledFeedIfMissing();
             repository.getFeedForLanguage(language);
             runOnce(new VideosReadyCallback(this), language);
         } else {
@@ -113,7 +113,7 @@ public final class SplashPresenter implements SplashActions {
         if (language == null) {
             onLanguageSelectionNeeded(null);
         } else {
-            repository.clearDownloads();
+            repository.loadBundledFeedIfMissing();
             onVideosFeedReady(language);
         }
     }
@@ -150,7 +150,7 @@ public final class SplashPresenter implements SplashActions {
     @Override
     public void start() {
         BackgroundExecutor.getExecutor().submit(() -> {
-            repository.dismissAd();
+            repository.loadBundledConfigIfMissing();
             repository.getAppConfig();
             routeStartup();
         });

@@ -58,7 +58,7 @@ public class HomeTest {
         server = ContentServer.start(0);
         System.setProperty("loolookids.api.url", server.getBaseUrl());
         repository = ServiceLocator.createRepository(RuntimeEnvironment.getApplication());
-        repository.dismissAd();
+        repository.loadBundledConfigIfMissing();
         repository.getAppConfig();
         AppLanguageModel english = repository.getAppSettingsConfig().getLanguages().get(0);
         repository.setLanguage(english);

@@ -61,7 +61,7 @@ public class PlayerTest {
         System.setProperty("loolookids.api.url", server.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
         VideoRepository repository = ServiceLocator.createRepository(app);
-        repository.dismissAd();
+        repository.loadBundledConfigIfMissing();
         repository.getAppConfig();
         AppLanguageModel english = repository.getAppSettingsConfig().getLanguages().get(0);
         repository.setLanguage(english);

@@ -56,7 +56,7 @@ public class PlayerTvTest {
         server = ContentServer.start(0);
         System.setProperty("loolookids.api.url", server.getBaseUrl());
         VideoRepository repository = ServiceLocator.createRepository(RuntimeEnvironment.getApplication());
-        repository.dismissAd();
+        repository.loadBundledConfigIfMissing();
         repository.getAppConfig();
         AppLanguageModel english = repository.getAppSettingsConfig().getLanguages().get(0);
         repository.setLanguage(english);
