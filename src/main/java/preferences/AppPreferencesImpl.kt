@@ -340,11 +340,11 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         PreferencesManager.instance.pendingPurchaseDialogShownDate = Date().time
     }
 
-    override fun reset() {
+    override fun setReviewDialogShown() {
         PreferencesManager.instance.reviewDate = Date().time
     }
 
-    override fun isPlaying(): Boolean {
+    override fun wasReviewDialogShown(): Boolean {
         return PreferencesManager.instance.reviewDate > 0
     }
 

@@ -354,7 +354,7 @@ public final class HomePresenter implements HomeView {
         Long lastFetch = this.repository.getLatestPurchaseDate();
         long lastAccessTime = lastFetch != null ? lastFetch.longValue() : 0L;
         // 864000000 ms is ten days.
-        if (this.repository.isPlaying()
+        if (this.repository.wasReviewDialogShown()
                 || !this.repository.isRepeatEnabled()
                 || new Date().getTime() - lastAccessTime <= 864000000) {
             return;
@@ -389,7 +389,7 @@ public final class HomePresenter implements HomeView {
     @Override
     public void openSettings() {
         this.viewModel.getEnabled().postValue(false);
-        this.repository.reset();
+        this.repository.setReviewDialogShown();
     }
 
     @Override

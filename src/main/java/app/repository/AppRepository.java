@@ -477,8 +477,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isPlaying() {
-        return this.local.isPlaying();
+    public boolean wasReviewDialogShown() {
+        return this.local.wasReviewDialogShown();
     }
 
     @Override
@@ -575,8 +575,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void reset() {
-        this.local.reset();
+    public void setReviewDialogShown() {
+        this.local.setReviewDialogShown();
     }
 
     @Override

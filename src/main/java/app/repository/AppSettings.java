@@ -70,7 +70,7 @@ public interface AppSettings {
 
     boolean isNotificationsEnabled();
 
-    void reset();
+    void setReviewDialogShown();
 
     long getInstallTime();
 
@@ -123,7 +123,7 @@ public interface AppSettings {
 
     void setRegion(String code);
 
-    boolean isPlaying();
+    boolean wasReviewDialogShown();
 
     boolean isDownloadCacheEmpty();
 }

@@ -31,7 +31,7 @@ public interface VideoRepository {
 
     boolean deleteDownloadedVideo(Video video);
 
-    boolean isPlaying();
+    boolean wasReviewDialogShown();
 
     void setPlaybackSpeed(int speed);
 
@@ -85,7 +85,7 @@ public interface VideoRepository {
 
     void previousVideo();
 
-    void reset();
+    void setReviewDialogShown();
 
     String getStartVideoId();
 

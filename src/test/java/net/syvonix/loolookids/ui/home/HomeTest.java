@@ -155,7 +155,7 @@ public class HomeTest {
         assertEquals(Boolean.TRUE, reviewFlag(home));
 
         // Already reviewed: no prompt.
-        repository.reset();
+        repository.setReviewDialogShown();
         assertNull(reviewFlag(home));
     }
 
