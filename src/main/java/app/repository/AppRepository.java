@@ -65,12 +65,12 @@ public final class AppRepository implements VideoRepository {
     private final String buildVastUrl(String baseUrl, Playlist playlist, String sessionId) {
         String url;
         // Session id order: a non-empty sessionId argument, then the analytics session id from
-        // getCurrentVideoId(), then the stored language code. A null and an empty argument both
+        // getAnalyticsSessionId(), then the stored language code. A null and an empty argument both
         // fall through.
         if (sessionId != null && sessionId.length() != 0) {
             url = StringsKt.replace(baseUrl, "CC_SESSION_ID", sessionId, false);
         } else {
-            String deviceSessionId = getCurrentVideoId();
+            String deviceSessionId = getAnalyticsSessionId();
             url = StringsKt.replace(baseUrl, "CC_SESSION_ID",
                     deviceSessionId == null ? this.local.getLanguageCode() : deviceSessionId, false);
         }
@@ -297,8 +297,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public String getVideoLocalPath(Video video, String location) {
-        // location is ignored. The result is the mobile VAST URL built with no session id, or ""
+    public String getCastVastUrl(Video video, String sessionId) {
+        // sessionId is ignored. The result is the mobile VAST URL built with no session id, or ""
         // when there is none.
         String vastUrl = VideoRepository.DefaultImpls.getMobileAdVastUrl(this, video, null, 2, null);
         return vastUrl != null ? vastUrl : "";
@@ -497,7 +497,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public String getCurrentVideoId() {
+    public String getAnalyticsSessionId() {
         String sessionId = null;
 
         try {
@@ -521,7 +521,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public String getVideoDescription(Video video) {
+    public String getTvVastUrl(Video video) {
         AppVideosFeed feed = this.getHomeFeed();
         AdsPlacementModel placement = null;
         AppPlaylistFeed playlistFeed;

@@ -23,7 +23,7 @@ public interface VideoRepository {
 
     DiskSpace getDiskSpace();
 
-    String getCurrentVideoId();
+    String getAnalyticsSessionId();
 
     boolean isVideoDownloaded(Video video);
 
@@ -53,7 +53,7 @@ public interface VideoRepository {
 
     int getAdPlacementId(Playlist playlist);
 
-    String getVideoLocalPath(Video video, String qualityLevel);
+    String getCastVastUrl(Video video, String sessionId);
 
     void setLanguage(AppLanguageModel lang);
 
@@ -91,7 +91,7 @@ public interface VideoRepository {
 
     void setShuffle(boolean shuffle);
 
-    String getVideoDescription(Video video);
+    String getTvVastUrl(Video video);
 
     void setRepeat(boolean enabled);
 

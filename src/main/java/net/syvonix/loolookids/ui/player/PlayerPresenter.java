@@ -131,7 +131,7 @@ public final class PlayerPresenter implements PlayerView {
         if (adStartIndex == 0) {
             adStartIndex = 1;
         }
-        String localPath = this.repository.isAdShowing() ? this.repository.getCurrentVideoId() : null;
+        String localPath = this.repository.isAdShowing() ? this.repository.getAnalyticsSessionId() : null;
         int index = 0;
         for (Video video : iterable) {
             MediaInfo.Builder mediaBuilder = this.buildMediaInfo(video);
@@ -163,7 +163,7 @@ public final class PlayerPresenter implements PlayerView {
                     // clipIds so the break refers to its clip.
                     String adId2 = clipIds[0] = String.valueOf(date.getTime());
                     AdBreakClipInfo adBreakClip = new AdBreakClipInfo.Builder(adId2).setWhenSkippableInMs(-1L)
-                            .setVastAdsRequest(new VastAdsRequest.Builder().setAdTagUrl(this.repository.getVideoLocalPath(video, localPath)).build()).build();
+                            .setVastAdsRequest(new VastAdsRequest.Builder().setAdTagUrl(this.repository.getCastVastUrl(video, localPath)).build()).build();
                     AdBreakInfo adBreak = new AdBreakInfo.Builder(0L).setBreakClipIds(clipIds).setId("1").setIsWatched(false).build();
                     mediaBuilder.setAdBreakClips(CollectionsKt.listOf(adBreakClip)).setAdBreaks(CollectionsKt.listOf(adBreak));
                 }
@@ -495,7 +495,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private static final void loadAndPlay$lambda$2$lambda$0(PlayerPresenter this$0, VideoItem item, Video video) {
-        this$0.view.playVideo(item, this$0.repository.getVideoDescription(video));
+        this$0.view.playVideo(item, this$0.repository.getTvVastUrl(video));
     }
 
     private static final void loadAndPlay$lambda$2$lambda$2(PlayerPresenter this$0) {
