@@ -317,7 +317,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isLanguageSupported(AppLanguageModel selectedLanguage) {
+    public boolean updateVideosFeedWithNewLanguage(AppLanguageModel selectedLanguage) {
         Intrinsics.checkNotNullParameter(selectedLanguage, "selectedLanguage");
         AppVideosFeed newFeed = this.remote.loadFeed(selectedLanguage);
         // The loaded feed is saved even when empty. The answer is then read back from local

@@ -59,7 +59,7 @@ public interface VideoRepository {
 
     boolean isNetworkAvailable();
 
-    boolean isLanguageSupported(AppLanguageModel lang);
+    boolean updateVideosFeedWithNewLanguage(AppLanguageModel lang);
 
     SubscriptionsIDModel getSubscriptionId();
 

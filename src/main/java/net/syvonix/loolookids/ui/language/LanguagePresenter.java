@@ -77,7 +77,7 @@ public final class LanguagePresenter implements LanguagePresenterContract {
         // Loading is raised before the work is queued and cleared after either branch.
         this.viewModel.getLoading().postValue(true);
         BackgroundExecutor.getExecutor().submit(() -> {
-            if (this.repository.isLanguageSupported(language)) {
+            if (this.repository.updateVideosFeedWithNewLanguage(language)) {
                 // Order matters. The language is stored and search history and captions reset
                 // before refreshAll, which runs between onStop and onStart. The selection and
                 // LanguageChanged are published only after the refresh.
