@@ -83,17 +83,17 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         PreferencesManager.instance.config = config
     }
 
-    override fun getRegion(): String? {
+    override fun getSelectedLanguage(): String? {
         return PreferencesManager.instance.selectedLanguage
     }
 
-    override fun setRegion(code: String?) {
+    override fun setSelectedLanguage(code: String?) {
         PreferencesManager.instance.selectedLanguage = code
     }
 
     // The fallback session id of the VAST tag: the selected language code.
     override fun getLanguageCode(): String {
-        return getRegion() ?: ""
+        return getSelectedLanguage() ?: ""
     }
 
     override fun getPpId(): String {
@@ -102,7 +102,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
 
     override fun loadBundledFeedIfMissing() {
         if (getFeed() == null) {
-            val language = getRegion()
+            val language = getSelectedLanguage()
             // A null language is formatted into the asset name as an empty code. If that asset is
             // missing, the IOException is recorded, null is returned and nothing is saved.
             getAssetsVideosFeed(language ?: "")?.let {

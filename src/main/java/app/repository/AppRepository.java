@@ -306,7 +306,7 @@ public final class AppRepository implements VideoRepository {
 
     @Override
     public void setLanguage(AppLanguageModel language) {
-        this.local.setRegion(language != null ? language.getCode() : null);
+        this.local.setSelectedLanguage(language != null ? language.getCode() : null);
     }
 
     @Override
@@ -662,11 +662,11 @@ public final class AppRepository implements VideoRepository {
     @Override
     public AppLanguageModel getCurrentLanguage() {
         AppConfigModel appConfig = this.getAppSettingsConfig();
-        String code = this.local.getRegion();
+        String code = this.local.getSelectedLanguage();
         Collection<AppLanguageModel> available = appConfig != null ? appConfig.getLanguages() : null;
         if (available != null && !available.isEmpty()) {
             List<AppLanguageModel> languages = appConfig.getLanguages();
-            // With exactly one language, that language is stored and returned whatever region was
+            // With exactly one language, that language is stored and returned whatever language was
             // saved.
             if (languages != null && languages.size() == 1) {
                 this.setLanguage((AppLanguageModel) CollectionsKt.first(appConfig.getLanguages()));
@@ -705,7 +705,7 @@ public final class AppRepository implements VideoRepository {
                     code = deviceMatch != null ? deviceMatch.getCode() : null;
                 }
 
-                this.local.setRegion(code);
+                this.local.setSelectedLanguage(code);
             }
 
             // Returns null when the code matches no configured language, or when the config has no

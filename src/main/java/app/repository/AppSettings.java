@@ -117,11 +117,11 @@ public interface AppSettings {
 
     void loadBundledFeedIfMissing();
 
-    String getRegion();
+    String getSelectedLanguage();
 
     boolean isRandomizeEnabled();
 
-    void setRegion(String code);
+    void setSelectedLanguage(String code);
 
     boolean wasReviewDialogShown();
 

@@ -60,7 +60,7 @@ public class SplashActivityTest {
      */
     @Test
     public void startWithoutAServedLanguageRequestsTheLanguageScreen() {
-        new AppPreferencesImpl(RuntimeEnvironment.getApplication()).setRegion("fr");
+        new AppPreferencesImpl(RuntimeEnvironment.getApplication()).setSelectedLanguage("fr");
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         IntentForResult request = waitFor(() -> shadowOf(splash).getNextStartedActivityForResult());
         assertEquals(SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE, request.requestCode);
@@ -97,7 +97,7 @@ public class SplashActivityTest {
     @Config(qualifiers = "television")
     public void tvSplashMovesOnToHomeAfterTheLanguageScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        new AppPreferencesImpl(app).setRegion("fr");
+        new AppPreferencesImpl(app).setSelectedLanguage("fr");
         SplashTVActivity splash = Robolectric.setupActivity(SplashTVActivity.class);
         IntentForResult request = waitFor(() -> shadowOf(splash).getNextStartedActivityForResult());
         assertEquals("net.syvonix.loolookids.ui.language.LanguageTVActivity", request.intent.getComponent().getClassName());
