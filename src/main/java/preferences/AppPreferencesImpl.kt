@@ -154,7 +154,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     // The feed plus a Downloads playlist (id "-1") of the videos cached on this device.
-    override fun getCachedFeed(): AppVideosFeed? {
+    override fun getFeedWithDownloads(): AppVideosFeed? {
         val feed = getFeed() ?: return null
         val cached = feed.feeds.flatMap { it.feed.shortFormVideos }.filter { isVideoDownloaded(it) }.distinctBy { it.identifier }
         if (cached.isEmpty()) return feed

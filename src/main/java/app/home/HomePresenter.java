@@ -121,7 +121,7 @@ public final class HomePresenter implements HomeView {
      */
     private synchronized void refreshFeed(boolean fromNetwork) {
         AppVideosFeed appVideosFeed = fromNetwork
-                ? this.repository.getFeed()
+                ? this.repository.getFeedWithDownloads()
                 : this.repository.getHomeFeed();
         this.videosFeed = appVideosFeed;
 

@@ -243,8 +243,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public AppVideosFeed getFeed() {
-        return this.local.getCachedFeed();
+    public AppVideosFeed getFeedWithDownloads() {
+        return this.local.getFeedWithDownloads();
     }
 
     @Override

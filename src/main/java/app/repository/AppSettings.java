@@ -74,7 +74,7 @@ public interface AppSettings {
 
     long getInstallTime();
 
-    AppVideosFeed getCachedFeed();
+    AppVideosFeed getFeedWithDownloads();
 
     AppVideosFeed getFeed();
 

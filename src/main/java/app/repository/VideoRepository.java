@@ -49,7 +49,7 @@ public interface VideoRepository {
 
     void setAdsAndTracking(boolean adsEnabled, boolean trackingEnabled);
 
-    AppVideosFeed getFeed();
+    AppVideosFeed getFeedWithDownloads();
 
     int getAdPlacementId(Playlist playlist);
 
