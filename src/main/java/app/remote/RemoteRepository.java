@@ -260,9 +260,9 @@ public final class RemoteRepository implements VideoFeedStore {
     // Video downloads
     // ====================================================================================
 
-    /** VideoFeedStore.clearData() */
+    /** VideoFeedStore.startDownloadService() */
     @Override
-    public void clearData() {
+    public void startDownloadService() {
         try {
             // The service starts only when Analytics.isConnected returns true; otherwise nothing
             // happens.
@@ -279,9 +279,9 @@ public final class RemoteRepository implements VideoFeedStore {
         }
     }
 
-    /** VideoFeedStore.refresh() */
+    /** VideoFeedStore.stopDownloadService() */
     @Override
-    public void refresh() {
+    public void stopDownloadService() {
         try {
             Intent intent = new Intent(this.appContext,
                     VideoDownloadService.class);

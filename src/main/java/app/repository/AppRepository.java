@@ -741,14 +741,14 @@ public final class AppRepository implements VideoRepository {
     @Override
     public void onStart() {
         if (!LooLooApplication.Companion.isTv() && this.isMuted() && this.isNetworkAvailable()) {
-            this.remote.clearData();
+            this.remote.startDownloadService();
         }
 
     }
 
     @Override
-    public void onStop() {
-        this.remote.refresh();
+    public void stopDownloadService() {
+        this.remote.stopDownloadService();
     }
 
     @Override

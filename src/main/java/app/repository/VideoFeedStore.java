@@ -16,10 +16,10 @@ public interface VideoFeedStore {
 
     AppConfigModel getConfig();
 
-    void refresh();
+    void stopDownloadService();
 
     void startDownload(Video video, String path, VideoDownloadService task);
 
-    void clearData();
+    void startDownloadService();
 
 }

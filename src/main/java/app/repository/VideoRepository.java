@@ -135,7 +135,7 @@ public interface VideoRepository {
 
     void onStart();
 
-    void onStop();
+    void stopDownloadService();
 
     boolean isShuffleEnabled();
 

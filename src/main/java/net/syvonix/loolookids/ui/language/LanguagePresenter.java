@@ -78,13 +78,13 @@ public final class LanguagePresenter implements LanguagePresenterContract {
         this.viewModel.getLoading().postValue(true);
         BackgroundExecutor.getExecutor().submit(() -> {
             if (this.repository.updateVideosFeedWithNewLanguage(language)) {
-                // Order matters. The language is stored and search history and captions reset
-                // before refreshAll, which runs between onStop and onStart. The selection and
-                // LanguageChanged are published only after the refresh.
+                // Order matters. The language is stored, the downloads deleted and auto-download
+                // turned off before refreshAll, which runs between stopDownloadService and onStart.
+                // The selection and LanguageChanged are published only after the refresh.
                 this.repository.setLanguage(language);
                 this.repository.deleteDownloads();
                 this.repository.setAutoDownloadEnabled(false);
-                this.repository.onStop();
+                this.repository.stopDownloadService();
                 this.repository.refreshAll();
                 this.repository.onStart();
                 this.repository.startCacheCleanup();

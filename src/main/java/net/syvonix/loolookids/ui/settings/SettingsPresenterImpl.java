@@ -95,9 +95,9 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
             if (!value) {
                 view.logAutoDownload(value);
                 repository.setAutoDownloadEnabled(value);
-                // Disabling stores false, then calls onStop. Enabling stores true, then calls
-                // onStart.
-                repository.onStop();
+                // Disabling stores false, then calls stopDownloadService. Enabling stores true, then
+                // calls onStart.
+                repository.stopDownloadService();
             } else {
                 DiskSpace diskSpace = repository.getDiskSpace();
                 // Short on space: the switch reverts and the dialog reports the needed space.
