@@ -163,7 +163,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void downloadVideo(Video video, VideoDownloadService dm) {
+    public void downloadVideo(Video video, VideoDownloadService service) {
         Intrinsics.checkNotNullParameter(video, "video");
         // The download runs only for videos not yet downloaded. The video is marked downloading
         // before the download starts and unmarked after it.
@@ -184,7 +184,7 @@ public final class AppRepository implements VideoRepository {
                 token = null;
             }
 
-            this.remote.startDownload(video, token == null ? "" : token, dm);
+            this.remote.startDownload(video, token == null ? "" : token, service);
             preferences.endDownloadingVideo(video);
         } else {
             Log.e("Repository", video.getVideoKey() + " cached");

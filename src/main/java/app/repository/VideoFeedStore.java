@@ -18,7 +18,7 @@ public interface VideoFeedStore {
 
     void stopDownloadService();
 
-    void startDownload(Video video, String path, VideoDownloadService task);
+    void startDownload(Video video, String token, VideoDownloadService service);
 
     void startDownloadService();
 

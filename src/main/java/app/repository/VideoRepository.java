@@ -63,7 +63,7 @@ public interface VideoRepository {
 
     SubscriptionsIDModel getSubscriptionId();
 
-    String getMobileAdVastUrl(Video video, String adTag);
+    String getMobileAdVastUrl(Video video, String sessionId);
 
     Long getLatestPurchaseDate();
 
@@ -156,13 +156,13 @@ public interface VideoRepository {
 
         /**
          * Same scheme as downloadVideo: mask 2 calls getMobileAdVastUrl(video, null), and mask 0
-         * keeps the given adTag.
+         * keeps the given sessionId.
          */
-        public static String getMobileAdVastUrl(VideoRepository repository, Video video, String adTag, int mask, Object marker) {
+        public static String getMobileAdVastUrl(VideoRepository repository, Video video, String sessionId, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMobileAdVastUrl");
             }
-            return repository.getMobileAdVastUrl(video, (mask & 2) != 0 ? null : adTag);
+            return repository.getMobileAdVastUrl(video, (mask & 2) != 0 ? null : sessionId);
         }
     }
 }
