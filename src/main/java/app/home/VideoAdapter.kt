@@ -35,7 +35,7 @@ class VideoAdapter(
     }
 
     private val items = ArrayList<Any>()
-    private var lastSectionId: String? = null
+    private var lastLanguage: String? = null
     private var isOffline = repository.isRepeatEnabled()
 
     private var downloadedIds: Set<String> = emptySet()
@@ -50,8 +50,8 @@ class VideoAdapter(
     fun updateData(data: HomeViewState) {
         // A new language rebinds every row instead of diffing, since old and new rows are not
         // comparable.
-        if (lastSectionId != data.language) {
-            lastSectionId = data.language
+        if (lastLanguage != data.language) {
+            lastLanguage = data.language
             items.replace(data.videos)
             notifyDataSetChanged()
         } else {

@@ -17,11 +17,11 @@ class VideoListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = mutableListOf<Any>()
-    private var nextPageToken: String? = null
+    private var language: String? = null
     private var isAdFree = repository.isRepeatEnabled
 
     fun addVideos(data: HomeViewState) {
-        nextPageToken = data.language
+        language = data.language
         CollectionUtilsKt.replaceAll(items, data.videos)
         notifyDataSetChanged()
     }

@@ -122,8 +122,8 @@ public final class DownloadableVideoAdapter extends RecyclerView.Adapter<Downloa
     /**
      * Any row may move into or out of the downloading state, so every row is rebound.
      */
-    public final void setDownloadingIds(Set<String> dv) {
-        this.downloadingIds = dv;
+    public final void setDownloadingIds(Set<String> ids) {
+        this.downloadingIds = ids;
         this.notifyDataSetChanged();
     }
 
