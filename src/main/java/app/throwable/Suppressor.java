@@ -58,7 +58,7 @@ public class Suppressor {
         }
     }
 
-    public kotlin.random.Random createSuppressionStrategy() {
+    public kotlin.random.Random createRandom() {
         return new kotlin.random.FallbackThreadLocalRandom();
     }
 
