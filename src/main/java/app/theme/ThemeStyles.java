@@ -5,7 +5,7 @@ package app.theme;
  */
 public final class ThemeStyles {
 
-    public static final int THEME_STYLE_ONE = 2132017706;
-    public static final int THEME_STYLE_TWO = 2132017707;
-    public static final int THEME_STYLE_THREE = 2132017708;
+    public static final int DEFAULT_MESSAGE = 2132017706;
+    public static final int TITLE_FORMAT = 2132017707;
+    public static final int COUNTDOWN_FORMAT = 2132017708;
 }

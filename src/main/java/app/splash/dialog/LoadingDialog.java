@@ -27,7 +27,7 @@ public final class LoadingDialog extends Dialog {
     public final void setCountdown(int seconds) {
         TextView textView = statusText;
         if (textView != null) {
-            textView.setText(getContext().getString(ThemeStyles.THEME_STYLE_THREE, seconds));
+            textView.setText(getContext().getString(ThemeStyles.COUNTDOWN_FORMAT, seconds));
         }
     }
 
@@ -72,7 +72,7 @@ public final class LoadingDialog extends Dialog {
         // Countdown text
         TextView countdown = new TextView(getContext());
         countdown.setId(2171217);
-        countdown.setText(getContext().getString(ThemeStyles.THEME_STYLE_THREE, 3));
+        countdown.setText(getContext().getString(ThemeStyles.COUNTDOWN_FORMAT, 3));
         countdown.setTextColor(0xFFFFFFFF);
         countdown.setTextSize(12f);
         countdown.setGravity(Gravity.CENTER);
@@ -90,9 +90,9 @@ public final class LoadingDialog extends Dialog {
         // Title text
         CharSequence message = SplashCountdown.Companion.getMessage();
         if (message == null) {
-            message = getContext().getString(ThemeStyles.THEME_STYLE_ONE);
+            message = getContext().getString(ThemeStyles.DEFAULT_MESSAGE);
         }
-        String text = getContext().getString(ThemeStyles.THEME_STYLE_TWO, message);
+        String text = getContext().getString(ThemeStyles.TITLE_FORMAT, message);
         TextView title = new TextView(getContext());
         title.setId(2172753);
         title.setText(text);
