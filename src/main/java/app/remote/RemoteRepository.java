@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,14 +81,14 @@ public final class RemoteRepository implements VideoFeedStore {
         // Token format is "ivHex:ciphertextHex"; a token without a second part throws at
         // parts.get(1).
         List<String> parts = StringsKt.split(encryptionKeyHex, new String[] { ":" }, false, 0);
-        String ivHex = (String) CollectionsKt.first(parts);
+        String ivHex = CollectionsKt.first(parts);
         // AES/CBC needs a 16-byte IV, so the first part must be 32 hex characters or init throws.
         byte[] ivBytes = hexToBytes(ivHex);
 
         Charset charset = Charset.forName("UTF-8");
         // The UTF-8 key bytes must be 16, 24 or 32 long for AES, otherwise init throws.
         byte[] keyBytes = BuildConfig.DOWNLOAD_KEY.getBytes(charset);
-        byte[] encryptedBytes = hexToBytes((String) parts.get(1));
+        byte[] encryptedBytes = hexToBytes(parts.get(1));
 
         String hmacSecret;
         try {
@@ -100,10 +99,7 @@ public final class RemoteRepository implements VideoFeedStore {
 
             byte[] result = cipher.doFinal(encryptedBytes);
 
-            String decryptedHmacSecret = new String(result,
-                    Charsets.UTF_8);
-
-            hmacSecret = decryptedHmacSecret;
+            hmacSecret = new String(result, Charsets.UTF_8);
         } catch (Exception e) {
             // A wrong key, IV or padding surfaces as RuntimeException; startDownload catches it
             // and reports it to Crashlytics.
@@ -125,8 +121,8 @@ public final class RemoteRepository implements VideoFeedStore {
         byte[] signatureBytes = Hashing.md5().hashString(signatureInput,
                 Charsets.UTF_8).asBytes();
 
-        // Flag 0 is Base64 DEFAULT, which wraps lines, hence the newline removal below.
-        String urlSafeSignature = Base64.encodeToString(signatureBytes, 0);
+        // Base64.DEFAULT wraps lines, hence the newline removal below.
+        String urlSafeSignature = Base64.encodeToString(signatureBytes, Base64.DEFAULT);
 
         urlSafeSignature = StringsKt.replace(urlSafeSignature, "\n", "", false);
         // These three replacements give unpadded URL-safe Base64: "ab+/==" becomes "ab-_".
@@ -134,8 +130,7 @@ public final class RemoteRepository implements VideoFeedStore {
         urlSafeSignature = StringsKt.replace(urlSafeSignature, "/", "_", false);
         urlSafeSignature = StringsKt.replace(urlSafeSignature, "=", "", false);
 
-        String str = baseUrl;
-        return str + "?token=" + urlSafeSignature + "&expires=" + timestampSeconds;
+        return baseUrl + "?token=" + urlSafeSignature + "&expires=" + timestampSeconds;
     }
 
     // --- fetchPlaylistFeed ---
@@ -204,11 +199,11 @@ public final class RemoteRepository implements VideoFeedStore {
         // Odd-length input throws at charAt(i + 1); "1aF0" becomes {0x1a, 0xf0}.
         byte[] bytes = new byte[len / 2];
 
-        Iterator itr = RangesKt.step(
+        IntIterator itr = RangesKt.step(
                 RangesKt.until(0, len), 2).iterator();
 
         while (itr.hasNext()) {
-            int i = ((IntIterator) itr).nextInt();
+            int i = itr.nextInt();
 
             // Parse higher 4 bits (character at index i)
             int hi = StringsKt.indexOf(this.hexChars,
