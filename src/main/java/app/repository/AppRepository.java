@@ -669,9 +669,8 @@ public final class AppRepository implements VideoRepository {
             // With exactly one language, that language is stored and returned whatever language was
             // saved.
             if (languages != null && languages.size() == 1) {
-                this.setLanguage((AppLanguageModel) CollectionsKt.first(appConfig.getLanguages()));
-                ((AppLanguageModel) CollectionsKt.first(appConfig.getLanguages())).getCode();
-                return (AppLanguageModel) CollectionsKt.first(appConfig.getLanguages());
+                this.setLanguage(CollectionsKt.first(appConfig.getLanguages()));
+                return CollectionsKt.first(appConfig.getLanguages());
             }
 
             // With no stored code, one is chosen and stored. If repeat is enabled, it is the first
