@@ -135,18 +135,14 @@ public final class HomeViewState {
 
   @Override
   public String toString() {
-    List playlistList = this.playlists;
-    Playlist playlist = this.selectedPlaylist;
-    List videoList = this.videos;
-    String lang = this.language;
     StringBuilder builder = new StringBuilder("HomeViewState(playlists=");
-    builder.append(playlistList);
+    builder.append(this.playlists);
     builder.append(", selectedPlaylist=");
-    builder.append(playlist);
+    builder.append(this.selectedPlaylist);
     builder.append(", videos=");
-    builder.append(videoList);
+    builder.append(this.videos);
     builder.append(", language=");
-    builder.append(lang);
+    builder.append(this.language);
     builder.append(")");
     return builder.toString();
   }

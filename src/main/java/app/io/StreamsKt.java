@@ -20,7 +20,7 @@ public final class StreamsKt {
         // A read of 0 bytes is not end of stream, so the loop goes on.
         for (int bytesRead = inputStream.read(buffer); bytesRead >= 0; bytesRead = inputStream.read(buffer)) {
             outputStream.write(buffer, 0, bytesRead);
-            totalRead += (long) bytesRead;
+            totalRead += bytesRead;
         }
 
         return totalRead;

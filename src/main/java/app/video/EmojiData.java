@@ -44,15 +44,12 @@ public final class EmojiData {
      */
     @Override
     public int hashCode() {
-        CharSequence emoji = this.emoji;
-        int emojiHash = emoji == null ? 0 : emoji.hashCode();
+        int emojiHash = this.emoji == null ? 0 : this.emoji.hashCode();
         return emojiHash * 31 + this.scale;
     }
 
     @Override
     public String toString() {
-        CharSequence emoji = this.emoji;
-        int scale = this.scale;
-        return "EmojiData(emoji=" + emoji + ", scale=" + scale + ")";
+        return "EmojiData(emoji=" + this.emoji + ", scale=" + this.scale + ")";
     }
 }
