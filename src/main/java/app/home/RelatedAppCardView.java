@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
@@ -17,7 +18,6 @@ import app.databinding.RelatedAppCardBinding;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -85,7 +85,7 @@ public final class RelatedAppCardView extends CardView {
     for (int index = 0; index < length; ++index) {
       int stateValue = states[index];
       // Only this one state value sets focused. Any other state set unfocuses the card.
-      if (stateValue == 16842908) {
+      if (stateValue == android.R.attr.state_focused) {
         focusedState = stateValue;
         break;
       }
@@ -99,20 +99,20 @@ public final class RelatedAppCardView extends CardView {
     }
 
     // A new animation starts on every drawable state change, even when focus did not change.
-    ObjectAnimator animator = ObjectAnimator.ofFloat(this, "scaleX", (float) (focused ? 1.183F : 1.0F));
-    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", (float) (focused ? 1.183F : 1.0F));
+    ObjectAnimator animator = ObjectAnimator.ofFloat(this, "scaleX", (focused ? 1.183F : 1.0F));
+    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", (focused ? 1.183F : 1.0F));
     List animators = CollectionsKt.mutableListOf(new Animator[]{animator, scaleYAnimator});
     // The elevation animation is added only on API 21 or later. Below that, only the scale
     // changes.
-    if (Build.VERSION.SDK_INT >= 21) {
-      animator = ObjectAnimator.ofFloat(this, "cardElevation", (float) (focused ? this.focusElevation : 0.0F));
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      animator = ObjectAnimator.ofFloat(this, "cardElevation", (focused ? this.focusElevation : 0.0F));
       Intrinsics.checkNotNull(animator);
       animators.add(animator);
     }
 
     AnimatorSet animatorSet = new AnimatorSet();
-    animatorSet.playTogether((Collection) animators);
-    animatorSet.setDuration((long) this.getContext().getResources().getInteger(17694720));
+    animatorSet.playTogether(animators);
+    animatorSet.setDuration(this.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
     animatorSet.start();
 
 
@@ -129,7 +129,7 @@ public final class RelatedAppCardView extends CardView {
   public final void bind(RelatedApp relatedApp) {
     Intrinsics.checkNotNullParameter(relatedApp, "relatedApp");
     if (ConstantFlags.instance.alwaysFalse()) {
-      this.binding.badge.setVisibility(8);
+      this.binding.badge.setVisibility(View.GONE);
     }
     // Cancels any load still pending for this icon, so an earlier bind cannot overwrite the new
     // image.
@@ -143,17 +143,17 @@ public final class RelatedAppCardView extends CardView {
 
   public final int getImageWidth() {
     // The icon width at the focused scale. For example, 200 px becomes 236 px.
-    return (int) ((float) this.binding.icon.getWidth() * 1.183F);
+    return (int) (this.binding.icon.getWidth() * 1.183F);
   }
 
   public final float getImageXStart() {
     // 0.18299997 is the 1.183 scale minus 1. Half of the growth goes on each side, so a 200 px
     // icon starts 18.3 px further left.
-    return (float) this.binding.icon.getX() - (float) this.binding.icon.getWidth() * 0.18299997F / 2.0F;
+    return this.binding.icon.getX() - this.binding.icon.getWidth() * 0.18299997F / 2.0F;
   }
 
   public final float getImageYStart() {
-    float top = (float) this.binding.icon.getY() - (float) this.binding.icon.getHeight() * 0.18299997F / 2.0F;
+    float top = this.binding.icon.getY() - this.binding.icon.getHeight() * 0.18299997F / 2.0F;
     Context context = this.getContext();
     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
     // Moves the start a further 6 dp up beyond the scale growth.

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -20,7 +19,6 @@ import app.databinding.VideoCardBinding;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -104,7 +102,7 @@ public final class VideoCardView extends CardView {
     for (int index = 0; index < length; ++index) {
       int stateValue = states[index];
       // Only this one state value sets focused, and it is checked on every drawable state change.
-      if (stateValue == 16842908) {
+      if (stateValue == android.R.attr.state_focused) {
         focusedState = stateValue;
         break;
       }
@@ -119,20 +117,20 @@ public final class VideoCardView extends CardView {
 
     // Compact cards keep their size and elevation when focused.
     if (!this.compact) {
-      ObjectAnimator animator = ObjectAnimator.ofFloat(this, "scaleX", new float[]{(float) (focused ? 1.183F : 1.0F)});
-      ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{(float) (focused ? 1.183F : 1.0F)});
+      ObjectAnimator animator = ObjectAnimator.ofFloat(this, "scaleX", new float[]{(focused ? 1.183F : 1.0F)});
+      ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{(focused ? 1.183F : 1.0F)});
       List animators = CollectionsKt.mutableListOf(new Animator[]{animator, scaleYAnimator});
       // The elevation is animated only on API 21 or later, and only for cards that are not
       // compact.
-      if (Build.VERSION.SDK_INT >= 21) {
-        animator = ObjectAnimator.ofFloat(this, "cardElevation", new float[]{(float) (focused ? this.focusElevation : 0.0F)});
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        animator = ObjectAnimator.ofFloat(this, "cardElevation", new float[]{(focused ? this.focusElevation : 0.0F)});
         Intrinsics.checkNotNull(animator);
         animators.add(animator);
       }
 
       AnimatorSet animatorSet = new AnimatorSet();
-      animatorSet.playTogether((Collection) animators);
-      animatorSet.setDuration((long) this.getContext().getResources().getInteger(17694720));
+      animatorSet.playTogether(animators);
+      animatorSet.setDuration(this.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
       animatorSet.start();
     }
 
@@ -159,13 +157,12 @@ public final class VideoCardView extends CardView {
         .placeholder(R.drawable.ic_thumbnail_placeholder)
         .into(this.binding.thumbnail);
     this.binding.title.setText(video.getTitle());
-    ImageView imageView = this.binding.lockIcon;
     if (isLocked) {
       // The locked image is set only when locked. When unlocked, the icon is just hidden.
-      imageView.setImageResource(R.drawable.ic_video_locked);
+      this.binding.lockIcon.setImageResource(R.drawable.ic_video_locked);
       this.binding.lockIcon.setVisibility(VISIBLE);
     } else {
-      imageView.setVisibility(GONE);
+      this.binding.lockIcon.setVisibility(GONE);
     }
 
   }
@@ -178,11 +175,11 @@ public final class VideoCardView extends CardView {
   public final float getImageXStart() {
     // Half of the 0.183 growth on each side, so a 300 px thumbnail starts about 27.45 px further
     // left.
-    return (float) this.binding.thumbnail.getX() - (float) this.binding.thumbnail.getWidth() * 0.18299997F / 2.0F;
+    return this.binding.thumbnail.getX() - this.binding.thumbnail.getWidth() * 0.18299997F / 2.0F;
   }
 
   public final float getImageYStart() {
-    float top = (float) this.binding.thumbnail.getY() - (float) this.binding.thumbnail.getHeight() * 0.18299997F / 2.0F;
+    float top = this.binding.thumbnail.getY() - this.binding.thumbnail.getHeight() * 0.18299997F / 2.0F;
     Context context = this.getContext();
     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
     // Adds 6 dp of upward shift beyond the scale growth.
