@@ -64,8 +64,8 @@ public final class DownloadableVideoAdapter extends RecyclerView.Adapter<Downloa
         Video video = this.videos.get(position);
         // Only the first three videos are available while locked.
         boolean isBlocked = !this.unlocked && position >= 3;
-        // 0 is View.VISIBLE and 8 is View.GONE. The blocked overlay is shown only on locked rows.
-        holder.getBlockedView().setVisibility(isBlocked ? 0 : 8);
+        // The blocked overlay is shown only on locked rows.
+        holder.getBlockedView().setVisibility(isBlocked ? View.VISIBLE : View.GONE);
         // Recycled holders may still have a pending load, so it is cancelled before the new load
         // can put an older thumbnail here.
         Picasso.get().cancelRequest(holder.getThumbnailView());
@@ -75,19 +75,19 @@ public final class DownloadableVideoAdapter extends RecyclerView.Adapter<Downloa
         // spinner or the download button.
         if (isBlocked) {
             holder.getStateView().setImageResource(R.drawable.ic_video_locked);
-            holder.getStateView().setVisibility(0);
-            holder.getLoadingView().setVisibility(8);
+            holder.getStateView().setVisibility(View.VISIBLE);
+            holder.getLoadingView().setVisibility(View.GONE);
             // A recycled holder may carry the download listener from an earlier bind, so it is
             // cleared here.
             holder.getStateView().setOnClickListener(null);
             holder.getStateView().setClickable(false);
         } else if (this.downloadingIds.contains(video.getIdentifier())) {
-            holder.getLoadingView().setVisibility(0);
-            holder.getStateView().setVisibility(8);
+            holder.getLoadingView().setVisibility(View.VISIBLE);
+            holder.getStateView().setVisibility(View.GONE);
         } else if (!this.repository.isVideoDownloaded(video)) {
             holder.getStateView().setImageResource(R.drawable.ic_video_not_downloaded);
-            holder.getStateView().setVisibility(0);
-            holder.getLoadingView().setVisibility(8);
+            holder.getStateView().setVisibility(View.VISIBLE);
+            holder.getLoadingView().setVisibility(View.GONE);
             // setOnClickListener also makes the view clickable again after a locked bind turned
             // that off.
             holder.getStateView().setOnClickListener((v) -> {
@@ -95,8 +95,8 @@ public final class DownloadableVideoAdapter extends RecyclerView.Adapter<Downloa
             });
         } else {
             // Neither the icon nor the spinner is shown for these rows.
-            holder.getStateView().setVisibility(8);
-            holder.getLoadingView().setVisibility(8);
+            holder.getStateView().setVisibility(View.GONE);
+            holder.getLoadingView().setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener((v) -> {
@@ -148,16 +148,11 @@ public final class DownloadableVideoAdapter extends RecyclerView.Adapter<Downloa
          */
         public DownloadableVideoViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.ivThumbnail);
-            this.thumbnailView = (ImageView)view;
-            view = itemView.findViewById(R.id.ivBlocked);
-            this.blockedView = (ImageView)view;
-            view = itemView.findViewById(R.id.ivState);
-            this.stateView = (ImageView)view;
-            view = itemView.findViewById(R.id.vLoading);
-            this.loadingView = view;
-            view = itemView.findViewById(R.id.tvTitle);
-            this.titleView = (TextView)view;
+            this.thumbnailView = itemView.findViewById(R.id.ivThumbnail);
+            this.blockedView = itemView.findViewById(R.id.ivBlocked);
+            this.stateView = itemView.findViewById(R.id.ivState);
+            this.loadingView = itemView.findViewById(R.id.vLoading);
+            this.titleView = itemView.findViewById(R.id.tvTitle);
         }
 
         public final ImageView getBlockedView() {
