@@ -1,7 +1,9 @@
 package app.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import kotlin.ranges.RangesKt;
 
@@ -9,9 +11,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import kotlin.Pair;
-import kotlin.TuplesKt;
 
 import kotlin.collections.MapsKt;
 import kotlin.collections.ArraysKt;
@@ -31,8 +30,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; any other code, such as a cancel, yields an empty map.
-        if (resultCode != -1) {
+        // Any code other than RESULT_OK, such as a cancel, yields an empty map.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         } else {
             if (intent == null) {
@@ -51,9 +50,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
                     for (int result : grantResults) {
                         boolean granted;
-                        // 0 is PackageManager.PERMISSION_GRANTED; every other value counts as
-                        // denied.
-                        if (result == 0) {
+                        // Every value other than PERMISSION_GRANTED counts as denied.
+                        if (result == PackageManager.PERMISSION_GRANTED) {
                             granted = true;
                         } else {
                             granted = false;
@@ -74,10 +72,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         if (input.length == 0) {
             return new SynchronousResult<>(MapsKt.emptyMap());
         } else {
-            // A single permission whose check is nonzero returns null, so the whole request is
-            // launched.
+            // A single permission not yet granted returns null, so the whole request is launched.
             for (String permission : input) {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return null;
                 }
             }
@@ -87,8 +84,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             Map<String, Boolean> result = new LinkedHashMap<>(capacity);
 
             for (String permission : input) {
-                Pair<String, Boolean> pair = TuplesKt.to(permission, true);
-                result.put(pair.getFirst(), pair.getSecond());
+                result.put(permission, true);
             }
 
             return new SynchronousResult<>(result);
@@ -102,8 +98,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
         public Intent createIntent(String[] input) {
             // The PERMISSIONS extra key is the same one parseResult reads back.
-            Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            return intent;
+            return (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
         }
 
         private Companion() {

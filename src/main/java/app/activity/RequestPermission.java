@@ -1,7 +1,9 @@
 package app.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * Requests one permission through the multiple-permission intent.
@@ -16,22 +18,19 @@ public final class RequestPermission extends ActivityResultContract<String, Bool
     @Override
     public Boolean parseResult(int resultCode, Intent intent) {
         // A non-OK code or a missing intent yields false.
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
-            boolean granted;
             if (grantResults != null) {
-                // True if any result is 0. For a single request, that is its own result; a missing
-                // or empty array gives false.
+                // True if any result is PERMISSION_GRANTED. For a single request, that is its own
+                // result; a missing or empty array gives false.
                 for (int result : grantResults) {
-                    if (result == 0) {
-                        granted = true;
-                        return granted;
+                    if (result == PackageManager.PERMISSION_GRANTED) {
+                        return true;
                     }
                 }
             }
 
-            granted = false;
-            return granted;
+            return false;
         } else {
             return false;
         }
@@ -39,8 +38,8 @@ public final class RequestPermission extends ActivityResultContract<String, Bool
 
     @Override
     public SynchronousResult<Boolean> getSynchronousResult(Context context, String input) {
-        // A nonzero check returns null, so the request is launched.
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, input) == 0
+        // A permission not yet granted returns null, so the request is launched.
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, input) == PackageManager.PERMISSION_GRANTED
                 ? new SynchronousResult<>(Boolean.TRUE)
                 : null;
     }

@@ -14,8 +14,7 @@ public final class StartIntentSenderForResult extends ActivityResultContract<Int
     public Intent createIntent(Context context, IntentSenderRequest input) {
         // The request travels as a Parcelable extra under the INTENT_SENDER_REQUEST key, paired
         // with the matching action.
-        Intent intent = (new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")).putExtra("androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST", input);
-        return intent;
+        return (new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")).putExtra("androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST", input);
     }
 
     /**
