@@ -4,7 +4,7 @@ import kotlin.Function;
 import kotlin.jvm.internal.FunctionBase;
 
 /**
- * Joins Source and FunctionBase and declares no members of its own.
+ * Joins kotlin.Function and FunctionBase and declares no members of its own.
  */
 public interface Mapper<R> extends Function<R>, FunctionBase<R> {
 

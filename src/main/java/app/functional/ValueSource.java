@@ -3,7 +3,7 @@ package app.functional;
 import kotlin.Function;
 
 /**
- * Narrows Source for value producers and adds no members.
+ * Narrows kotlin.Function for value producers and adds no members.
  */
 public interface ValueSource<V> extends Function<V> {
     

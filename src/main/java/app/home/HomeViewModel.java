@@ -18,7 +18,7 @@ public final class HomeViewModel extends ViewModel {
   private final MutableLiveData<Boolean> enabled = new MutableLiveData<>();
   private final MutableLiveData<RelatedApp> relatedApps = new MutableLiveData<>();
   /**
-   * Languages and monetization use SingleEventLiveData, while the other fields use t_2.
+   * Languages and monetization use SingleEventLiveData, while the other fields use MutableLiveData.
    */
   private final SingleEventLiveData<String> languages = new SingleEventLiveData<>();
   private final SingleEventLiveData<MonetizationType> monetization = new SingleEventLiveData<>();
