@@ -24,7 +24,7 @@ public final class ActivityHomeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LooLooButton buttonRefresh;
+  public final LooLooButton buttonSettings;
 
   @NonNull
   public final LooLooButton buttonSearch;
@@ -57,14 +57,14 @@ public final class ActivityHomeBinding implements ViewBinding {
   public final RecyclerView vRecyclerBottom;
 
   private ActivityHomeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LooLooButton buttonRefresh, @NonNull LooLooButton buttonSearch,
+      @NonNull LooLooButton buttonSettings, @NonNull LooLooButton buttonSearch,
       @NonNull View bannerView, @NonNull ConstraintLayout featuredApp,
       @NonNull ImageView featuredAppIcon, @NonNull ImageView thumbnailTop,
       @NonNull ImageView thumbnailBottom, @NonNull ImageView topImage,
       @NonNull PlaylistsView vPlaylists, @NonNull RecyclerView vRecyclerTop,
       @NonNull RecyclerView vRecyclerBottom) {
     this.rootView = rootView;
-    this.buttonRefresh = buttonRefresh;
+    this.buttonSettings = buttonSettings;
     this.buttonSearch = buttonSearch;
     this.bannerView = bannerView;
     this.featuredApp = featuredApp;
@@ -115,8 +115,8 @@ public final class ActivityHomeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btSettings;
-      LooLooButton buttonRefresh = rootView.findViewById(id);
-      if (buttonRefresh == null) {
+      LooLooButton buttonSettings = rootView.findViewById(id);
+      if (buttonSettings == null) {
         break missingId;
       }
 
@@ -180,7 +180,7 @@ public final class ActivityHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityHomeBinding((ConstraintLayout) rootView, buttonRefresh, buttonSearch,
+      return new ActivityHomeBinding((ConstraintLayout) rootView, buttonSettings, buttonSearch,
           bannerView, featuredApp, featuredAppIcon, thumbnailTop, thumbnailBottom, topImage,
           vPlaylists, vRecyclerTop, vRecyclerBottom);
     }

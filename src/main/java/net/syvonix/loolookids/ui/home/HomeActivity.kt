@@ -334,7 +334,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
             this::onVideoLongClicked
         )
         binding.vRecyclerBottom.adapter = adapterBottom
-        binding.buttonRefresh.setOnClickListener { onRefreshClicked() }
+        binding.buttonSettings.setOnClickListener { onRefreshClicked() }
         binding.buttonSearch.setOnClickListener { onSearchClicked() }
         binding.vPlaylists.isVisible = false
         // When no cutout is reported, both insets are 0 and only the item margin applies.
@@ -351,9 +351,9 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
             // Both buttons use the larger inset so they clear a cutout on either side. For
             // example, insets 80 and 0 with a margin of 24 put both buttons 104 from their edges.
             val actualInset = max(left, right)
-            val paramsRefresh = binding.buttonRefresh.layoutParams as ConstraintLayout.LayoutParams
+            val paramsRefresh = binding.buttonSettings.layoutParams as ConstraintLayout.LayoutParams
             paramsRefresh.marginEnd = actualInset + refreshMargin
-            binding.buttonRefresh.layoutParams = paramsRefresh
+            binding.buttonSettings.layoutParams = paramsRefresh
             val paramsSearch = binding.buttonSearch.layoutParams as ConstraintLayout.LayoutParams
             paramsSearch.marginStart = actualInset + refreshMargin
             binding.buttonSearch.layoutParams = paramsSearch
