@@ -22,7 +22,7 @@ import net.syvonix.loolookids.utils.showSimpleMessageDialog
  * Device, analytics and message helpers over utils/ActivityExtensionsKt, for Java and Kotlin callers.
  */
 object Analytics {
-    @JvmStatic fun isConnected(context: Context): Boolean = context.isConnectedToWifi()
+    @JvmStatic fun isOnWifi(context: Context): Boolean = context.isConnectedToWifi()
 
     @JvmStatic fun isNetworkAvailable(context: Context): Boolean = context.isConnectedToInternet()
 

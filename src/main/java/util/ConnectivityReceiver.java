@@ -13,7 +13,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("ConnChangeReceiver", "ConnectivityChangeReceiver");
         // Broadcasts with a null context or while not connected do nothing.
-        if (context != null && Analytics.isConnected(context)) {
+        if (context != null && Analytics.isOnWifi(context)) {
             VideoRepository repository = ServiceLocator.INSTANCE.createRepository(context);
             // Only a muted repository is restarted. Otherwise the broadcast has no effect.
             if (repository.isMuted()) {

@@ -259,9 +259,9 @@ public final class RemoteRepository implements VideoFeedStore {
     @Override
     public void startDownloadService() {
         try {
-            // The service starts only when Analytics.isConnected returns true; otherwise nothing
+            // The service starts only when Analytics.isOnWifi returns true; otherwise nothing
             // happens.
-            if (Analytics.isConnected(this.appContext)) {
+            if (Analytics.isOnWifi(this.appContext)) {
                 Intent intent = new Intent(this.appContext,
                         VideoDownloadService.class);
                 this.appContext.startService(intent);
