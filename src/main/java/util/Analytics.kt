@@ -50,10 +50,10 @@ object Analytics {
     @JvmStatic fun logVideoClick(context: Context, video: Video, sourceResId: Int) = context.logContentSelected(video, sourceResId)
 
     // The content language and the monetization are kept as analytics user properties.
-    @JvmStatic fun logCategory(context: Context, languageCode: String?) =
+    @JvmStatic fun logLanguage(context: Context, languageCode: String?) =
         FirebaseAnalytics.getInstance(context).setUserProperty("language", languageCode)
 
-    @JvmStatic fun saveLanguageCode(context: Context, languageCode: String?) = logCategory(context, languageCode)
+    @JvmStatic fun saveLanguageCode(context: Context, languageCode: String?) = logLanguage(context, languageCode)
 
     @JvmStatic fun logMonetization(context: Context, type: MonetizationType?) =
         FirebaseAnalytics.getInstance(context).setUserProperty("monetization", type?.toString())

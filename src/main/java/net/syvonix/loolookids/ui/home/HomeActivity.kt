@@ -87,7 +87,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
             }
         })
         PreferencesManager.instance.downloadingIds.observe(this, { onFavoritesChanged(it) })
-        viewModel.languages.observe(this, { Analytics.logCategory(this, it) })
+        viewModel.languages.observe(this, { Analytics.logLanguage(this, it) })
         viewModel.monetization.observe(this, { Analytics.logMonetization(this, it) })
     }
 

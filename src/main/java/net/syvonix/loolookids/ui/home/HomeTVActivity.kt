@@ -165,7 +165,7 @@ class HomeTVActivity : LooLooTVActivity(), ThumbnailCallbacks, HideVideoSheet.Hi
             binding.vFeaturedApp.bind(it)
         }
         viewModel.languages.observe(this) {
-            Analytics.logCategory(this, it)
+            Analytics.logLanguage(this, it)
         }
         viewModel.monetization.observe(this) {
             Analytics.trackMonetization(this, it)
