@@ -29,7 +29,7 @@ public class XmlHelper {
         return results.size() >= 1 ? results.get(0) : null;
     }
 
-    public static Document parse2(String xml) throws IOException, ParserConfigurationException, SAXException {
+    public static Document parse(String xml) throws IOException, ParserConfigurationException, SAXException {
         // Throws NullPointerException on a null string before any parsing work starts.
         xml.getClass();
         // The string is re-encoded as UTF-8 bytes, so an XML declaration naming another encoding
