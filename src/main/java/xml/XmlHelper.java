@@ -66,10 +66,10 @@ public class XmlHelper {
      */
     public static void forEachElement(Node parent, String tagName, XmlHelper.ElementConsumer consumer) {
         List<Element> elements = findAll(parent, tagName);
-        Iterator iterator = elements.iterator();
+        Iterator<Element> iterator = elements.iterator();
 
         while(iterator.hasNext()) {
-            Element element = (Element)iterator.next();
+            Element element = iterator.next();
             consumer.accept(element);
         }
 
@@ -88,17 +88,16 @@ public class XmlHelper {
                     return null;
                 }
             };
-            // 1 and 9 are the DOM constants for element and document nodes.
-            if (node.getNodeType() == 1) {
+            if (node.getNodeType() == Node.ELEMENT_NODE) {
                 els = ((Element)node).getElementsByTagName(tagName);
             }
 
-            if (node.getNodeType() == 9) {
+            if (node.getNodeType() == Node.DOCUMENT_NODE) {
                 els = ((Document)node).getElementsByTagName(tagName);
             }
 
             for(int i = 0; i < els.getLength(); ++i) {
-                if (els.item(i).getNodeType() == 1) {
+                if (els.item(i).getNodeType() == Node.ELEMENT_NODE) {
                     Element element = (Element)els.item(i);
                     // Exact comparison, so a "*" wildcard returns no elements and a prefixed name
                     // must include its prefix. getElementsByTagName already holds the descendants
