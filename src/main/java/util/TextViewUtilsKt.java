@@ -2,6 +2,7 @@ package util;
 
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
@@ -31,14 +32,13 @@ public final class TextViewUtilsKt {
         int end = start + highlight.length();
         if (start == -1) return;
         Object span1 = new ForegroundColorSpan(ContextCompat.getColor($this$highlightText.getContext(), R.color.button_yellow_light_start));
-        CharSequence textToColor = originalText;
         // Spannable text is changed in place. Otherwise a SpannableString copy replaces the view's
         // text.
-        if (textToColor instanceof Spannable) {
-            ((Spannable) originalText).setSpan(span1, start, end, 33);
+        if (originalText instanceof Spannable) {
+            ((Spannable) originalText).setSpan(span1, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             SpannableString spannableString = SpannableString.valueOf($this$highlightText.getText());
-            spannableString.setSpan(span1, start, end, 33);
+            spannableString.setSpan(span1, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             $this$highlightText.setText(spannableString);
         }
         Object span2 = new RelativeSizeSpan(1.25F);
@@ -46,12 +46,11 @@ public final class TextViewUtilsKt {
         // so the text length must not have changed.
         CharSequence currentText = $this$highlightText.getText();
         Intrinsics.checkNotNullExpressionValue(currentText, "getText(...)");
-        CharSequence textToResize = currentText;
-        if (textToResize instanceof Spannable) {
-            ((Spannable) currentText).setSpan(span2, start, end, 33);
+        if (currentText instanceof Spannable) {
+            ((Spannable) currentText).setSpan(span2, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             SpannableString resizedString = SpannableString.valueOf($this$highlightText.getText());
-            resizedString.setSpan(span2, start, end, 33);
+            resizedString.setSpan(span2, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             $this$highlightText.setText(resizedString);
         }
     }

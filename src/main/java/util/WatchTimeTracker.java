@@ -38,7 +38,6 @@ public final class WatchTimeTracker {
         synchronized (lock) {
             startTime = new Date().getTime();
             WatchTimeTracker.videoId = videoId;
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -66,8 +65,6 @@ public final class WatchTimeTracker {
             // Clearing makes each start reported at most once.
             startTime = null;
             videoId = null;
-
-            Unit unit = Unit.INSTANCE;
         }
     }
 
