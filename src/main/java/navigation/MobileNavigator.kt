@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.config.Playlist
 import net.syvonix.loolookids.ui.NavigatorContract
+import net.syvonix.loolookids.ui.splash.SplashActivity
 import net.syvonix.loolookids.utils.openUrl
 import java.util.ArrayList
 
@@ -24,7 +25,7 @@ open class MobileNavigator(protected val activity: FragmentActivity) : Navigator
     protected fun intent(className: String): Intent = Intent().setClassName(activity, className)
 
     override fun navigate(requestCode: Int) {
-        val intent = if (requestCode == 82) intent(language) else intent(UNLOCK)
+        val intent = if (requestCode == SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE) intent(language) else intent(UNLOCK)
         activity.startActivityForResult(intent, requestCode)
     }
 
