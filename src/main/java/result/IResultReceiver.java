@@ -53,7 +53,7 @@ public interface IResultReceiver extends IInterface {
                     return true;
                 }
                 // transaction code of send()
-                case 1: {
+                case FIRST_CALL_TRANSACTION: {
                     // Reads in the same order Proxy.send writes: the int code, then the
                     // flag-prefixed Bundle.
                     this.send(data.readInt(), IResultReceiver.ParcelUtil.readParcelable(data, Bundle.CREATOR));
@@ -79,7 +79,7 @@ public interface IResultReceiver extends IInterface {
                     IResultReceiver.ParcelUtil.writeParcelable(data, resultData, 0);
                     // One-way call with no reply parcel: returns without waiting, and exceptions
                     // thrown by the receiver never come back here.
-                    remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     if (null != data)
                         data.recycle();
