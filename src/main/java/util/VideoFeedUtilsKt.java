@@ -40,7 +40,7 @@ public final class VideoFeedUtilsKt {
             search:
             for (AppPlaylistFeed playlistFeed : feeds) {
                 // Playlists with id "-1" are never searched.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(playlistFeed.getPlaylist().getId(), "-1")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(playlistFeed.getPlaylist().getId(), Playlist.DOWNLOADS_PLAYLIST_ID)) {
                     continue;
                 }
                 for (Video item : playlistFeed.getFeed().getShortFormVideos()) {
@@ -84,7 +84,7 @@ public final class VideoFeedUtilsKt {
                 while (iterator.hasNext()) {
                     AppPlaylistFeed playlist = iterator.next();
 
-                    if ((!kotlin.jvm.internal.Intrinsics.areEqual(playlist.getPlaylist().getId(), "-1")) && kotlin.collections.CollectionsKt.contains(playlist.getFeed().getShortFormVideos(), video)) {
+                    if ((!kotlin.jvm.internal.Intrinsics.areEqual(playlist.getPlaylist().getId(), Playlist.DOWNLOADS_PLAYLIST_ID)) && kotlin.collections.CollectionsKt.contains(playlist.getFeed().getShortFormVideos(), video)) {
                         return playlist;
                     }
                 }

@@ -1,5 +1,6 @@
 package util;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public final class ViewUtilsKt {
     public static final void underline(TextView $this$underline) {
         Intrinsics.checkNotNullParameter($this$underline, "<this>");
         // ORs the flag in, so existing paint flags are kept.
-        $this$underline.setPaintFlags($this$underline.getPaintFlags() | 8);
+        $this$underline.setPaintFlags($this$underline.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
 }
