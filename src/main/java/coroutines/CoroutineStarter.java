@@ -46,9 +46,9 @@ public final class CoroutineStarter {
         }
     }
 
-    public static void startCoroutineWithDefaults(p_2 binaryFunction, Object receiver, d_2 completion, l_2 unaryFunction, int i, Object marker) {
-        // Bit 4 of i marks unaryFunction as omitted, so it becomes null.
-        if ((i & 4) != 0) {
+    public static void startCoroutineWithDefaults(p_2 binaryFunction, Object receiver, d_2 completion, l_2 unaryFunction, int mask, Object marker) {
+        // Bit 4 of mask marks unaryFunction as omitted, so it becomes null.
+        if ((mask & 4) != 0) {
             unaryFunction = null;
         }
         startCoroutine(binaryFunction, receiver, completion, unaryFunction);
