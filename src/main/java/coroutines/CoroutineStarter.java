@@ -8,8 +8,8 @@ import mc.k_2;
 
 import ob.d_2;
 
-import app.functional2.l_2;
-import app.functional2.p_2;
+import app.functional2.BinaryFunction;
+import app.functional2.UnaryFunction;
 
 public final class CoroutineStarter {
 
@@ -46,7 +46,7 @@ public final class CoroutineStarter {
         }
     }
 
-    public static void startCoroutineWithDefaults(p_2 binaryFunction, Object receiver, d_2 completion, l_2 unaryFunction, int mask, Object marker) {
+    public static void startCoroutineWithDefaults(BinaryFunction binaryFunction, Object receiver, d_2 completion, UnaryFunction unaryFunction, int mask, Object marker) {
         // Bit 4 of mask marks unaryFunction as omitted, so it becomes null.
         if ((mask & 4) != 0) {
             unaryFunction = null;
@@ -58,7 +58,7 @@ public final class CoroutineStarter {
      * Any failure while creating, intercepting or resuming the continuation is handed to
      * completion before being rethrown.
      */
-    public static final <R, T> void startCoroutine(p_2<? super R,? super d_2<? super T>,? extends Object> binaryFunction, R receiver, d_2<? super T> completion, l_2<? super Throwable,t_2> unaryFunction) {
+    public static final <R, T> void startCoroutine(BinaryFunction<? super R,? super d_2<? super T>,? extends Object> binaryFunction, R receiver, d_2<? super T> completion, UnaryFunction<? super Throwable,t_2> unaryFunction) {
         d_2 created;
         d_2 intercepted;
         try {
