@@ -10,7 +10,7 @@ import tv.superawesome.sdk.publisher.SAVideoAd
 
 /**
  * One reward flag for the whole process. It is set when a video ad closes and consumed by
- * setListener.
+ * deliverPendingReward.
  */
 object AdsManager: AdsManagerI{
     private var rewarded = false
@@ -46,7 +46,7 @@ object AdsManager: AdsManagerI{
      * The flag is cleared after the callback, so each close yields at most one onRewarded.
      */
     @Synchronized
-    fun setListener(listener: RewardedAdListener){
+    fun deliverPendingReward(listener: RewardedAdListener){
         if (rewarded){
             listener.onRewarded()
             rewarded = false

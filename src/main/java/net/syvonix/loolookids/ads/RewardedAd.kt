@@ -47,7 +47,7 @@ class RewardedAd : RewardedAdI {
         loadAd(context)
 
         listener?.let {
-            AdsManager.setListener(it)
+            AdsManager.deliverPendingReward(it)
         }
 
     }

@@ -2,7 +2,7 @@ package net.syvonix.loolookids.ads
 
 interface RewardedAdListener {
     /**
-     * Called at most once per closed video ad, through AdsManager.setListener.
+     * Called at most once per closed video ad, through AdsManager.deliverPendingReward.
      */
     fun onRewarded()
 }
