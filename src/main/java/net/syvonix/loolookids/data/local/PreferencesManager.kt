@@ -144,10 +144,10 @@ class PreferencesManager private constructor(applicationContext: Context) {
         get() = preferences.getStringSet(PREF_HIDDEN_IDS, null)?.toList() ?: emptyList()
         set(value) {
             preferences.edit().putStringSet(PREF_HIDDEN_IDS, value.toSet()).apply()
-            favoriteIds.postValue(value)
+            hiddenIdsLiveData.postValue(value)
         }
 
-    val favoriteIds = MutableLiveData(hiddenIds)
+    val hiddenIdsLiveData = MutableLiveData(hiddenIds)
 
     fun clear() = preferences.edit().clear().commit()
 
