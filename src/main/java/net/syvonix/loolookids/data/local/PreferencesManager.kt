@@ -61,8 +61,8 @@ class PreferencesManager private constructor(applicationContext: Context) {
 
     var countryCode: String?
         get() = preferences.getString(PREF_COUNTRY_CODE, null)
-        set(language) {
-            preferences.edit().putString(PREF_COUNTRY_CODE, language).apply()
+        set(code) {
+            preferences.edit().putString(PREF_COUNTRY_CODE, code).apply()
         }
 
 
