@@ -50,8 +50,7 @@ public final class CacheCleanupService extends IntentService {
 
             // 24 h × 60 min × 60 s × 1000 ms = 86,400,000 ms.
             long twentyFourHoursInMs = 86400000L;
-            Date now = new Date();
-            long t2 = now.getTime();
+            long nowMs = new Date().getTime();
             FileUtils cache = FileUtils.INSTANCE;
             Context applicationContext1 = this.getApplicationContext();
             for (File directory : cache.getSearchCacheDirs(applicationContext1)) {
@@ -67,7 +66,7 @@ public final class CacheCleanupService extends IntentService {
                                 // files are deleted at once, whatever their age.
                                 String name = file.getName();
                                 // Unfinished downloads are kept for a day
-                                if (!StringsKt.startsWith(name, "videotemp", false) || t2 - file.lastModified() > twentyFourHoursInMs) {
+                                if (!StringsKt.startsWith(name, "videotemp", false) || nowMs - file.lastModified() > twentyFourHoursInMs) {
                                     file.delete();
                                 }
                             }
