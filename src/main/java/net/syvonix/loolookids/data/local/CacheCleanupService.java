@@ -40,20 +40,17 @@ public final class CacheCleanupService extends IntentService {
             while (playlistIterator.hasNext()) {
                 AppPlaylistFeed playlistFeed = playlistIterator.next();
                 for (Video video : playlistFeed.getFeed().getShortFormVideos()) {
-                    FileUtils cache = FileUtils.INSTANCE;
-                    keepList.add(cache.hashName(video.getVideoKey()));
+                    keepList.add(FileUtils.INSTANCE.hashName(video.getVideoKey()));
                     // Thumbnails are stored with a ".jpg" suffix, so the suffix must be added for
                     // the names to match on disk.
-                    keepList.add(cache.hashName(video.getThumbnailKey()) + ".jpg");
+                    keepList.add(FileUtils.INSTANCE.hashName(video.getThumbnailKey()) + ".jpg");
                 }
             }
 
             // 24 h × 60 min × 60 s × 1000 ms = 86,400,000 ms.
             long twentyFourHoursInMs = 86400000L;
             long nowMs = new Date().getTime();
-            FileUtils cache = FileUtils.INSTANCE;
-            Context applicationContext1 = this.getApplicationContext();
-            for (File directory : cache.getSearchCacheDirs(applicationContext1)) {
+            for (File directory : FileUtils.INSTANCE.getSearchCacheDirs(applicationContext)) {
                 File[] files = directory.listFiles();
                 // listFiles() returns null for a missing or unreadable directory; that directory
                 // is skipped.
@@ -66,7 +63,7 @@ public final class CacheCleanupService extends IntentService {
                                 // files are deleted at once, whatever their age.
                                 String name = file.getName();
                                 // Unfinished downloads are kept for a day
-                                if (!StringsKt.startsWith(name, "videotemp", false) || nowMs - file.lastModified() > twentyFourHoursInMs) {
+                                if (!StringsKt.startsWith(name, FileUtils.TEMP_FILE_NAME, false) || nowMs - file.lastModified() > twentyFourHoursInMs) {
                                     file.delete();
                                 }
                             }
