@@ -69,9 +69,8 @@ public final class VideoDownloadService extends IntentService {
                 // Finishing and isMuted() are checked again before each video; a download already
                 // running is not interrupted.
                 for (int i = 0; i < videoList.size() && !this.finishing && repository.isMuted(); ++i) {
-                    Context applicationContext = this.getApplicationContext();
                     // Stop downloading once the network is gone
-                    if (!Analytics.isNetworkAvailable(applicationContext)) {
+                    if (!Analytics.isNetworkAvailable(context)) {
                         return;
                     }
 
