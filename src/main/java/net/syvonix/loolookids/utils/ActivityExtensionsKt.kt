@@ -83,8 +83,8 @@ fun Context.getScreenDensity(): Float = getDisplayMetrics().scaledDensity
 
 fun Context.getRealScreenSize(): Point {
     val outSize = Point()
-    val _windowManager = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-    _windowManager.defaultDisplay.getRealSize(outSize)
+    val windowManager = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    windowManager.defaultDisplay.getRealSize(outSize)
 
     return outSize
 }
