@@ -44,8 +44,7 @@ fun FragmentActivity.showSimpleMessageDialog(message: String) {
     try {
         val fragment: SimpleMessageDialogFragment = SimpleMessageDialogFragment.newInstance(message)
         // The dialog is shown without a tag, so it cannot be looked up by tag later.
-        val tag: String? = null
-        fragment.show(supportFragmentManager, tag)
+        fragment.show(supportFragmentManager, null)
     } catch (e: Exception) {
         FirebaseCrashlytics.getInstance().recordException(e)
         e.printStackTrace()
@@ -106,9 +105,8 @@ fun Context.isConnectedToWifi(): Boolean {
     val activeNetworkInfo = connectivityManager.activeNetworkInfo
 
     // WiMAX also counts as Wi-Fi here; a missing or disconnected network counts as neither.
-    val isWifi = activeNetworkInfo?.isConnected == true &&
+    return activeNetworkInfo?.isConnected == true &&
             (activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.type == ConnectivityManager.TYPE_WIMAX)
-    return isWifi
 }
 
 /**

@@ -3,7 +3,6 @@ package net.syvonix.loolookids.utils
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import android.media.AudioAttributes
 import android.os.Build
 import net.syvonix.loolookids.R
 
@@ -19,10 +18,6 @@ fun Context.createNotificationsChannel() {
             importance).apply {
             this.description = description
         }
-        val audioAttributes = AudioAttributes.Builder()
-            .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
-            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-            .build()
         // Once a channel with this id exists, the system keeps the user's vibration and light
         // settings. Later calls can only change the name and description.
         channel.enableVibration(false)

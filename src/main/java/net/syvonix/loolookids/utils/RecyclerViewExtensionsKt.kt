@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
  */
 fun <T : RecyclerView.ViewHolder> RecyclerView.Adapter<T>.update(oldList: List<Any>,
                                                                  newList: List<Any>) {
-    val resultsDiffs: DiffUtil.DiffResult = DiffUtil.calculateDiff(SimpleDiffUtilCallback(oldList,
-        newList))
-    resultsDiffs.dispatchUpdatesTo(this)
+    DiffUtil.calculateDiff(SimpleDiffUtilCallback(oldList,
+        newList)).dispatchUpdatesTo(this)
 }
