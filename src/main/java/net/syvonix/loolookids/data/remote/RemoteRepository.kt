@@ -129,7 +129,7 @@ class RemoteRepository(private val context: Context) : RemoteVideosDataSource {
         val iv = hexToByteArray(hex.first())
         val myKey = BuildConfig.DOWNLOAD_KEY.toByteArray(Charset.forName("UTF-8"))
         val encryptedKeyString = hexToByteArray(hex[1])
-        val encryptedKey = try {
+        val decryptedKey = try {
             val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
             val key = SecretKeySpec(myKey, "AES")
             cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
@@ -139,7 +139,7 @@ class RemoteRepository(private val context: Context) : RemoteVideosDataSource {
         }
         val uriPath = URLDecoder.decode(URI(url).path, "UTF-8")
         val expires: Long = (Date().time / 1000) + 24 * 60 * 60
-        val md5 = Hashing.md5().hashString(encryptedKey + uriPath + expires, Charsets.UTF_8)
+        val md5 = Hashing.md5().hashString(decryptedKey + uriPath + expires, Charsets.UTF_8)
         val token64 = Base64.encodeToString(md5.asBytes(), Base64.DEFAULT)
         return "$url?token=" +
                 token64
