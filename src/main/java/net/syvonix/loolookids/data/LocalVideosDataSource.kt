@@ -65,10 +65,7 @@ interface LocalVideosDataSource {
     // Cache
     fun startCleanupService()
 
-    /**
-     * Spelled isCacheEmtpy here; VideosDataSource names its counterpart isCacheEmpty.
-     */
-    fun isCacheEmtpy(): Boolean
+    fun isCacheEmpty(): Boolean
 
     fun getCachedThumbnailPath(video: Video): String?
 

@@ -66,9 +66,6 @@ interface VideosDataSource {
     // Cache
     fun startCleanupService()
 
-    /**
-     * Counterpart of LocalVideosDataSource.isCacheEmtpy under a different spelling.
-     */
     fun isCacheEmpty(): Boolean
 
     fun clearCache()
