@@ -11,19 +11,19 @@ import kotlin.collections.CollectionsKt;
 public final class AppConfigModelKt {
     public static final AppConfigModel toAppConfigModel(MultiPlaylistConfigApiModel multiPlaylistConfigApiModel) {
         AdsConfigModel adsConfig = multiPlaylistConfigApiModel.getAdsConfig();
-        Iterable<MultiPlaylistLanguageApiModel> languages = multiPlaylistConfigApiModel.getLanguages();
+        Iterable<MultiPlaylistLanguageApiModel> multiLanguages = multiPlaylistConfigApiModel.getLanguages();
         // Capacity is the language count, or 10 when the size is not known.
-        ArrayList<AppLanguageModel> languagesVal = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languages, 10));
-        for (MultiPlaylistLanguageApiModel language : languages) {
+        ArrayList<AppLanguageModel> languages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(multiLanguages, 10));
+        for (MultiPlaylistLanguageApiModel language : multiLanguages) {
             // Related apps and subscriptions come from the config root, so every language shares
             // the same values.
-            languagesVal.add(new AppLanguageModel(language.getCode(), language.getDefault(), language.getFlag(), language.getId(),
+            languages.add(new AppLanguageModel(language.getCode(), language.getDefault(), language.getFlag(), language.getId(),
                     language.getName(), multiPlaylistConfigApiModel.getRelatedApps(),
                     multiPlaylistConfigApiModel.getSubscriptionAndroid(), multiPlaylistConfigApiModel.getSubscriptions(),
                     language.getPlaylists()));
         }
 
-        return new AppConfigModel(adsConfig, languagesVal);
+        return new AppConfigModel(adsConfig, languages);
     }
 
     /**
