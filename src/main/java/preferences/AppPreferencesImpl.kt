@@ -38,7 +38,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         private const val BASE_CONFIG_FILE = "base_config.json"
     }
 
-    override fun reload() {
+    override fun loadBundledConfigIfMissing() {
         // The config is seeded from assets only when none is stored, so a saved config is never
         // overwritten.
         if (getAppConfig() == null) {
@@ -83,26 +83,26 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         PreferencesManager.instance.config = config
     }
 
-    override fun getRegion(): String? {
+    override fun getSelectedLanguage(): String? {
         return PreferencesManager.instance.selectedLanguage
     }
 
-    override fun setRegion(code: String?) {
+    override fun setSelectedLanguage(code: String?) {
         PreferencesManager.instance.selectedLanguage = code
     }
 
     // The fallback session id of the VAST tag: the selected language code.
     override fun getLanguageCode(): String {
-        return getRegion() ?: ""
+        return getSelectedLanguage() ?: ""
     }
 
     override fun getPpId(): String {
         return PreferencesManager.instance.ppId
     }
 
-    override fun clearHistory() {
+    override fun loadBundledFeedIfMissing() {
         if (getFeed() == null) {
-            val language = getRegion()
+            val language = getSelectedLanguage()
             // A null language is formatted into the asset name as an empty code. If that asset is
             // missing, the IOException is recorded, null is returned and nothing is saved.
             getAssetsVideosFeed(language ?: "")?.let {
@@ -154,15 +154,15 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     // The feed plus a Downloads playlist (id "-1") of the videos cached on this device.
-    override fun getCachedFeed(): AppVideosFeed? {
+    override fun getFeedWithDownloads(): AppVideosFeed? {
         val feed = getFeed() ?: return null
-        val cached = feed.feeds.flatMap { it.feed.shortFormVideos }.filter { isVideoFavorite(it) }.distinctBy { it.identifier }
+        val cached = feed.feeds.flatMap { it.feed.shortFormVideos }.filter { isVideoDownloaded(it) }.distinctBy { it.identifier }
         if (cached.isEmpty()) return feed
         val downloads = feed.feeds.first().playlist.copy(id = Playlist.DOWNLOADS_PLAYLIST_ID)
         return feed.copy(feeds = feed.feeds + AppPlaylistFeed(downloads, VideosFeedApiModel(cached, feed.language)))
     }
 
-    override fun isVideoFavorite(video: Video): Boolean {
+    override fun isVideoDownloaded(video: Video): Boolean {
         val files = FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey())
         return files.any { it.exists() }
     }
@@ -173,7 +173,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey()).firstOrNull { it.exists() }?.absolutePath
     }
 
-    override fun isVideoWatched(video: Video): Boolean {
+    override fun isThumbnailCached(video: Video): Boolean {
         val files = FileUtils.getSearchCacheImageFileForKey(context, video.getThumbnailKey())
         return files.any { it.exists() }
     }
@@ -183,7 +183,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
             ?.let { "file://" + it.absolutePath }
     }
 
-    override fun addVideoToHistory(video: Video) {
+    override fun generateThumbnail(video: Video) {
         // Without a cached video there is nothing to read a frame from, so the method does
         // nothing.
         val file = FileUtils.getSearchCacheVideoFilesForKey(context, video.getVideoKey()).firstOrNull { it.exists() } ?: return
@@ -204,7 +204,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         }
     }
 
-    override fun isVideoCached(video: Video): Boolean {
+    override fun deleteDownloadedVideo(video: Video): Boolean {
         try {
             // Returns true even when no cached file existed. It returns false only if an exception
             // is thrown.
@@ -218,7 +218,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         return false
     }
 
-    override fun save() {
+    override fun deleteDownloads() {
         FileUtils.getSearchCacheDirs(context).forEach {
             // Files are deleted first because File.delete fails on a non-empty directory. Only one
             // level is emptied, so a nested subdirectory with contents keeps its parent.
@@ -227,7 +227,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         }
     }
 
-    override fun stopPlayback() {
+    override fun startCacheCleanup() {
         try {
             val intent = Intent(context, CacheCleanupService::class.java)
             // Any failure to start the service is swallowed, e.g. a refused background start.
@@ -236,7 +236,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         }
     }
 
-    override fun hasNextVideo(): Boolean {
+    override fun isDownloadCacheEmpty(): Boolean {
         return !FileUtils.getSearchCacheDirs(context).any {
             // listFiles returns null for a non-directory or on I/O error, and that case counts as
             // empty.
@@ -244,32 +244,32 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         }
     }
 
-    override fun isConnected(): Boolean {
+    override fun isAutoDownloadEnabled(): Boolean {
         return PreferencesManager.instance.autoDownload
     }
 
-    override fun isOfflineMode(): Boolean {
+    override fun isLockEnabled(): Boolean {
         return PreferencesManager.instance.lock
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isAutoplayEnabled(): Boolean {
         return PreferencesManager.instance.autoplay
     }
 
-    override fun isPlayerReady(): Boolean {
+    override fun isRandomizeEnabled(): Boolean {
         return PreferencesManager.instance.randomize
     }
 
-    override fun setDarkTheme(autodownload: Boolean) {
-        PreferencesManager.instance.autoDownload = autodownload
+    override fun setAutoDownloadEnabled(enabled: Boolean) {
+        PreferencesManager.instance.autoDownload = enabled
     }
 
-    override fun setAutoDownload(lock: Boolean) {
-        PreferencesManager.instance.lock = lock
+    override fun setLockEnabled(enabled: Boolean) {
+        PreferencesManager.instance.lock = enabled
     }
 
-    override fun setPlayerReady(autoplay: Boolean) {
-        PreferencesManager.instance.autoplay = autoplay
+    override fun setAutoplayEnabled(enabled: Boolean) {
+        PreferencesManager.instance.autoplay = enabled
     }
 
     override fun setShuffle(randomize: Boolean) {
@@ -277,30 +277,30 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     // The "hide lock button" setting.
-    override fun isPremiumUser(): Boolean {
+    override fun isLockHidden(): Boolean {
         return PreferencesManager.instance.hideLock
     }
 
-    override fun setSubtitles(hide: Boolean) {
+    override fun setLockHidden(hide: Boolean) {
         PreferencesManager.instance.hideLock = hide
     }
 
     // One slot for the video to start from.
-    override fun getUserName(): String? {
+    override fun getStartVideoId(): String? {
         return PreferencesManager.instance.startVideo
     }
 
-    override fun setToken(token: String?) {
-        PreferencesManager.instance.startVideo = token
+    override fun setStartVideoId(videoId: String?) {
+        PreferencesManager.instance.startVideo = videoId
     }
 
     // The hidden videos' ids.
-    override fun getFavoriteIds(): List<String> {
+    override fun getHiddenVideoIds(): List<String> {
         return PreferencesManager.instance.hiddenIds
     }
 
-    override fun getPlaylistsByCategory(contains: String): List<String> {
-        val ids = PreferencesManager.instance.hiddenIds + contains
+    override fun hideVideo(videoId: String): List<String> {
+        val ids = PreferencesManager.instance.hiddenIds + videoId
         PreferencesManager.instance.hiddenIds = ids
         return ids
     }
@@ -309,7 +309,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     // Unhides all hidden videos.
-    override fun refreshFeed() {
+    override fun unhideAllVideos() {
         PreferencesManager.instance.hiddenIds = emptyList()
     }
 
@@ -340,11 +340,11 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
         PreferencesManager.instance.pendingPurchaseDialogShownDate = Date().time
     }
 
-    override fun reset() {
+    override fun setReviewDialogShown() {
         PreferencesManager.instance.reviewDate = Date().time
     }
 
-    override fun isPlaying(): Boolean {
+    override fun wasReviewDialogShown(): Boolean {
         return PreferencesManager.instance.reviewDate > 0
     }
 
@@ -370,7 +370,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
     }
 
     private fun getNeededSpaceForVideo(video: Video): Long {
-        if (isVideoFavorite(video)) {
+        if (isVideoDownloaded(video)) {
             return 0L
         }
 

@@ -101,7 +101,7 @@ public final class HomePresenter implements HomeView {
 
         // This check comes before the languages update at the end of initData, so it reads the
         // state from before initData.
-        if (this$0.viewModel.getLanguages().getValue() == null && this$0.repository.isRegistered()) {
+        if (this$0.viewModel.getLanguages().getValue() == null && this$0.repository.isAutoplayEnabled()) {
             // The ad or the player opens from the main thread.
             List<Video> autoplayVideos = this$0.videos;
             new Handler(Looper.getMainLooper()).post(() -> this$0.showVideoOrAd(autoplayVideos, null));
@@ -118,7 +118,7 @@ public final class HomePresenter implements HomeView {
      */
     private synchronized void refreshFeed(boolean withDownloads) {
         AppVideosFeed appVideosFeed = withDownloads
-                ? this.repository.getFeed()
+                ? this.repository.getFeedWithDownloads()
                 : this.repository.getHomeFeed();
         this.videosFeed = appVideosFeed;
 
@@ -225,7 +225,7 @@ public final class HomePresenter implements HomeView {
         }
         // Videos whose identifier is in the search history are dropped. For example, short-form
         // ids [a, b, c] with history [b] leave [a, c].
-        List<String> historyIds = this.repository.getSearchHistory();
+        List<String> historyIds = this.repository.getHiddenVideoIds();
         List<Video> filteredVideos;
         AppVideosFeed feed = this.videosFeed;
         List<AppPlaylistFeed> playlistFeeds = feed != null ? feed.getFeeds() : null;
@@ -273,7 +273,7 @@ public final class HomePresenter implements HomeView {
         if (!Objects.equals(
                         selectedPlaylist != null ? selectedPlaylist.getId() : null,
                         Playlist.DOWNLOADS_PLAYLIST_ID)
-                && this.repository.isPlayerReady()) {
+                && this.repository.isRandomizeEnabled()) {
             this.videos = CollectionsKt.shuffled(this.videos);
         }
     }
@@ -307,7 +307,7 @@ public final class HomePresenter implements HomeView {
 
     private static final void refreshLanguage(HomePresenter this$0) {
         // The token is cleared on every resume, before the current language is read.
-        this$0.repository.setToken(null);
+        this$0.repository.setStartVideoId(null);
 
         AppLanguageModel updatedLanguage = this$0.repository.getCurrentLanguage();
         String newLanguageCode =
@@ -351,7 +351,7 @@ public final class HomePresenter implements HomeView {
         Long storedPurchaseDate = this.repository.getLatestPurchaseDate();
         long latestPurchaseDate = storedPurchaseDate != null ? storedPurchaseDate.longValue() : 0L;
         // 864000000 ms is ten days.
-        if (this.repository.isPlaying()
+        if (this.repository.wasReviewDialogShown()
                 || !this.repository.isRepeatEnabled()
                 || new Date().getTime() - latestPurchaseDate <= 864000000) {
             return;
@@ -386,7 +386,7 @@ public final class HomePresenter implements HomeView {
     @Override
     public void onReviewDialogShown() {
         this.viewModel.getEnabled().postValue(false);
-        this.repository.reset();
+        this.repository.setReviewDialogShown();
     }
 
     @Override
@@ -395,7 +395,7 @@ public final class HomePresenter implements HomeView {
     }
 
     private static final void deleteDownloadedVideo(HomePresenter this$0, Video video) {
-        this$0.repository.isVideoCached(video);
+        this$0.repository.deleteDownloadedVideo(video);
     }
 
     @Override
@@ -472,7 +472,7 @@ public final class HomePresenter implements HomeView {
     }
 
     private static final void hideVideo(HomePresenter this$0, String videoId) {
-        this$0.repository.getVideoIdsForChannel(videoId);
+        this$0.repository.hideVideo(videoId);
         // A mask of 1 gives onlyIfDownloadsSelected false, so the list is rebuilt for any playlist.
         refreshVideos$default(this$0, false, 1, null);
         this$0.viewModel.getState().postValue(this$0.buildUiState());

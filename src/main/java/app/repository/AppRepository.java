@@ -65,12 +65,12 @@ public final class AppRepository implements VideoRepository {
     private final String buildVastUrl(String baseUrl, Playlist playlist, String sessionId) {
         String url;
         // Session id order: a non-empty sessionId argument, then the analytics session id from
-        // getCurrentVideoId(), then the stored language code. A null and an empty argument both
+        // getAnalyticsSessionId(), then the stored language code. A null and an empty argument both
         // fall through.
         if (sessionId != null && sessionId.length() != 0) {
             url = StringsKt.replace(baseUrl, "CC_SESSION_ID", sessionId, false);
         } else {
-            String deviceSessionId = getCurrentVideoId();
+            String deviceSessionId = getAnalyticsSessionId();
             url = StringsKt.replace(baseUrl, "CC_SESSION_ID",
                     deviceSessionId == null ? this.local.getLanguageCode() : deviceSessionId, false);
         }
@@ -97,13 +97,13 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isPlayerReady() {
-        return this.local.isPlayerReady();
+    public boolean isRandomizeEnabled() {
+        return this.local.isRandomizeEnabled();
     }
 
     @Override
-    public void setPlayerReady(boolean ready) {
-        this.local.setPlayerReady(ready);
+    public void setAutoplayEnabled(boolean enabled) {
+        this.local.setAutoplayEnabled(enabled);
     }
 
     @Override
@@ -112,14 +112,14 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public String getUserName() {
-        return this.local.getUserName();
+    public String getStartVideoId() {
+        return this.local.getStartVideoId();
     }
 
     @Override
-    public boolean isVideoCached(Video video) {
+    public boolean deleteDownloadedVideo(Video video) {
         Intrinsics.checkNotNullParameter(video, "video");
-        return this.local.isVideoCached(video);
+        return this.local.deleteDownloadedVideo(video);
     }
 
     @Override
@@ -128,14 +128,14 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isVideoLiked(Video video) {
+    public boolean isVideoDownloaded(Video video) {
         Intrinsics.checkNotNullParameter(video, "video");
-        return this.local.isVideoFavorite(video);
+        return this.local.isVideoDownloaded(video);
     }
 
     @Override
-    public boolean isOfflineMode() {
-        return this.local.isOfflineMode();
+    public boolean isLockEnabled() {
+        return this.local.isLockEnabled();
     }
 
     @Override
@@ -163,11 +163,11 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void downloadVideo(Video video, VideoDownloadService dm) {
+    public void downloadVideo(Video video, VideoDownloadService service) {
         Intrinsics.checkNotNullParameter(video, "video");
-        // The download runs only for videos not marked favorite. The video is marked downloading
+        // The download runs only for videos not yet downloaded. The video is marked downloading
         // before the download starts and unmarked after it.
-        if (!local.isVideoFavorite(video)) {
+        if (!local.isVideoDownloaded(video)) {
             PreferencesManager preferences = PreferencesManager.Companion.getInstance();
             preferences.startDownloadingVideo(video);
             AppVideosFeed feed = this.getHomeFeed();
@@ -184,15 +184,15 @@ public final class AppRepository implements VideoRepository {
                 token = null;
             }
 
-            this.remote.startDownload(video, token == null ? "" : token, dm);
+            this.remote.startDownload(video, token == null ? "" : token, service);
             preferences.endDownloadingVideo(video);
         } else {
             Log.e("Repository", video.getVideoKey() + " cached");
         }
 
-        // The video is added to history only once. Later calls only log.
-        if (!this.local.isVideoWatched(video)) {
-            this.local.addVideoToHistory(video);
+        // The thumbnail is generated only once. Later calls only log.
+        if (!this.local.isThumbnailCached(video)) {
+            this.local.generateThumbnail(video);
         } else {
             Log.e("Repository", video.getVideoKey() + " thumbnail cached");
         }
@@ -243,8 +243,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public AppVideosFeed getFeed() {
-        return this.local.getCachedFeed();
+    public AppVideosFeed getFeedWithDownloads() {
+        return this.local.getFeedWithDownloads();
     }
 
     @Override
@@ -297,8 +297,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public String getVideoLocalPath(Video video, String location) {
-        // location is ignored. The result is the mobile VAST URL built with no session id, or ""
+    public String getCastVastUrl(Video video, String sessionId) {
+        // sessionId is ignored. The result is the mobile VAST URL built with no session id, or ""
         // when there is none.
         String vastUrl = VideoRepository.DefaultImpls.getMobileAdVastUrl(this, video, null, 2, null);
         return vastUrl != null ? vastUrl : "";
@@ -306,7 +306,7 @@ public final class AppRepository implements VideoRepository {
 
     @Override
     public void setLanguage(AppLanguageModel language) {
-        this.local.setRegion(language != null ? language.getCode() : null);
+        this.local.setSelectedLanguage(language != null ? language.getCode() : null);
     }
 
     @Override
@@ -317,7 +317,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isLanguageSupported(AppLanguageModel selectedLanguage) {
+    public boolean updateVideosFeedWithNewLanguage(AppLanguageModel selectedLanguage) {
         Intrinsics.checkNotNullParameter(selectedLanguage, "selectedLanguage");
         AppVideosFeed newFeed = this.remote.loadFeed(selectedLanguage);
         // The loaded feed is saved even when empty. The answer is then read back from local
@@ -432,7 +432,7 @@ public final class AppRepository implements VideoRepository {
                     // as off. It also needs repeat not already on and isInBackground().
                     // setRepeat(true) also calls nextVideo().
                     if (Intrinsics.areEqual(adsConfig.getMobileAutoEnable(), Boolean.TRUE) && !this.isRepeatEnabled() && this.isInBackground()) {
-                        this.setCaptionsEnabled(false);
+                        this.setAutoDownloadEnabled(false);
                         this.setRepeat(true);
                     }
                 }
@@ -442,8 +442,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isRegistered() {
-        return this.local.isLoggedIn();
+    public boolean isAutoplayEnabled() {
+        return this.local.isAutoplayEnabled();
     }
 
     @Override
@@ -455,8 +455,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void clearDownloads() {
-        this.local.clearHistory();
+    public void loadBundledFeedIfMissing() {
+        this.local.loadBundledFeedIfMissing();
     }
 
     @Override
@@ -477,8 +477,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isPlaying() {
-        return this.local.isPlaying();
+    public boolean wasReviewDialogShown() {
+        return this.local.wasReviewDialogShown();
     }
 
     @Override
@@ -489,15 +489,15 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void stopPlayback() {
+    public void startCacheCleanup() {
         if (!LooLooApplication.Companion.isTv()) {
-            this.local.stopPlayback();
+            this.local.startCacheCleanup();
         }
 
     }
 
     @Override
-    public String getCurrentVideoId() {
+    public String getAnalyticsSessionId() {
         String sessionId = null;
 
         try {
@@ -516,12 +516,12 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void setCaptionsEnabled(boolean captionsEnabled) {
-        this.local.setDarkTheme(captionsEnabled);
+    public void setAutoDownloadEnabled(boolean enabled) {
+        this.local.setAutoDownloadEnabled(enabled);
     }
 
     @Override
-    public String getVideoDescription(Video video) {
+    public String getTvVastUrl(Video video) {
         AppVideosFeed feed = this.getHomeFeed();
         AdsPlacementModel placement = null;
         AppPlaylistFeed playlistFeed;
@@ -575,13 +575,13 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void reset() {
-        this.local.reset();
+    public void setReviewDialogShown() {
+        this.local.setReviewDialogShown();
     }
 
     @Override
     public boolean isMuted() {
-        return this.local.isConnected() && this.isNetworkAvailable();
+        return this.local.isAutoDownloadEnabled() && this.isNetworkAvailable();
     }
 
     @Override
@@ -590,14 +590,14 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void setMuted(boolean autoDownload) {
-        this.local.setAutoDownload(autoDownload);
+    public void setLockEnabled(boolean enabled) {
+        this.local.setLockEnabled(enabled);
     }
 
     @Override
-    public List<String> getVideoIdsForChannel(String videoId) {
+    public List<String> hideVideo(String videoId) {
         Intrinsics.checkNotNullParameter(videoId, "videoId");
-        return this.local.getPlaylistsByCategory(videoId);
+        return this.local.hideVideo(videoId);
     }
 
     public boolean isLastOpenToday() {
@@ -614,8 +614,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void refreshLibrary() {
-        this.local.refreshFeed();
+    public void unhideAllVideos() {
+        this.local.unhideAllVideos();
     }
 
     @Override
@@ -628,13 +628,13 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public List<String> getSearchHistory() {
-        return this.local.getFavoriteIds();
+    public List<String> getHiddenVideoIds() {
+        return this.local.getHiddenVideoIds();
     }
 
     @Override
-    public void clearSearchHistory() {
-        this.local.save();
+    public void deleteDownloads() {
+        this.local.deleteDownloads();
     }
 
     @Override
@@ -645,8 +645,8 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void setAdShowing(boolean showAds) {
-        this.local.setSubtitles(showAds);
+    public void setLockHidden(boolean hide) {
+        this.local.setLockHidden(hide);
     }
 
     @Override
@@ -655,23 +655,22 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void dismissAd() {
-        this.local.reload();
+    public void loadBundledConfigIfMissing() {
+        this.local.loadBundledConfigIfMissing();
     }
 
     @Override
     public AppLanguageModel getCurrentLanguage() {
         AppConfigModel appConfig = this.getAppSettingsConfig();
-        String code = this.local.getRegion();
+        String code = this.local.getSelectedLanguage();
         Collection<AppLanguageModel> available = appConfig != null ? appConfig.getLanguages() : null;
         if (available != null && !available.isEmpty()) {
             List<AppLanguageModel> languages = appConfig.getLanguages();
-            // With exactly one language, that language is stored and returned whatever region was
+            // With exactly one language, that language is stored and returned whatever language was
             // saved.
             if (languages != null && languages.size() == 1) {
-                this.setLanguage((AppLanguageModel) CollectionsKt.first(appConfig.getLanguages()));
-                ((AppLanguageModel) CollectionsKt.first(appConfig.getLanguages())).getCode();
-                return (AppLanguageModel) CollectionsKt.first(appConfig.getLanguages());
+                this.setLanguage(CollectionsKt.first(appConfig.getLanguages()));
+                return CollectionsKt.first(appConfig.getLanguages());
             }
 
             // With no stored code, one is chosen and stored. If repeat is enabled, it is the first
@@ -705,7 +704,7 @@ public final class AppRepository implements VideoRepository {
                     code = deviceMatch != null ? deviceMatch.getCode() : null;
                 }
 
-                this.local.setRegion(code);
+                this.local.setSelectedLanguage(code);
             }
 
             // Returns null when the code matches no configured language, or when the config has no
@@ -724,8 +723,8 @@ public final class AppRepository implements VideoRepository {
         return null;
     }
     @Override
-    public boolean hasNextVideo() {
-        return this.local.hasNextVideo();
+    public boolean isDownloadCacheEmpty() {
+        return this.local.isDownloadCacheEmpty();
     }
 
     @Override
@@ -734,21 +733,21 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public void setToken(String token) {
-        this.local.setToken(token);
+    public void setStartVideoId(String videoId) {
+        this.local.setStartVideoId(videoId);
     }
 
     @Override
     public void onStart() {
         if (!LooLooApplication.Companion.isTv() && this.isMuted() && this.isNetworkAvailable()) {
-            this.remote.clearData();
+            this.remote.startDownloadService();
         }
 
     }
 
     @Override
-    public void onStop() {
-        this.remote.refresh();
+    public void stopDownloadService() {
+        this.remote.stopDownloadService();
     }
 
     @Override
@@ -758,7 +757,7 @@ public final class AppRepository implements VideoRepository {
     }
 
     @Override
-    public boolean isLoggedInOffline() {
-        return this.local.isPremiumUser();
+    public boolean isLockHidden() {
+        return this.local.isLockHidden();
     }
 }

@@ -13,32 +13,32 @@ import net.syvonix.loolookids.model.config.AppLanguageModel;
  * implementing class.
  */
 public interface AppSettings {
-    boolean isLoggedIn();
+    boolean isAutoplayEnabled();
 
-    void setPlayerReady(boolean ready);
+    void setAutoplayEnabled(boolean enabled);
 
     DiskSpace getDiskSpace();
 
     String getPpId();
 
-    boolean isVideoCached(Video video);
+    boolean deleteDownloadedVideo(Video video);
 
-    void stopPlayback();
+    void startCacheCleanup();
 
-    boolean isVideoFavorite(Video video);
+    boolean isVideoDownloaded(Video video);
 
-    boolean isPremiumUser();
+    boolean isLockHidden();
 
     void setVideoCount(int count);
 
-    void addVideoToHistory(Video video);
+    void generateThumbnail(Video video);
 
     /**
      * The timestamp is a plain long, and its unit is set by the implementation.
      */
     void setLastSyncTime(long timestamp);
 
-    String getUserName();
+    String getStartVideoId();
 
     boolean isSubscriptionActive(int status);
 
@@ -48,13 +48,13 @@ public interface AppSettings {
 
     boolean isFirstRun();
 
-    boolean isVideoWatched(Video video);
+    boolean isThumbnailCached(Video video);
 
     String getThumbnailUrl(Video video);
 
     void saveFeed(AppLanguageModel lang, AppVideosFeed feed);
 
-    boolean isConnected();
+    boolean isAutoDownloadEnabled();
 
     int getVideoCount();
 
@@ -66,21 +66,21 @@ public interface AppSettings {
 
     void resetSettings();
 
-    void setToken(String token);
+    void setStartVideoId(String videoId);
 
     boolean isNotificationsEnabled();
 
-    void reset();
+    void setReviewDialogShown();
 
     long getInstallTime();
 
-    AppVideosFeed getCachedFeed();
+    AppVideosFeed getFeedWithDownloads();
 
     AppVideosFeed getFeed();
 
     AppConfigModel getAppConfig();
 
-    void reload();
+    void loadBundledConfigIfMissing();
 
     String getLanguageCode();
 
@@ -88,43 +88,42 @@ public interface AppSettings {
 
     int getLaunchCount();
 
-    void setAutoDownload(boolean value);
+    void setLockEnabled(boolean enabled);
 
     void setLaunchCount(int count);
 
-    void save();
+    void deleteDownloads();
 
-    boolean isOfflineMode();
+    boolean isLockEnabled();
 
     void setAutoPlay(boolean enabled);
 
     /**
-     * The parameter keeps the name contains, and the filtering it implies is up to the
-     * implementation.
+     * Adds the video id to the hidden ids and returns the updated list.
      */
-    List<String> getPlaylistsByCategory(String contains);
+    List<String> hideVideo(String videoId);
 
-    void refreshFeed();
+    void unhideAllVideos();
 
-    void setSubtitles(boolean enabled);
+    void setLockHidden(boolean hide);
 
-    List<String> getFavoriteIds();
+    List<String> getHiddenVideoIds();
 
     void clearCache();
 
     boolean isAutoPlay();
 
-    void setDarkTheme(boolean dark);
+    void setAutoDownloadEnabled(boolean enabled);
 
-    void clearHistory();
+    void loadBundledFeedIfMissing();
 
-    String getRegion();
+    String getSelectedLanguage();
 
-    boolean isPlayerReady();
+    boolean isRandomizeEnabled();
 
-    void setRegion(String code);
+    void setSelectedLanguage(String code);
 
-    boolean isPlaying();
+    boolean wasReviewDialogShown();
 
-    boolean hasNextVideo();
+    boolean isDownloadCacheEmpty();
 }

@@ -16,10 +16,10 @@ public interface VideoFeedStore {
 
     AppConfigModel getConfig();
 
-    void refresh();
+    void stopDownloadService();
 
-    void startDownload(Video video, String path, VideoDownloadService task);
+    void startDownload(Video video, String token, VideoDownloadService service);
 
-    void clearData();
+    void startDownloadService();
 
 }

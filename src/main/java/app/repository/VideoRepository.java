@@ -19,23 +19,23 @@ import net.syvonix.loolookids.model.config.UIAdConfig;
  * through DefaultImpls, which always passes null for them.
  */
 public interface VideoRepository {
-    void setPlayerReady(boolean ready);
+    void setAutoplayEnabled(boolean enabled);
 
     DiskSpace getDiskSpace();
 
-    String getCurrentVideoId();
+    String getAnalyticsSessionId();
 
-    boolean isVideoLiked(Video video);
+    boolean isVideoDownloaded(Video video);
 
-    void clearDownloads();
+    void loadBundledFeedIfMissing();
 
-    boolean isVideoCached(Video video);
+    boolean deleteDownloadedVideo(Video video);
 
-    boolean isPlaying();
+    boolean wasReviewDialogShown();
 
     void setPlaybackSpeed(int speed);
 
-    boolean isPlayerReady();
+    boolean isRandomizeEnabled();
 
     boolean isMuted();
 
@@ -49,21 +49,21 @@ public interface VideoRepository {
 
     void setAdsAndTracking(boolean adsEnabled, boolean trackingEnabled);
 
-    AppVideosFeed getFeed();
+    AppVideosFeed getFeedWithDownloads();
 
     int getAdPlacementId(Playlist playlist);
 
-    String getVideoLocalPath(Video video, String qualityLevel);
+    String getCastVastUrl(Video video, String sessionId);
 
     void setLanguage(AppLanguageModel lang);
 
     boolean isNetworkAvailable();
 
-    boolean isLanguageSupported(AppLanguageModel lang);
+    boolean updateVideosFeedWithNewLanguage(AppLanguageModel lang);
 
     SubscriptionsIDModel getSubscriptionId();
 
-    String getMobileAdVastUrl(Video video, String adTag);
+    String getMobileAdVastUrl(Video video, String sessionId);
 
     Long getLatestPurchaseDate();
 
@@ -85,57 +85,57 @@ public interface VideoRepository {
 
     void previousVideo();
 
-    void reset();
+    void setReviewDialogShown();
 
-    String getUserName();
+    String getStartVideoId();
 
     void setShuffle(boolean shuffle);
 
-    String getVideoDescription(Video video);
+    String getTvVastUrl(Video video);
 
     void setRepeat(boolean enabled);
 
     void pausePlayback();
 
-    void stopPlayback();
+    void startCacheCleanup();
 
-    boolean isRegistered();
+    boolean isAutoplayEnabled();
 
     boolean isOffline();
 
     void clearCache();
 
-    void setMuted(boolean muted);
+    void setLockEnabled(boolean enabled);
 
-    List<String> getVideoIdsForChannel(String channelId);
+    List<String> hideVideo(String videoId);
 
-    void refreshLibrary();
+    void unhideAllVideos();
 
-    void setCaptionsEnabled(boolean enabled);
+    void setAutoDownloadEnabled(boolean enabled);
 
-    List<String> getSearchHistory();
+    List<String> getHiddenVideoIds();
 
-    void dismissAd();
+    void loadBundledConfigIfMissing();
 
-    boolean isLoggedInOffline();
+    boolean isLockHidden();
 
-    void setAdShowing(boolean value);
+    void setLockHidden(boolean hide);
 
     AppConfigModel getAppConfig();
 
-    void clearSearchHistory();
+    void deleteDownloads();
 
     AppLanguageModel getCurrentLanguage();
 
-    boolean hasNextVideo();
+    boolean isDownloadCacheEmpty();
 
-    boolean isOfflineMode();
+    boolean isLockEnabled();
 
-    void setToken(String token);
+    void setStartVideoId(String videoId);
 
     void onStart();
 
-    void onStop();
+    void stopDownloadService();
 
     boolean isShuffleEnabled();
 
@@ -156,13 +156,13 @@ public interface VideoRepository {
 
         /**
          * Same scheme as downloadVideo: mask 2 calls getMobileAdVastUrl(video, null), and mask 0
-         * keeps the given adTag.
+         * keeps the given sessionId.
          */
-        public static String getMobileAdVastUrl(VideoRepository repository, Video video, String adTag, int mask, Object marker) {
+        public static String getMobileAdVastUrl(VideoRepository repository, Video video, String sessionId, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMobileAdVastUrl");
             }
-            return repository.getMobileAdVastUrl(video, (mask & 2) != 0 ? null : adTag);
+            return repository.getMobileAdVastUrl(video, (mask & 2) != 0 ? null : sessionId);
         }
     }
 }

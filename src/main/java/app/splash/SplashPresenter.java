@@ -83,7 +83,7 @@ public final class SplashPresenter implements SplashActions {
         if (language != null) {
             viewModel.getLanguageEvent().postValue(language);
 
-            repository.clearDownloads();
+            repository.loadBundledFeedIfMissing();
             repository.getFeedForLanguage(language);
             runOnce(new VideosReadyCallback(this), language);
         } else {
@@ -114,7 +114,7 @@ public final class SplashPresenter implements SplashActions {
         if (language == null) {
             onLanguageSelectionNeeded(null);
         } else {
-            repository.clearDownloads();
+            repository.loadBundledFeedIfMissing();
             onVideosFeedReady(language);
         }
     }
@@ -125,7 +125,7 @@ public final class SplashPresenter implements SplashActions {
         } else {
             repository.refreshAll();
             repository.onStart();
-            repository.stopPlayback();
+            repository.startCacheCleanup();
             repository.nextVideo();
             navigator.openHome(true);
             viewModel.getRequestState().postValue(RequestState.COMPLETED);
@@ -151,7 +151,7 @@ public final class SplashPresenter implements SplashActions {
     @Override
     public void start() {
         BackgroundExecutor.getExecutor().submit(() -> {
-            repository.dismissAd();
+            repository.loadBundledConfigIfMissing();
             repository.getAppConfig();
             routeStartup();
         });

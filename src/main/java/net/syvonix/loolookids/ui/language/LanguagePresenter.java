@@ -52,11 +52,11 @@ public final class LanguagePresenter implements LanguagePresenterContract {
         this.pendingLanguage = requestedlanguage;
 
         // There are three outcomes. The same language reports Unchanged. On non-TV devices with a
-        // known current language and no next video, confirmation is requested. Otherwise the
-        // language is applied at once.
+        // known current language and downloaded videos in the cache, confirmation is requested.
+        // Otherwise the language is applied at once.
         if (Objects.equals(this.currentLanguage, requestedlanguage))
             this.viewModel.getState().postValue(LanguageState.Unchanged.INSTANCE);
-        else if (!LooLooApplication.Companion.isTv() && this.currentLanguage != null && !this.repository.hasNextVideo())
+        else if (!LooLooApplication.Companion.isTv() && this.currentLanguage != null && !this.repository.isDownloadCacheEmpty())
             this.viewModel.getState().postValue(new LanguageState.ConfirmSwitch(this.currentLanguage, requestedlanguage));
         else
             this.applyLanguage(requestedlanguage);
@@ -77,23 +77,23 @@ public final class LanguagePresenter implements LanguagePresenterContract {
         // Loading is raised before the work is queued and cleared after either branch.
         this.viewModel.getLoading().postValue(true);
         BackgroundExecutor.getExecutor().submit(() -> {
-            if (this.repository.isLanguageSupported(language)) {
-                // Order matters. The language is stored and search history and captions reset
-                // before refreshAll, which runs between onStop and onStart. The selection and
-                // LanguageChanged are published only after the refresh.
+            if (this.repository.updateVideosFeedWithNewLanguage(language)) {
+                // Order matters. The language is stored, the downloads deleted and auto-download
+                // turned off before refreshAll, which runs between stopDownloadService and onStart.
+                // The selection and LanguageChanged are published only after the refresh.
                 this.repository.setLanguage(language);
-                this.repository.clearSearchHistory();
-                this.repository.setCaptionsEnabled(false);
-                this.repository.onStop();
+                this.repository.deleteDownloads();
+                this.repository.setAutoDownloadEnabled(false);
+                this.repository.stopDownloadService();
                 this.repository.refreshAll();
                 this.repository.onStart();
-                this.repository.stopPlayback();
+                this.repository.startCacheCleanup();
                 this.viewModel.getSelectedLanguage().postValue(language);
                 this.viewModel.getState().postValue(new LanguageState.LanguageChanged(language.getCode()));
             } else {
                 this.viewModel.getState().postValue(LanguageState.Unavailable.INSTANCE);
                 this.repository.onStart();
-                this.repository.stopPlayback();
+                this.repository.startCacheCleanup();
             }
 
             this.viewModel.getLoading().postValue(false);

@@ -72,10 +72,10 @@ public final class PlayerPresenter implements PlayerView {
         this.mainHandler = new Handler(Looper.getMainLooper());
         // An offline login turns locking off entirely: locked starts false and lock() does
         // nothing.
-        this.lockDisabled = repository.isLoggedInOffline();
-        this.locked = !this.lockDisabled && repository.isOfflineMode();
+        this.lockDisabled = repository.isLockHidden();
+        this.locked = !this.lockDisabled && repository.isLockEnabled();
         this.view.updateVideosList(this.videos);
-        String savedStartVideoId = this.repository.getUserName();
+        String savedStartVideoId = this.repository.getStartVideoId();
         int startFrom;
         // Start at the saved video if there is one, else at the requested one; -1 when it is not in the list.
         if (savedStartVideoId != null) {
@@ -131,7 +131,7 @@ public final class PlayerPresenter implements PlayerView {
         if (adStartIndex == 0) {
             adStartIndex = 1;
         }
-        String sessionId = this.repository.isAdShowing() ? this.repository.getCurrentVideoId() : null;
+        String sessionId = this.repository.isAdShowing() ? this.repository.getAnalyticsSessionId() : null;
         int index = 0;
         for (Video video : queueVideos) {
             MediaInfo.Builder mediaBuilder = this.buildMediaInfo(video);
@@ -162,7 +162,7 @@ public final class PlayerPresenter implements PlayerView {
                     // clipIds so the break refers to its clip.
                     String clipId = clipIds[0] = String.valueOf(new Date().getTime());
                     AdBreakClipInfo adBreakClip = new AdBreakClipInfo.Builder(clipId).setWhenSkippableInMs(-1L)
-                            .setVastAdsRequest(new VastAdsRequest.Builder().setAdTagUrl(this.repository.getVideoLocalPath(video, sessionId)).build()).build();
+                            .setVastAdsRequest(new VastAdsRequest.Builder().setAdTagUrl(this.repository.getCastVastUrl(video, sessionId)).build()).build();
                     AdBreakInfo adBreak = new AdBreakInfo.Builder(0L).setBreakClipIds(clipIds).setId("1").setIsWatched(false).build();
                     mediaBuilder.setAdBreakClips(CollectionsKt.listOf(adBreakClip)).setAdBreaks(CollectionsKt.listOf(adBreak));
                 }
@@ -457,10 +457,10 @@ public final class PlayerPresenter implements PlayerView {
 
     @Override
     public void start() {
-        String userName2 = this.repository.getUserName();
+        String userName2 = this.repository.getStartVideoId();
         // The token set by saveStartVideo is cleared before loading. A saved user name skips the ad
         // branches.
-        this.repository.setToken(null);
+        this.repository.setStartVideoId(null);
         this.loadAndPlay(this.currentVideo(), this.currentItem(), false, false, userName2 != null);
     }
 
@@ -490,7 +490,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private static final void playItemWithCastAd(PlayerPresenter presenter, VideoItem item, Video video) {
-        presenter.view.playVideo(item, presenter.repository.getVideoDescription(video));
+        presenter.view.playVideo(item, presenter.repository.getTvVastUrl(video));
     }
 
     private static final void pauseForRewardedAd(PlayerPresenter presenter) {
@@ -503,7 +503,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private static final void saveStartVideo$lambda$0(PlayerPresenter this$0, String videoId) {
-        this$0.repository.setToken(videoId);
+        this$0.repository.setStartVideoId(videoId);
     }
 
     private static final void downloadVideo$lambda$3(PlayerPresenter this$0, Video video) {
@@ -523,7 +523,7 @@ public final class PlayerPresenter implements PlayerView {
     }
 
     private static final void onLocalVideoPlayFailed$lambda$4(PlayerPresenter this$0, Video video, boolean offline) {
-        this$0.repository.isVideoCached(video);
+        this$0.repository.deleteDownloadedVideo(video);
         if (offline) {
             VideoRepository.DefaultImpls.downloadVideo(this$0.repository, video, null, 2, null);
         }

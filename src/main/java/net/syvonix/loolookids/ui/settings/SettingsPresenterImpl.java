@@ -53,14 +53,14 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public boolean isAutoplay() {
-        return repository.isRegistered();
+        return repository.isAutoplayEnabled();
     }
 
     public void setAutoplay(boolean value) {
         // The same gate and revert pattern is used by setLock, setHideLock and setRandomize.
         if (repository.isRepeatEnabled()) {
             view.logAutoplay(value);
-            repository.setPlayerReady(value);
+            repository.setAutoplayEnabled(value);
         } else {
             view.drawAutoplay(!value);
             navigator.openPremium(true);
@@ -71,11 +71,11 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     public void setLock(boolean value) {
         if (repository.isRepeatEnabled()) {
             view.logLock(value);
-            repository.setMuted(value);
+            repository.setLockEnabled(value);
             // Lock and hide lock exclude each other: enabling one turns the other off in the
             // repository and the view.
             if (value) {
-                repository.setAdShowing(false);
+                repository.setLockHidden(false);
                 view.drawHideLock(false);
             }
         } else {
@@ -94,16 +94,16 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
         if (repository.isNetworkAvailable()) {
             if (!value) {
                 view.logAutoDownload(value);
-                repository.setCaptionsEnabled(value);
-                // Disabling stores false, then calls onStop. Enabling stores true, then calls
-                // onStart.
-                repository.onStop();
+                repository.setAutoDownloadEnabled(value);
+                // Disabling stores false, then calls stopDownloadService. Enabling stores true, then
+                // calls onStart.
+                repository.stopDownloadService();
             } else {
                 DiskSpace diskSpace = repository.getDiskSpace();
                 // Short on space: the switch reverts and the dialog reports the needed space.
                 if (diskSpace.getEnoughSpace()) {
                     view.logAutoDownload(value);
-                    repository.setCaptionsEnabled(value);
+                    repository.setAutoDownloadEnabled(value);
                     repository.onStart();
                 } else {
                     view.drawAutoDownload(!value);
@@ -120,9 +120,9 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     public void setHideLock(boolean value) {
         if (repository.isRepeatEnabled()) {
             view.logHideLock(value);
-            repository.setAdShowing(value);
+            repository.setLockHidden(value);
             if (value) {
-                repository.setMuted(false);
+                repository.setLockEnabled(false);
                 view.drawLock(false);
             }
         } else {
@@ -133,7 +133,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public boolean isRandomize() {
-        return repository.isPlayerReady();
+        return repository.isRandomizeEnabled();
     }
 
 
@@ -157,16 +157,16 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public void start() {
-        view.drawRandomize(repository.isPlayerReady());
-        view.drawLock(repository.isOfflineMode());
-        view.drawHideLock(repository.isLoggedInOffline());
-        view.drawAutoplay(repository.isRegistered());
+        view.drawRandomize(repository.isRandomizeEnabled());
+        view.drawLock(repository.isLockEnabled());
+        view.drawHideLock(repository.isLockHidden());
+        view.drawAutoplay(repository.isAutoplayEnabled());
         view.drawAutoDownload(repository.isMuted());
         view.showAdsSetting(!repository.isNetworkAvailable());
 
         // Blank ids are ignored; the unhide option needs at least one non-blank id.
         Collection<String> nonBlankIds = new ArrayList<String>();
-        for (String id : repository.getSearchHistory()) {
+        for (String id : repository.getHiddenVideoIds()) {
             if (!StringsKt.isBlank(id)) {
                 nonBlankIds.add(id);
             }
@@ -178,17 +178,17 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public void deleteDownloads() {
-        repository.setCaptionsEnabled(false);
+        repository.setAutoDownloadEnabled(false);
         view.drawAutoDownload(false);
-        // The flag and the switch are reset before the search history is cleared.
-        repository.clearSearchHistory();
+        // The flag and the switch are reset before the downloads are deleted.
+        repository.deleteDownloads();
     }
 
     @Override
     public void unhideAllVideos() {
         // The library is refreshed off the calling thread, then the app restarts.
         BackgroundExecutor.getExecutor().submit(() -> {
-            repository.refreshLibrary();
+            repository.unhideAllVideos();
             navigator.restart(false);
         });
 
@@ -202,7 +202,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
         // Shown when at least one stored id is not blank
         boolean hasNonBlankId = false;
-        for (String id : repository.getSearchHistory()) {
+        for (String id : repository.getHiddenVideoIds()) {
             if (!StringsKt.isBlank(id)) {
                 hasNonBlankId = true;
                 break;

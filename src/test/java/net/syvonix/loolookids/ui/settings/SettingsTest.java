@@ -79,7 +79,7 @@ public class SettingsTest {
         lock.performClick();
 
         assertFalse(lock.isChecked());
-        assertFalse(repository.isOfflineMode());
+        assertFalse(repository.isLockEnabled());
         Intent premium = shadowOf(activity).getNextStartedActivity();
         assertEquals("net.syvonix.loolookids.ui.subscribe.SubscribeActivity", premium.getComponent().getClassName());
         assertTrue(premium.getBooleanExtra("unlocked", false));
@@ -117,8 +117,8 @@ public class SettingsTest {
     @Test
     public void unhideBringsHiddenVideosBackAndKeepsTheOtherSettings() throws Exception {
         repository.setLanguage(repository.getAppSettingsConfig().getLanguages().get(1));
-        repository.setPlayerReady(true); // autoplay on
-        repository.getVideoIdsForChannel("en4");
+        repository.setAutoplayEnabled(true); // autoplay on
+        repository.hideVideo("en4");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View unhide = activity.findViewById(R.id.tvUnhide);
         assertEquals(View.VISIBLE, unhide.getVisibility());
@@ -126,9 +126,9 @@ public class SettingsTest {
         unhide.performClick();
         AppTestRule.settle();
 
-        assertTrue(repository.getSearchHistory().isEmpty());
+        assertTrue(repository.getHiddenVideoIds().isEmpty());
         assertEquals("de", repository.getCurrentLanguage().getCode());
-        assertTrue(repository.isRegistered());
+        assertTrue(repository.isAutoplayEnabled());
         assertEquals(3, repository.getAppSettingsConfig().getLanguages().size());
         assertEquals("net.syvonix.loolookids.ui.splash.SplashActivity", started(activity));
     }
