@@ -180,7 +180,7 @@ class AppPreferencesImpl(private val context: Context) : AppSettings {
 
     override fun getThumbnailUrl(video: Video): String? {
         return FileUtils.getSearchCacheImageFileForKey(context, video.getThumbnailKey()).firstOrNull { it.exists() }
-            ?.let { "file://" + it.absolutePath }
+            ?.let { FileUtils.FILE_PREFIX + it.absolutePath }
     }
 
     override fun generateThumbnail(video: Video) {

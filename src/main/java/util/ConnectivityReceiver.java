@@ -12,7 +12,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("ConnChangeReceiver", "ConnectivityChangeReceiver");
-        // Broadcasts with a null context or while not connected do nothing.
+        // Broadcasts with a null context or while not on Wi-Fi do nothing.
         if (context != null && Analytics.isOnWifi(context)) {
             VideoRepository repository = ServiceLocator.INSTANCE.createRepository(context);
             // Only a muted repository is restarted. Otherwise the broadcast has no effect.

@@ -223,9 +223,9 @@ public final class HomePresenter implements HomeView {
                 return;
             }
         }
-        // Videos whose identifier is in the search history are dropped. For example, short-form
-        // ids [a, b, c] with history [b] leave [a, c].
-        List<String> historyIds = this.repository.getHiddenVideoIds();
+        // Videos whose identifier is hidden are dropped. For example, short-form
+        // ids [a, b, c] with [b] hidden leave [a, c].
+        List<String> hiddenIds = this.repository.getHiddenVideoIds();
         List<Video> filteredVideos;
         AppVideosFeed feed = this.videosFeed;
         List<AppPlaylistFeed> playlistFeeds = feed != null ? feed.getFeeds() : null;
@@ -253,7 +253,7 @@ public final class HomePresenter implements HomeView {
                     && (shortFormVideos = videosFeedModel.getShortFormVideos()) != null) {
                 filteredVideos = new ArrayList<>();
                 for (Video video : shortFormVideos) {
-                    if (!historyIds.contains(video.getIdentifier())) {
+                    if (!hiddenIds.contains(video.getIdentifier())) {
                         filteredVideos.add(video);
                     }
                 }

@@ -241,7 +241,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
         )
     }
 
-    private fun onRefreshClicked() {
+    private fun onSettingsClicked() {
         presenter.openSearch()
     }
 
@@ -334,7 +334,7 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
             this::onVideoLongClicked
         )
         binding.vRecyclerBottom.adapter = adapterBottom
-        binding.buttonSettings.setOnClickListener { onRefreshClicked() }
+        binding.buttonSettings.setOnClickListener { onSettingsClicked() }
         binding.buttonSearch.setOnClickListener { onSearchClicked() }
         binding.vPlaylists.isVisible = false
         // When no cutout is reported, both insets are 0 and only the item margin applies.
@@ -347,15 +347,15 @@ class HomeActivity : LooLooActivity(), ThumbnailCallbacks, RewardedAdListener, P
             binding.vRecyclerTop.setPaddingRelative(left + itemMargin, 0, right + itemMargin, 0)
             binding.vRecyclerBottom.setPaddingRelative(left + itemMargin, 0, right + itemMargin, 0)
             binding.vPlaylists.setContentPadding(left + itemMargin, 0, right + itemMargin, 0)
-            val refreshMargin = resources.getDimensionPixelSize(R.dimen.home_logo_start_margin)
+            val buttonMargin = resources.getDimensionPixelSize(R.dimen.home_logo_start_margin)
             // Both buttons use the larger inset so they clear a cutout on either side. For
             // example, insets 80 and 0 with a margin of 24 put both buttons 104 from their edges.
             val actualInset = max(left, right)
-            val paramsRefresh = binding.buttonSettings.layoutParams as ConstraintLayout.LayoutParams
-            paramsRefresh.marginEnd = actualInset + refreshMargin
-            binding.buttonSettings.layoutParams = paramsRefresh
+            val paramsSettings = binding.buttonSettings.layoutParams as ConstraintLayout.LayoutParams
+            paramsSettings.marginEnd = actualInset + buttonMargin
+            binding.buttonSettings.layoutParams = paramsSettings
             val paramsSearch = binding.buttonSearch.layoutParams as ConstraintLayout.LayoutParams
-            paramsSearch.marginStart = actualInset + refreshMargin
+            paramsSearch.marginStart = actualInset + buttonMargin
             binding.buttonSearch.layoutParams = paramsSearch
         }
 

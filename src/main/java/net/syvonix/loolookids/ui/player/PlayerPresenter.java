@@ -439,7 +439,7 @@ public final class PlayerPresenter implements PlayerView {
 
     @Override
     public void saveStartVideo(String videoId) {
-        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.saveStartVideo$lambda$0(this, videoId));
+        BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.saveStartVideoInBackground(this, videoId));
     }
 
     @Override
@@ -451,17 +451,17 @@ public final class PlayerPresenter implements PlayerView {
     public void onLocalVideoPlayFailed(boolean offline) {
         if (this.currentIndex >= 0 && this.currentIndex < this.videos.size()) {
             Video video = this.videos.get(this.currentIndex);
-            BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.onLocalVideoPlayFailed$lambda$4(this, video, offline));
+            BackgroundExecutor.getExecutor().submit(() -> PlayerPresenter.onLocalVideoPlayFailedInBackground(this, video, offline));
         }
     }
 
     @Override
     public void start() {
-        String userName2 = this.repository.getStartVideoId();
-        // The token set by saveStartVideo is cleared before loading. A saved user name skips the ad
+        String savedStartVideoId = this.repository.getStartVideoId();
+        // The id set by saveStartVideo is cleared before loading. A saved start video skips the ad
         // branches.
         this.repository.setStartVideoId(null);
-        this.loadAndPlay(this.currentVideo(), this.currentItem(), false, false, userName2 != null);
+        this.loadAndPlay(this.currentVideo(), this.currentItem(), false, false, savedStartVideoId != null);
     }
 
     private static final void playItem(PlayerPresenter presenter, VideoItem item) {
@@ -502,8 +502,8 @@ public final class PlayerPresenter implements PlayerView {
         presenter.view.playVideo(item, vastUrl);
     }
 
-    private static final void saveStartVideo$lambda$0(PlayerPresenter this$0, String videoId) {
-        this$0.repository.setStartVideoId(videoId);
+    private static final void saveStartVideoInBackground(PlayerPresenter presenter, String videoId) {
+        presenter.repository.setStartVideoId(videoId);
     }
 
     private static final void downloadVideo$lambda$3(PlayerPresenter this$0, Video video) {
@@ -522,10 +522,10 @@ public final class PlayerPresenter implements PlayerView {
         PlayerControlsView.PlayerViewDefaults.navigateToPremium(this$0.view, null, 1, null);
     }
 
-    private static final void onLocalVideoPlayFailed$lambda$4(PlayerPresenter this$0, Video video, boolean offline) {
-        this$0.repository.deleteDownloadedVideo(video);
+    private static final void onLocalVideoPlayFailedInBackground(PlayerPresenter presenter, Video video, boolean offline) {
+        presenter.repository.deleteDownloadedVideo(video);
         if (offline) {
-            VideoRepository.DefaultImpls.downloadVideo(this$0.repository, video, null, 2, null);
+            VideoRepository.DefaultImpls.downloadVideo(presenter.repository, video, null, 2, null);
         }
     }
 }
