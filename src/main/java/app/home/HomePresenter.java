@@ -306,7 +306,7 @@ public final class HomePresenter implements HomeView {
     }
 
     private static final void refreshLanguage(HomePresenter this$0) {
-        // The token is cleared on every resume, before the current language is read.
+        // The start video id is cleared on every resume, before the current language is read.
         this$0.repository.setStartVideoId(null);
 
         AppLanguageModel updatedLanguage = this$0.repository.getCurrentLanguage();
@@ -341,7 +341,7 @@ public final class HomePresenter implements HomeView {
     }
 
     /**
-     * The prompt is skipped on Android TV, while playing, when repeat is off, or within ten days
+     * The prompt is skipped on Android TV, once the review dialog was shown, when repeat is off, or within ten days
      * of the latest purchase date. A missing date counts as 0, so more than ten days have elapsed.
      */
     private final void checkReviewPrompt() {

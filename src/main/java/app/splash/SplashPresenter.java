@@ -25,7 +25,7 @@ import net.syvonix.sharedbilling.model.PurchaseDetail;
 /**
  * Splash screen presenter.
  *
- * Coordinates the splash flow, billing refresh and startup routing.
+ * Coordinates the splash flow, the billing connection and startup routing.
  */
 public final class SplashPresenter implements SplashActions {
     private final VideoRepository repository;

@@ -871,7 +871,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
     /**
      * The service is both bound and started, so it keeps running after the unbind in onStop.
      * presenter is null on the first start, so the foreground start is only used on later starts
-     * while playback is running. On Android 8+ a service started this way must call
+     * while the player is unlocked. On Android 8+ a service started this way must call
      * startForeground promptly. Failures are recorded and swallowed.
      */
     override fun onStart() {
@@ -898,7 +898,7 @@ class PlayerActivity : LooLooActivity(), VideoThumbnailView, PremiumDialog.Liste
     }
 
     /**
-     * With no ad ready, the presenter is told ads finished, so playback is not held waiting.
+     * With no ad ready, the presenter is told no rewarded ad is available, so playback is not held waiting.
      */
     fun playAds() {
         if (adManager.isLoaded()) {

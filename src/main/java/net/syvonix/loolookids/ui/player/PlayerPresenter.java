@@ -70,7 +70,7 @@ public final class PlayerPresenter implements PlayerView {
         this.shuffledVideos = LazyKt.lazy(() -> CollectionsKt.shuffled(this.videos));
         this.effectSpans = new EmojiSpan[0];
         this.mainHandler = new Handler(Looper.getMainLooper());
-        // An offline login turns locking off entirely: locked starts false and lock() does
+        // The hide-lock setting turns locking off entirely: locked starts false and lock() does
         // nothing.
         this.lockDisabled = repository.isLockHidden();
         this.locked = !this.lockDisabled && repository.isLockEnabled();

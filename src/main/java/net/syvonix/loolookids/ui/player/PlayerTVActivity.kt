@@ -321,8 +321,8 @@ class PlayerTVActivity : LooLooTVActivity(),
 
     private fun handleAdEvent(adEvent: AdEvent) {
         when (adEvent.type) {
-            // After the ads finish, sound is restored and watch time restarts for the current
-            // video.
+            // After the ads finish, the ad counters are re-armed and watch time restarts for the
+            // current video.
             AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                 adPlaying = false
                 presenter.onAdFinished(false)

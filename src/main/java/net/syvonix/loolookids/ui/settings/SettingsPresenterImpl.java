@@ -186,7 +186,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public void unhideAllVideos() {
-        // The library is refreshed off the calling thread, then the app restarts.
+        // The videos are unhidden off the calling thread, then the app restarts.
         BackgroundExecutor.getExecutor().submit(() -> {
             repository.unhideAllVideos();
             navigator.restart(false);

@@ -849,7 +849,7 @@ class PlayerService : Service(), PlayerControlsView {
             adEvent: AdEvent,
         ) {
             when (adEvent.type) {
-                // Clears playingAd, unmutes the player, requests the next ad load and resumes
+                // Clears playingAd, re-arms the ad counters, requests the next ad load and resumes
                 // watch-time tracking for the current video.
                 AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                     self.playerStateLD.setValue(self.playerStateLD.value?.copy(playingAd = false))
